@@ -1,0 +1,21 @@
+package app.coroutines
+
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+
+public suspend fun delay(timeMillis: Long) {
+  if (timeMillis <= 0) return // don't delay
+  return suspendCancellableCoroutine sc@ { cont: CancellableContinuation<Unit> ->
+     // if timeMillis == Long.MAX_VALUE then just wait forever, don't schedule.
+    if (timeMillis < Long.MAX_VALUE) {
+      cont.context.getDelay().scheduleResume(timeMillis, cont)
+    }
+  }
+}
+    
+/**
+ * Uses the interceptor's own delay support when it implements DelayProvider, otherwise falls back
+ * to DefaultDelay.
+ */
+internal fun CoroutineContext.getDelay(): DelayProvider =
+    get(ContinuationInterceptor) as? DelayProvider ?: DefaultDelay

@@ -1,0 +1,32 @@
+package io.gallero.sdk.di;
+
+import android.app.ActivityManager;
+
+import javax.inject.Provider;
+
+import l6.e_2;
+
+public final class AndroidModule_ProvidesActivityManagerFactory implements Provider<ActivityManager> {
+  private final AndroidModule module;
+
+  public AndroidModule_ProvidesActivityManagerFactory(AndroidModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ActivityManager get() {
+    return providesActivityManager(module);
+  }
+
+  public static AndroidModule_ProvidesActivityManagerFactory create(AndroidModule module) {
+    return new AndroidModule_ProvidesActivityManagerFactory(module);
+  }
+
+  /**
+   * Asks the module again on every call. The value passes through e_2.e and must be an
+   * ActivityManager, or the cast throws.
+   */
+  public static ActivityManager providesActivityManager(AndroidModule instance) {
+    return (ActivityManager) e_2.e(instance.providesActivityManager());
+  }
+}

@@ -1,0 +1,32 @@
+package io.gallero.sdk.di;
+
+import android.app.DownloadManager;
+
+import javax.inject.Provider;
+
+import l6.e_2;
+
+public final class AndroidModule_ProvidesDownloadManagerFactory implements Provider<DownloadManager> {
+  private final AndroidModule module;
+
+  public AndroidModule_ProvidesDownloadManagerFactory(AndroidModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public DownloadManager get() {
+    return providesDownloadManager(module);
+  }
+
+  public static AndroidModule_ProvidesDownloadManagerFactory create(AndroidModule module) {
+    return new AndroidModule_ProvidesDownloadManagerFactory(module);
+  }
+
+  /**
+   * Asks the module again on every call. The value passes through e_2.e and must be a
+   * DownloadManager, or the cast throws.
+   */
+  public static DownloadManager providesDownloadManager(AndroidModule instance) {
+    return (DownloadManager) e_2.e(instance.providesDownloadManager());
+  }
+}

@@ -1,0 +1,93 @@
+package io.gallero.sdk.di;
+
+import android.content.Context;
+
+import io.gallero.sap.SapManager;
+import io.gallero.sdk.docprocessing.DocumentProcessor;
+import io.gallero.sdk.docprocessing.compose.SimpleComposer;
+import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor;
+import io.gallero.sdk.persistence.DocumentStoreStrategy;
+import io.gallero.sdk.persistence.cleanup.Cleaner;
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+import io.gallero.sdk.process.PDFRenderer;
+
+import j7.a_2;
+
+import l6.e_2;
+
+/**
+ * Builds a PDFRenderer from the module and eight providers. The constructor only stores the
+ * providers, so nothing is resolved until get() is called.
+ */
+public final class GalleroSdkModule_PdfRendererFactory implements a_2 {
+  private final GalleroSdkModule module;
+
+  private final a_2 contextProvider;
+
+  private final a_2 fileIOProcessorProvider;
+
+  private final a_2 draftExtractorProvider;
+
+  private final a_2 documentProcessorProvider;
+
+  private final a_2 documentStoreStrategyProvider;
+
+  private final a_2 simpleComposerProvider;
+
+  private final a_2 cleanerProvider;
+
+  private final a_2 sapManagerProvider;
+
+  /**
+   * The parameter order must stay the same here, in create and in the call inside get(). Every
+   * provider has the same declared type, so the compiler cannot catch two swapped arguments.
+   */
+  public GalleroSdkModule_PdfRendererFactory(GalleroSdkModule module,
+      a_2 contextProvider,
+      a_2 fileIOProcessorProvider,
+      a_2 draftExtractorProvider,
+      a_2 documentProcessorProvider,
+      a_2 documentStoreStrategyProvider,
+      a_2 simpleComposerProvider,
+      a_2 cleanerProvider, a_2 sapManagerProvider) {
+    this.module = module;
+    this.contextProvider = contextProvider;
+    this.fileIOProcessorProvider = fileIOProcessorProvider;
+    this.draftExtractorProvider = draftExtractorProvider;
+    this.documentProcessorProvider = documentProcessorProvider;
+    this.documentStoreStrategyProvider = documentStoreStrategyProvider;
+    this.simpleComposerProvider = simpleComposerProvider;
+    this.cleanerProvider = cleanerProvider;
+    this.sapManagerProvider = sapManagerProvider;
+  }
+
+  @Override
+  public PDFRenderer get() {
+    // Every call asks all eight providers again, from context to sapManager, and calls the module
+    // once more. No instance is kept between calls. The casts are unchecked, so a provider
+    // yielding another type throws ClassCastException here.
+    return pdfRenderer(module, (Context) contextProvider.get(), (FileIOProcessor) fileIOProcessorProvider.get(), (DocumentDraftExtractor) draftExtractorProvider.get(), (DocumentProcessor) documentProcessorProvider.get(), (DocumentStoreStrategy) documentStoreStrategyProvider.get(), (SimpleComposer) simpleComposerProvider.get(), (Cleaner) cleanerProvider.get(), (SapManager) sapManagerProvider.get());
+  }
+
+  public static GalleroSdkModule_PdfRendererFactory create(GalleroSdkModule module,
+      a_2 contextProvider,
+      a_2 fileIOProcessorProvider,
+      a_2 draftExtractorProvider,
+      a_2 documentProcessorProvider,
+      a_2 documentStoreStrategyProvider,
+      a_2 simpleComposerProvider,
+      a_2 cleanerProvider, a_2 sapManagerProvider) {
+    return new GalleroSdkModule_PdfRendererFactory(module, contextProvider, fileIOProcessorProvider, draftExtractorProvider, documentProcessorProvider, documentStoreStrategyProvider, simpleComposerProvider, cleanerProvider, sapManagerProvider);
+  }
+
+  /**
+   * Static entry for callers that already hold all nine values. A null instance throws
+   * NullPointerException before anything is built.
+   */
+  public static PDFRenderer pdfRenderer(GalleroSdkModule instance, Context context,
+      FileIOProcessor fileIOProcessor, DocumentDraftExtractor draftExtractor,
+      DocumentProcessor documentProcessor, DocumentStoreStrategy documentStoreStrategy,
+      SimpleComposer simpleComposer, Cleaner cleaner, SapManager sapManager) {
+    return (PDFRenderer) e_2.e(instance.pdfRenderer(context, fileIOProcessor, draftExtractor, documentProcessor, documentStoreStrategy, simpleComposer, cleaner, sapManager));
+  }
+}

@@ -1,0 +1,36 @@
+package io.gallero.sdk.di;
+
+import io.gallero.sdk.ui.result.ResultStorage;
+
+import j7.a_2;
+
+import l6.e_2;
+
+/**
+ * Needs only the module. Each get() calls provideMedicalCertificateRecognizerResultStorage again,
+ * so instance sharing is decided by the module.
+ */
+public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory implements a_2 {
+  private final GalleroSdkModule module;
+
+  public GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory(
+      GalleroSdkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ResultStorage<Object> get() {
+    return provideMedicalCertificateRecognizerResultStorage(module);
+  }
+
+  public static GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory create(
+      GalleroSdkModule module) {
+    return new GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory(module);
+  }
+
+  public static ResultStorage<Object> provideMedicalCertificateRecognizerResultStorage(
+      GalleroSdkModule instance) {
+    // A null instance throws NullPointerException here.
+    return (ResultStorage<Object>) e_2.e(instance.provideMedicalCertificateRecognizerResultStorage());
+  }
+}

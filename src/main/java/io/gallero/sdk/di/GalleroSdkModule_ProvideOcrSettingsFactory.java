@@ -1,0 +1,33 @@
+package io.gallero.sdk.di;
+
+import io.gallero.sdk.ocr.intelligence.OcrSettings;
+
+import inject.InstanceProvider;
+
+import checks.NullChecks;
+
+/**
+ * Needs only the module. Each get() calls provideOcrSettings again, so any sharing of one
+ * OcrSettings instance is decided by the module.
+ */
+public final class GalleroSdkModule_ProvideOcrSettingsFactory implements InstanceProvider {
+  private final GalleroSdkModule module;
+
+  public GalleroSdkModule_ProvideOcrSettingsFactory(GalleroSdkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public OcrSettings get() {
+    return provideOcrSettings(module);
+  }
+
+  public static GalleroSdkModule_ProvideOcrSettingsFactory create(GalleroSdkModule module) {
+    return new GalleroSdkModule_ProvideOcrSettingsFactory(module);
+  }
+
+  public static OcrSettings provideOcrSettings(GalleroSdkModule instance) {
+    // The module's value goes through NullChecks.requireNonNull before the cast.
+    return (OcrSettings) NullChecks.requireNonNull(instance.provideOcrSettings());
+  }
+}

@@ -1,0 +1,52 @@
+package io.gallero.sdk.di;
+
+import io.gallero.sdk.core.contourdetector.ContourDetector;
+import io.gallero.sdk.docprocessing.DraftPageProcessor;
+import io.gallero.sdk.persistence.DraftPageFileStorage;
+import io.gallero.sdk.process.ImageProcessor;
+
+import j7.a_2;
+
+import l6.e_2;
+
+/**
+ * Takes DraftPageFileStorage where the page-processor factory takes PageFileStorage. The detector
+ * and processor slots are the same.
+ */
+public final class GalleroSdkModule_ProvidesDraftPageProcessorFactory implements a_2 {
+  private final GalleroSdkModule module;
+
+  private final a_2 storage;
+
+  private final a_2 detector;
+
+  private final a_2 processor;
+
+  public GalleroSdkModule_ProvidesDraftPageProcessorFactory(GalleroSdkModule module,
+      a_2 storage, a_2 detector, a_2 processor) {
+    this.module = module;
+    this.storage = storage;
+    this.detector = detector;
+    this.processor = processor;
+  }
+
+  /**
+   * Each call resolves storage, detector and processor in that order. Any wrong provider type
+   * fails here with a ClassCastException.
+   */
+  @Override
+  public DraftPageProcessor get() {
+    return providesDraftPageProcessor(module, (DraftPageFileStorage) storage.get(), (ContourDetector) detector.get(),
+        (ImageProcessor) processor.get());
+  }
+
+  public static GalleroSdkModule_ProvidesDraftPageProcessorFactory create(GalleroSdkModule module,
+      a_2 storage, a_2 detector, a_2 processor) {
+    return new GalleroSdkModule_ProvidesDraftPageProcessorFactory(module, storage, detector, processor);
+  }
+
+  public static DraftPageProcessor providesDraftPageProcessor(GalleroSdkModule module,
+      DraftPageFileStorage storage, ContourDetector detector, ImageProcessor processor) {
+    return (DraftPageProcessor) e_2.e(module.providesDraftPageProcessor(storage, detector, processor));
+  }
+}

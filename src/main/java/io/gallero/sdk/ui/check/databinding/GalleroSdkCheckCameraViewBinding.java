@@ -1,0 +1,216 @@
+package io.gallero.sdk.ui.check.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import io.gallero.sdk.ui.FadeAnimationView;
+import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding;
+import io.gallero.sdk.ui.camera.FinderOverlayView;
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
+import io.gallero.sdk.ui.check.R;
+import io.gallero.sdk.ui.utils.CheckableFrameLayout;
+import io.gallero.sdk.ui.utils.CheckableImageButton;
+
+import n1.a_2;
+
+/**
+ * View binding for the {@code gallero_sdk_check_camera_view} layout.
+ */
+public final class GalleroSdkCheckCameraViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  /**
+   * Holds the nested binding, not the view; its view is reached through its getRoot().
+   */
+  @NonNull
+  public final GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView;
+
+  /**
+   * Same object as the root view.
+   */
+  @NonNull
+  public final ConstraintLayout cameraRootLayout;
+
+  @NonNull
+  public final Toolbar cameraTopToolbar;
+
+  @NonNull
+  public final TextView cancelBtn;
+
+  @NonNull
+  public final FadeAnimationView fadeAnimationView;
+
+  @NonNull
+  public final ConstraintLayout finderCenterPlaceholder;
+
+  @NonNull
+  public final FinderOverlayView finderOverlay;
+
+  @NonNull
+  public final CheckableFrameLayout flashBtn;
+
+  @NonNull
+  public final CheckableImageButton flashIcon;
+
+  @NonNull
+  public final AppCompatTextView hint;
+
+  @NonNull
+  public final ProgressBar progressView;
+
+  @NonNull
+  public final GalleroCameraContainerView galleroCameraView;
+
+  @NonNull
+  public static GalleroSdkCheckCameraViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public View getRoot() {
+    return getRoot_2();
+  }
+
+  @NonNull
+  public static GalleroSdkCheckCameraViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached so the root itself, not the parent, reaches bind. The parent
+    // still determines the layout params.
+    final View root = inflater.inflate(R.layout.gallero_sdk_check_camera_view, parent, false);
+    if (attachToParent) {
+      // attachToParent true requires a non-null parent.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot_2() {
+    return rootView;
+  }
+
+  private GalleroSdkCheckCameraViewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionView,
+      @NonNull ConstraintLayout cameraRootLayout, @NonNull Toolbar cameraTopToolbar,
+      @NonNull TextView cancelBtn, @NonNull FadeAnimationView fadeAnimationView,
+      @NonNull ConstraintLayout finderCenterPlaceholder, @NonNull FinderOverlayView finderOverlay,
+      @NonNull CheckableFrameLayout flashBtn, @NonNull CheckableImageButton flashIcon,
+      @NonNull AppCompatTextView hint, @NonNull ProgressBar progressView,
+      @NonNull GalleroCameraContainerView galleroCameraView) {
+    this.rootView = rootView;
+    this.cameraPermissionView = cameraPermissionView;
+    this.cameraRootLayout = cameraRootLayout;
+    this.cameraTopToolbar = cameraTopToolbar;
+    this.cancelBtn = cancelBtn;
+    this.fadeAnimationView = fadeAnimationView;
+    this.finderCenterPlaceholder = finderCenterPlaceholder;
+    this.finderOverlay = finderOverlay;
+    this.flashBtn = flashBtn;
+    this.flashIcon = flashIcon;
+    this.hint = hint;
+    this.progressView = progressView;
+    this.galleroCameraView = galleroCameraView;
+  }
+
+  @NonNull
+  public static GalleroSdkCheckCameraViewBinding bind(@NonNull View rootView) {
+    View view;
+    int id;
+    // Each lookup sets id first, and a null result breaks out with id naming that view. Only the
+    // first missing view is reported, so lookup order decides which one it is.
+    missingId: {
+      id = R.id.camera_permission_view;
+      // Kept as a plain View because it is handed to the nested binding, not stored itself.
+      view = a_2.a(rootView, id);
+      if (view == null) {
+        break missingId;
+      }
+      // The included placeholder is bound by its own class, which checks its own children and
+      // throws its own exception naming them. That class also casts this view to LinearLayout.
+      final GalleroSdkCameraViewPermissionPlaceholderBinding cameraPermissionViewBinding = GalleroSdkCameraViewPermissionPlaceholderBinding
+          .bind(view);
+
+      // The root view itself is the cameraRootLayout
+      final ConstraintLayout cameraRootLayout = (ConstraintLayout) rootView;
+
+      id = R.id.cameraTopToolbar;
+      final Toolbar cameraTopToolbar = (Toolbar) a_2.a(rootView, id);
+      if (cameraTopToolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.cancelBtn;
+      final TextView cancelBtn = (TextView) a_2.a(rootView, id);
+      if (cancelBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.fade_animation_view;
+      final FadeAnimationView fadeAnimationView = (FadeAnimationView) a_2.a(rootView, id);
+      if (fadeAnimationView == null) {
+        break missingId;
+      }
+
+      id = R.id.finder_center_placeholder;
+      final ConstraintLayout finderCenterPlaceholder = (ConstraintLayout) a_2.a(rootView, id);
+      if (finderCenterPlaceholder == null) {
+        break missingId;
+      }
+
+      id = R.id.finder_overlay;
+      final FinderOverlayView finderOverlay = (FinderOverlayView) a_2.a(rootView, id);
+      if (finderOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.flashBtn;
+      final CheckableFrameLayout flashBtn = (CheckableFrameLayout) a_2.a(rootView, id);
+      if (flashBtn == null) {
+        break missingId;
+      }
+
+      id = R.id.flash_icon;
+      final CheckableImageButton flashIcon = (CheckableImageButton) a_2.a(rootView, id);
+      if (flashIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.hint;
+      final AppCompatTextView hint = (AppCompatTextView) a_2.a(rootView, id);
+      if (hint == null) {
+        break missingId;
+      }
+
+      id = R.id.progressView;
+      final ProgressBar progressView = (ProgressBar) a_2.a(rootView, id);
+      if (progressView == null) {
+        break missingId;
+      }
+
+      id = R.id.gallero_camera_view;
+      final GalleroCameraContainerView galleroCameraView = (GalleroCameraContainerView) a_2.a(rootView, id);
+      if (galleroCameraView == null) {
+        break missingId;
+      }
+
+      // rootView fills both rootView and cameraRootLayout. The cast throws ClassCastException if
+      // the root is not a ConstraintLayout.
+      return new GalleroSdkCheckCameraViewBinding((ConstraintLayout) rootView,
+          cameraPermissionViewBinding, cameraRootLayout, cameraTopToolbar, cancelBtn,
+          fadeAnimationView, finderCenterPlaceholder, finderOverlay, flashBtn, flashIcon, hint,
+          progressView, galleroCameraView);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

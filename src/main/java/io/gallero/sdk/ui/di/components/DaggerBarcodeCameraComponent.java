@@ -1,0 +1,258 @@
+package io.gallero.sdk.ui.di.components;
+
+import android.content.Context;
+
+import androidx.lifecycle.n0_2;
+
+import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
+import io.gallero.sdk.ui.di.modules.BarcodeModule;
+import io.gallero.sdk.ui.di.modules.BarcodeModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory;
+import io.gallero.sdk.ui.di.modules.DispatchersModule;
+import io.gallero.sdk.ui.di.modules.DispatchersModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.PermissionsModule;
+import io.gallero.sdk.ui.di.modules.PermissionsModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.ViewModelFactoryModule;
+import io.gallero.sdk.ui.di.modules.ViewModelFactoryModule_BindViewModelFactoryFactory;
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel;
+import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity;
+import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity_MembersInjector;
+import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
+import io.gallero.sdk.ui.view.base.PermissionViewModel;
+import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
+import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase_Factory;
+import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase_Factory;
+
+import l6.e_2;
+
+/**
+ * Entry point for the barcode scanner screen. Get a builder, set its parts, call build(), then
+ * inject the activity.
+ */
+public final class DaggerBarcodeCameraComponent {
+    private DaggerBarcodeCameraComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Each setter stores its argument and returns this for chaining. Calling the same setter again
+     * replaces the earlier value.
+     */
+    public static final class Builder {
+        private BarcodeModule barcodeModule;
+
+        private ViewModelFactoryModule viewModelFactoryModule;
+
+        private PermissionsModule permissionsModule;
+
+        private SDKUIComponent sDKUIComponent;
+
+        private DispatchersModule dispatchersModule;
+
+        private Builder() {
+        }
+
+        public Builder barcodeModule(BarcodeModule barcodeModule) {
+            this.barcodeModule = e_2.b(barcodeModule);
+            return this;
+        }
+
+        public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
+            this.viewModelFactoryModule = e_2.b(viewModelFactoryModule);
+            return this;
+        }
+
+        public Builder permissionsModule(PermissionsModule permissionsModule) {
+            this.permissionsModule = e_2.b(permissionsModule);
+            return this;
+        }
+
+        public Builder dispatchersModule(DispatchersModule dispatchersModule) {
+            this.dispatchersModule = e_2.b(dispatchersModule);
+            return this;
+        }
+
+        public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
+            this.sDKUIComponent = e_2.b(sDKUIComponent);
+            return this;
+        }
+
+        /**
+         * barcodeModule and the SDK UI component get no fallback instance here. The other three
+         * modules are created with their no-argument constructors when they are unset. Those
+         * defaults are written back into the builder fields, so a second build() on the same
+         * builder hands the same module instances to the new component.
+         */
+        public BarcodeCameraComponent build() {
+            e_2.a(barcodeModule, BarcodeModule.class);
+            if (viewModelFactoryModule == null) {
+                this.viewModelFactoryModule = new ViewModelFactoryModule();
+            }
+            if (permissionsModule == null) {
+                this.permissionsModule = new PermissionsModule();
+            }
+            if (dispatchersModule == null) {
+                this.dispatchersModule = new DispatchersModule();
+            }
+            e_2.a(sDKUIComponent, SDKUIComponent.class);
+            return new BarcodeCameraComponentImpl(barcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
+        }
+    }
+
+    /**
+     * Keeps one provider per dependency for the component's lifetime. All of them are set once in
+     * initialize() and only read afterwards.
+     */
+    private static final class BarcodeCameraComponentImpl implements BarcodeCameraComponent {
+        private final SDKUIComponent component;
+
+        private final BarcodeCameraComponentImpl self = this;
+
+        private j7.a_2 barcodeDetectorProvider;
+
+        private j7.a_2 barcodeFileStorageProvider;
+
+        private j7.a_2 imageFileIOProcessorProvider;
+
+        private j7.a_2 saveBarcodeTakenPictureUseCase;
+
+        private j7.a_2 saveBarcodePreviewFrameUseCase;
+
+        private j7.a_2 barcodeScanningSession;
+
+        private j7.a_2 dispatchersViewModelFactoryProvider;
+
+        private j7.a_2 barcodeCameraViewModelProvider;
+
+        private j7.a_2 contextProvider;
+
+        private j7.a_2 checkCameraPermissionUseCase;
+
+        private j7.a_2 permissionViewModelProvider;
+
+        private j7.a_2 viewModelProviderMap;
+
+        private j7.a_2 viewModelFactoryProvider;
+
+        /**
+         * The SDK UI component is also kept directly, because injection reads the camera UI
+         * settings from it without going through a provider.
+         */
+        private BarcodeCameraComponentImpl(BarcodeModule barcodeModule, ViewModelFactoryModule viewModelFactoryModule, PermissionsModule permissionsModule, DispatchersModule dispatchersModule, SDKUIComponent sDKUIComponentParam) {
+            this.component = sDKUIComponentParam;
+            initialize(barcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponentParam);
+        }
+
+        /**
+         * Order matters here. Each field is passed to a later factory after it is assigned, so
+         * moving a line above the one that sets its input would pass a null provider. The sequence
+         * is storage and IO processor, then the two save use cases, then session and dispatchers,
+         * then the camera view model. After that come context, permission check and permission
+         * view model, and last the map and the factory built from it.
+         */
+        private void initialize(final BarcodeModule barcodeModule, final ViewModelFactoryModule viewModelFactoryModule, final PermissionsModule permissionsModule, final DispatchersModule dispatchersModule, final SDKUIComponent sDKUIComponentParam) {
+            this.barcodeDetectorProvider = new BarcodeCameraBarcodeDetectorProvider(sDKUIComponentParam);
+            this.barcodeFileStorageProvider = new BarcodeCameraFileStorageProvider(sDKUIComponentParam);
+            this.imageFileIOProcessorProvider = new BarcodeCameraImageFileIOProcessorProvider(sDKUIComponentParam);
+            this.saveBarcodeTakenPictureUseCase = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+            this.saveBarcodePreviewFrameUseCase = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+            // The session, both view models and the view model factory are wrapped with l6.c_2.b.
+            // The remaining providers are passed on as they were built.
+            this.barcodeScanningSession = l6.c_2.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
+            this.dispatchersViewModelFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModule);
+            this.barcodeCameraViewModelProvider = l6.c_2.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
+            this.contextProvider = new BarcodeCameraContextProvider(sDKUIComponentParam);
+            this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
+            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            // Keys are the view model classes this component serves. The 2 matches the two entries
+            // put below, so keep them in step when adding a view model.
+            this.viewModelProviderMap = l6.d_2.b(2).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+        }
+
+        /**
+         * Camera UI settings are fetched from the SDK UI component on every injection. The factory
+         * comes from viewModelFactoryProvider.
+         */
+        private BarcodeScannerActivity injectCameraActivity(BarcodeScannerActivity instance) {
+            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, e_2.d(component.cameraUiSettings()));
+            BaseBarcodeScannerActivity_MembersInjector.injectFactory(instance, (n0_2.b_2) viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(BarcodeScannerActivity barcodeScannerActivity) {
+            injectCameraActivity(barcodeScannerActivity);
+        }
+
+        /**
+         * Adapts the SDK UI component to the provider type. get() asks the component on each call,
+         * so constructing this in initialize() fetches nothing yet.
+         */
+        private static final class BarcodeCameraBarcodeDetectorProvider implements j7.a_2<GalleroBarcodeDetector> {
+            private final SDKUIComponent component;
+
+            BarcodeCameraBarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public GalleroBarcodeDetector get() {
+                return e_2.d(component.barcodeDetector());
+            }
+        }
+
+        /**
+         * Same pattern for barcode file storage, which both save use cases share.
+         */
+        private static final class BarcodeCameraFileStorageProvider implements j7.a_2<BarcodeFileStorage> {
+            private final SDKUIComponent component;
+
+            BarcodeCameraFileStorageProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public BarcodeFileStorage get() {
+                return e_2.d(component.barcodeFileStorage());
+            }
+        }
+
+        /**
+         * Same pattern for the image file IO processor, also shared by both save use cases.
+         */
+        private static final class BarcodeCameraImageFileIOProcessorProvider implements j7.a_2<ImageFileIOProcessor> {
+            private final SDKUIComponent component;
+
+            BarcodeCameraImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public ImageFileIOProcessor get() {
+                return e_2.d(component.imageFileIOProcessor());
+            }
+        }
+
+        /**
+         * Same pattern for Context, which only the camera permission check uses.
+         */
+        private static final class BarcodeCameraContextProvider implements j7.a_2<Context> {
+            private final SDKUIComponent component;
+
+            BarcodeCameraContextProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public Context get() {
+                return e_2.d(component.provideContext());
+            }
+        }
+    }
+}

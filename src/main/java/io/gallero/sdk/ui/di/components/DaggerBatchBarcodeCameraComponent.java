@@ -1,0 +1,282 @@
+package io.gallero.sdk.ui.di.components;
+
+import android.content.Context;
+
+import androidx.lifecycle.n0_2;
+
+import io.gallero.sdk.barcode.GalleroBarcodeDetector;
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
+import io.gallero.sdk.ui.di.modules.BarcodeModule;
+import io.gallero.sdk.ui.di.modules.BarcodeModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory;
+import io.gallero.sdk.ui.di.modules.BatchBarcodeModule;
+import io.gallero.sdk.ui.di.modules.BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory;
+import io.gallero.sdk.ui.di.modules.BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory;
+import io.gallero.sdk.ui.di.modules.DispatchersModule;
+import io.gallero.sdk.ui.di.modules.DispatchersModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.PermissionsModule;
+import io.gallero.sdk.ui.di.modules.PermissionsModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.ViewModelFactoryModule;
+import io.gallero.sdk.ui.di.modules.ViewModelFactoryModule_BindViewModelFactoryFactory;
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel;
+import io.gallero.sdk.ui.view.barcode.BaseBarcodeScannerActivity_MembersInjector;
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeListViewModel;
+import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity;
+import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
+import io.gallero.sdk.ui.view.base.PermissionViewModel;
+import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
+import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase_Factory;
+import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase_Factory;
+
+import l6.e_2;
+
+/**
+ * Entry point for the batch barcode scanner screen. Get a builder, set its parts, call build(),
+ * then inject the activity.
+ */
+public final class DaggerBatchBarcodeCameraComponent {
+    private DaggerBatchBarcodeCameraComponent() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Each setter stores its argument and returns this for chaining. Calling the same setter again
+     * replaces the earlier value.
+     */
+    public static final class Builder {
+        private BarcodeModule barcodeModule;
+
+        private BatchBarcodeModule batchBarcodeModule;
+
+        private ViewModelFactoryModule viewModelFactoryModule;
+
+        private PermissionsModule permissionsModule;
+
+        private SDKUIComponent sDKUIComponent;
+
+        private DispatchersModule dispatchersModule;
+
+        private Builder() {
+        }
+
+        public Builder barcodeModule(BarcodeModule barcodeModule) {
+            this.barcodeModule = e_2.b(barcodeModule);
+            return this;
+        }
+
+        public Builder batchBarcodeModule(BatchBarcodeModule batchBarcodeModule) {
+            this.batchBarcodeModule = e_2.b(batchBarcodeModule);
+            return this;
+        }
+
+        public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
+            this.viewModelFactoryModule = e_2.b(viewModelFactoryModule);
+            return this;
+        }
+
+        public Builder permissionsModule(PermissionsModule permissionsModule) {
+            this.permissionsModule = e_2.b(permissionsModule);
+            return this;
+        }
+
+        public Builder dispatchersModule(DispatchersModule dispatchersModule) {
+            this.dispatchersModule = e_2.b(dispatchersModule);
+            return this;
+        }
+
+        public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
+            this.sDKUIComponent = e_2.b(sDKUIComponent);
+            return this;
+        }
+
+        /**
+         * barcodeModule, batchBarcodeModule and the SDK UI component get no fallback instance
+         * here. The other three modules are created with their no-argument constructors when they
+         * are unset. Those defaults are written back into the builder fields, so a second build()
+         * on the same builder reuses the same module instances.
+         */
+        public BatchBarcodeCameraComponent build() {
+            e_2.a(barcodeModule, BarcodeModule.class);
+            e_2.a(batchBarcodeModule, BatchBarcodeModule.class);
+            if (viewModelFactoryModule == null) {
+                this.viewModelFactoryModule = new ViewModelFactoryModule();
+            }
+            if (permissionsModule == null) {
+                this.permissionsModule = new PermissionsModule();
+            }
+            if (dispatchersModule == null) {
+                this.dispatchersModule = new DispatchersModule();
+            }
+            e_2.a(sDKUIComponent, SDKUIComponent.class);
+            return new BatchBarcodeCameraComponentImpl(barcodeModule, batchBarcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
+        }
+    }
+
+    /**
+     * Keeps one provider per dependency for the component's lifetime. All of them are set once in
+     * initialize() and only read afterwards.
+     */
+    private static final class BatchBarcodeCameraComponentImpl implements BatchBarcodeCameraComponent {
+        private final SDKUIComponent component;
+
+        private final BatchBarcodeCameraComponentImpl self = this;
+
+        private j7.a_2 barcodeDetectorProvider;
+
+        private j7.a_2 barcodeFileStorageProvider;
+
+        private j7.a_2 imageFileIOProcessorProvider;
+
+        private j7.a_2 saveBarcodeTakenPictureUseCase;
+
+        private j7.a_2 saveBarcodePreviewFrameUseCase;
+
+        private j7.a_2 barcodeScanningSession;
+
+        private j7.a_2 dispatchersViewModelFactoryProvider;
+
+        private j7.a_2 barcodeCameraViewModelProvider;
+
+        private j7.a_2 formattedBarcodeDataMapper;
+
+        private j7.a_2 batchBarcodeListViewModelProvider;
+
+        private j7.a_2 contextProvider;
+
+        private j7.a_2 checkCameraPermissionUseCase;
+
+        private j7.a_2 permissionViewModelProvider;
+
+        private j7.a_2 viewModelProviderMap;
+
+        private j7.a_2 viewModelFactoryProvider;
+
+        /**
+         * The SDK UI component is also kept directly, because injection reads the camera UI
+         * settings from it without going through a provider.
+         */
+        private BatchBarcodeCameraComponentImpl(BarcodeModule barcodeModule, BatchBarcodeModule batchBarcodeModule, ViewModelFactoryModule viewModelFactoryModule, PermissionsModule permissionsModule, DispatchersModule dispatchersModule, SDKUIComponent sDKUIComponentParam) {
+            this.component = sDKUIComponentParam;
+            initialize(barcodeModule, batchBarcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponentParam);
+        }
+
+        /**
+         * Order matters here. Each field is passed to a later factory after it is assigned, so
+         * moving a line above the one that sets its input would pass a null provider. The batch
+         * list view model needs the mapper, the session and the dispatchers provider, so it must
+         * come after all three.
+         */
+        private void initialize(final BarcodeModule barcodeModule, final BatchBarcodeModule batchBarcodeModule, final ViewModelFactoryModule viewModelFactoryModule, final PermissionsModule permissionsModule, final DispatchersModule dispatchersModule, final SDKUIComponent sDKUIComponentParam) {
+            this.barcodeDetectorProvider = new BatchBarcodeCameraBarcodeDetectorProvider(sDKUIComponentParam);
+            this.barcodeFileStorageProvider = new BatchBarcodeCameraFileStorageProvider(sDKUIComponentParam);
+            this.imageFileIOProcessorProvider = new BatchBarcodeCameraImageFileIOProcessorProvider(sDKUIComponentParam);
+            this.saveBarcodeTakenPictureUseCase = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+            this.saveBarcodePreviewFrameUseCase = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
+            // This one session provider object goes to both the camera view model and the batch
+            // list view model. Replacing it for one of them would give the two screens separate
+            // sources.
+            this.barcodeScanningSession = l6.c_2.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
+            // The dispatchers provider is likewise shared by the camera view model and the batch
+            // list view model.
+            this.dispatchersViewModelFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModule);
+            this.barcodeCameraViewModelProvider = l6.c_2.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
+            // The mapper is built only from batchBarcodeModule, and only the batch list view model
+            // consumes it.
+            this.formattedBarcodeDataMapper = l6.c_2.b(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModule));
+            this.batchBarcodeListViewModelProvider = l6.c_2.b(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModule, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersViewModelFactoryProvider));
+            this.contextProvider = new BatchBarcodeCameraContextProvider(sDKUIComponentParam);
+            this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
+            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            // Keys are the view model classes this component serves: the camera, batch list and
+            // permission view models. The 3 matches the three entries put below, so keep them in
+            // step when adding or removing one.
+            this.viewModelProviderMap = l6.d_2.b(3).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+        }
+
+        /**
+         * Camera UI settings are fetched from the SDK UI component on every injection. The factory
+         * comes from viewModelFactoryProvider. BatchBarcodeScannerActivity is injected through the
+         * same base injectors as the single scanner.
+         */
+        private BatchBarcodeScannerActivity injectBatchCameraActivity(BatchBarcodeScannerActivity instance) {
+            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, e_2.d(component.cameraUiSettings()));
+            BaseBarcodeScannerActivity_MembersInjector.injectFactory(instance, (n0_2.b_2) viewModelFactoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(BatchBarcodeScannerActivity batchBarcodeScannerActivity) {
+            injectBatchCameraActivity(batchBarcodeScannerActivity);
+        }
+
+        /**
+         * Adapts the SDK UI component to the provider type. get() asks the component on each call,
+         * so constructing this in initialize() fetches nothing yet.
+         */
+        private static final class BatchBarcodeCameraBarcodeDetectorProvider implements j7.a_2<GalleroBarcodeDetector> {
+            private final SDKUIComponent component;
+
+            BatchBarcodeCameraBarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public GalleroBarcodeDetector get() {
+                return e_2.d(component.barcodeDetector());
+            }
+        }
+
+        /**
+         * Same pattern for barcode file storage, which both save use cases share.
+         */
+        private static final class BatchBarcodeCameraFileStorageProvider implements j7.a_2<BarcodeFileStorage> {
+            private final SDKUIComponent component;
+
+            BatchBarcodeCameraFileStorageProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public BarcodeFileStorage get() {
+                return e_2.d(component.barcodeFileStorage());
+            }
+        }
+
+        /**
+         * Same pattern for the image file IO processor, also shared by both save use cases.
+         */
+        private static final class BatchBarcodeCameraImageFileIOProcessorProvider implements j7.a_2<ImageFileIOProcessor> {
+            private final SDKUIComponent component;
+
+            BatchBarcodeCameraImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public ImageFileIOProcessor get() {
+                return e_2.d(component.imageFileIOProcessor());
+            }
+        }
+
+        /**
+         * Same pattern for Context, which only the camera permission check uses.
+         */
+        private static final class BatchBarcodeCameraContextProvider implements j7.a_2<Context> {
+            private final SDKUIComponent component;
+
+            BatchBarcodeCameraContextProvider(SDKUIComponent sDKUIComponent) {
+                this.component = sDKUIComponent;
+            }
+
+            @Override
+            public Context get() {
+                return e_2.d(component.provideContext());
+            }
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package io.gallero.sdk.ui.di.components;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import io.gallero.sdk.licenseplate.LicensePlateScanner;
+import io.gallero.sdk.ui.camera.CameraUiSettings;
+import io.gallero.sdk.ui.di.modules.LicensePlateScannerCameraViewModule;
+import io.gallero.sdk.ui.di.modules.LicensePlateScannerCameraViewModule_ProvideLicensePlateViewModelFactory;
+import io.gallero.sdk.ui.di.modules.PermissionsModule;
+import io.gallero.sdk.ui.di.modules.PermissionsModule_ProvideBarcodeCameraViewModelFactory;
+import io.gallero.sdk.ui.di.modules.ViewModelFactoryModule;
+import io.gallero.sdk.ui.di.modules.ViewModelFactoryModule_BindViewModelFactoryFactory;
+import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
+import io.gallero.sdk.ui.view.base.PermissionViewModel;
+import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
+import io.gallero.sdk.ui.view.licenseplate.BaseLicensePlateScannerActivity_MembersInjector;
+import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity;
+import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerCameraViewModel;
+
+import l6.c_2;
+import l6.d_2;
+import l6.e_2;
+
+/**
+ * Entry point for the license plate screen's object graph. The private constructor leaves
+ * builder() as the only way in.
+ */
+public final class DaggerLicensePlateScannerComponent {
+
+  private DaggerLicensePlateScannerComponent() {}
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * One of these is created per build() call. Provider fields are assigned once in initialize and
+   * only read afterwards.
+   */
+  private static final class LicensePlateScannerComponentImpl implements LicensePlateScannerComponent {
+
+    private final SDKUIComponent component;
+
+    private j7.a_2 licensePlateScannerSupplier;
+
+    private j7.a_2 licensePlateViewModelProvider;
+
+    private j7.a_2 contextProvider;
+
+    private j7.a_2 cameraPermissionUseCaseProvider;
+
+    private j7.a_2 barcodeCameraViewModelProvider;
+
+    private j7.a_2 viewModelProviderMap;
+
+    private j7.a_2 viewModelFactoryProvider;
+
+    private final LicensePlateScannerComponentImpl self = this;
+
+    private LicensePlateScannerComponentImpl(
+        LicensePlateScannerCameraViewModule licensePlateScannerCameraViewModuleParam,
+        ViewModelFactoryModule viewModelFactoryModuleParam,
+        PermissionsModule permissionsModuleParam,
+        SDKUIComponent sDKUIComponentParam) {
+      // Stored for injectActivity, which reads camera UI settings through it; initialize uses the
+      // parameter.
+      this.component = sDKUIComponentParam;
+      initialize(
+          licensePlateScannerCameraViewModuleParam,
+          viewModelFactoryModuleParam,
+          permissionsModuleParam,
+          sDKUIComponentParam);
+    }
+
+    /**
+     * Each create call reads fields assigned above it, so reordering would hand null to a factory.
+     * The chains are: scanner, plate view model; context, permission use case, permission view
+     * model; then the map and the factory.
+     */
+    private void initialize(
+        LicensePlateScannerCameraViewModule licensePlateScannerCameraViewModuleParam,
+        ViewModelFactoryModule viewModelFactoryModuleParam,
+        PermissionsModule permissionsModuleParam,
+        SDKUIComponent sDKUIComponentParam) {
+      this.licensePlateScannerSupplier =
+          new LicensePlateScannerProvider(sDKUIComponentParam);
+      this.licensePlateViewModelProvider =
+          c_2.b(
+              LicensePlateScannerCameraViewModule_ProvideLicensePlateViewModelFactory.create(
+                  licensePlateScannerCameraViewModuleParam, this.licensePlateScannerSupplier));
+      this.contextProvider = new LicensePlateContextProvider(sDKUIComponentParam);
+      this.cameraPermissionUseCaseProvider =
+          CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
+      this.barcodeCameraViewModelProvider =
+          c_2.b(
+              PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(
+                  permissionsModuleParam, this.cameraPermissionUseCaseProvider));
+      // The 2 matches the two .c calls that follow. PermissionViewModel is keyed to
+      // barcodeCameraViewModelProvider.
+      this.viewModelProviderMap =
+          d_2.b(2)
+              .c(LicensePlateScannerCameraViewModel.class, this.licensePlateViewModelProvider)
+              .c(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
+              .b();
+      // Must come after the map, its only provider input.
+      this.viewModelFactoryProvider =
+          c_2.b(
+              ViewModelFactoryModule_BindViewModelFactoryFactory.create(
+                  viewModelFactoryModuleParam, this.viewModelProviderMap));
+    }
+
+    /**
+     * Camera UI settings are fetched from SDKUIComponent on every injection, not cached here.
+     */
+    private LicensePlateScannerActivity injectActivity(
+        LicensePlateScannerActivity instance) {
+      NFBaseActivity_MembersInjector.injectCameraUiSettings(
+          instance, (CameraUiSettings) e_2.d(component.cameraUiSettings()));
+      BaseLicensePlateScannerActivity_MembersInjector.injectFactory(
+          instance, (ViewModelProvider.Factory) this.viewModelFactoryProvider.get());
+      return instance;
+    }
+
+    @Override
+    public void inject(LicensePlateScannerActivity activity) {
+      injectActivity(activity);
+    }
+
+    /**
+     * Static nested, so it holds only the SDKUIComponent. Each get() asks it again instead of
+     * storing a value.
+     */
+    private static final class LicensePlateContextProvider implements j7.a_2 {
+
+      private final SDKUIComponent component;
+
+      LicensePlateContextProvider(SDKUIComponent component) {
+        this.component = component;
+      }
+
+      @Override
+      public Context get() {
+        return (Context) e_2.d(component.provideContext());
+      }
+    }
+
+    /**
+     * Same pattern for the scanner, read from licensePlateScanner() on each get().
+     */
+    private static final class LicensePlateScannerProvider implements j7.a_2 {
+
+      private final SDKUIComponent component;
+
+      LicensePlateScannerProvider(SDKUIComponent component) {
+        this.component = component;
+      }
+
+      @Override
+      public LicensePlateScanner get() {
+        return (LicensePlateScanner) e_2.d(component.licensePlateScanner());
+      }
+    }
+  }
+
+  /**
+   * Each setter returns this for chaining; calling one again overwrites the earlier value.
+   */
+  public static final class Builder {
+
+    private LicensePlateScannerCameraViewModule licensePlateScannerCameraViewModule;
+
+    private ViewModelFactoryModule viewModelFactoryModule;
+
+    private PermissionsModule permissionsModule;
+
+    private SDKUIComponent sDKUIComponent;
+
+    private Builder() {}
+
+    public Builder licensePlateScannerCameraViewModule(
+        LicensePlateScannerCameraViewModule licensePlateScannerCameraViewModuleParam) {
+      this.licensePlateScannerCameraViewModule =
+          (LicensePlateScannerCameraViewModule) e_2.b(licensePlateScannerCameraViewModuleParam);
+      return this;
+    }
+
+    public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModuleParam) {
+      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModuleParam);
+      return this;
+    }
+
+    public Builder permissionsModule(PermissionsModule permissionsModuleParam) {
+      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModuleParam);
+      return this;
+    }
+
+    public Builder sDKUIComponent(SDKUIComponent sDKUIComponentParam) {
+      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponentParam);
+      return this;
+    }
+
+    /**
+     * Unset modules get new default instances here, so only SDKUIComponent must be supplied.
+     */
+    public LicensePlateScannerComponent build() {
+      if (licensePlateScannerCameraViewModule == null) {
+        this.licensePlateScannerCameraViewModule = new LicensePlateScannerCameraViewModule();
+      }
+      if (viewModelFactoryModule == null) {
+        this.viewModelFactoryModule = new ViewModelFactoryModule();
+      }
+      if (permissionsModule == null) {
+        this.permissionsModule = new PermissionsModule();
+      }
+      // SDKUIComponent is never created here and has to come from the caller.
+      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      return new LicensePlateScannerComponentImpl(
+          licensePlateScannerCameraViewModule,
+          viewModelFactoryModule,
+          permissionsModule,
+          sDKUIComponent);
+    }
+  }
+}

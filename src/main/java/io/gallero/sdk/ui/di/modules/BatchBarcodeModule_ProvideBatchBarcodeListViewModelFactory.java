@@ -1,0 +1,62 @@
+package io.gallero.sdk.ui.di.modules;
+
+import androidx.lifecycle.ViewModel;
+
+import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
+import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
+import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
+
+import j7.a_2;
+
+import l6.e_2;
+
+/**
+ * Provider for the batch barcode list view model, built from a data mapper, the scanning session
+ * and the dispatchers.
+ */
+public final class BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory implements a_2 {
+  private final BatchBarcodeModule module;
+
+  private final a_2 dataMapperProvider;
+
+  private final a_2 barcodeScanningSessionProvider;
+
+  private final a_2 dispatchersProvider;
+
+  public BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory(BatchBarcodeModule module,
+      a_2 dataMapperProvider,
+      a_2 barcodeScanningSessionProvider,
+      a_2 dispatchersProvider) {
+    this.module = module;
+    this.dataMapperProvider = dataMapperProvider;
+    this.barcodeScanningSessionProvider = barcodeScanningSessionProvider;
+    this.dispatchersProvider = dispatchersProvider;
+  }
+
+  /**
+   * Each call reads all three providers afresh and calls the module again, so no view model is
+   * kept here. The casts are checked only at run time, and a wrong type fails with
+   * ClassCastException.
+   */
+  @Override
+  public ViewModel get() {
+    return provideBatchBarcodeListViewModel(module, (FormattedBarcodeDataMapper) dataMapperProvider.get(), (BarcodeScanningSession) barcodeScanningSessionProvider.get(), (IDispatchersProvider) dispatchersProvider.get());
+  }
+
+  public static BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory create(
+      BatchBarcodeModule module, a_2 dataMapperProvider,
+      a_2 barcodeScanningSessionProvider,
+      a_2 dispatchersProvider) {
+    return new BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory(module, dataMapperProvider, barcodeScanningSessionProvider, dispatchersProvider);
+  }
+
+  /**
+   * Static form of get for callers that already hold the three instances. The argument order
+   * follows the module method.
+   */
+  public static ViewModel provideBatchBarcodeListViewModel(BatchBarcodeModule instance,
+      FormattedBarcodeDataMapper mapper, BarcodeScanningSession barcodeScanningSession,
+      IDispatchersProvider dispatchersProvider) {
+    return (ViewModel) e_2.e(instance.provideBatchBarcodeListViewModel(mapper, barcodeScanningSession, dispatchersProvider));
+  }
+}

@@ -1,0 +1,37 @@
+package io.gallero.sdk.ui.di.modules;
+
+import io.gallero.sdk.docprocessing.PageProcessor;
+import io.gallero.sdk.ui.view.interactor.CropAndRotateUseCase;
+
+import j7.a_2;
+
+import l6.e_2;
+
+/**
+ * Supplies CropAndRotateUseCase from EditPolygonModule, built on a PageProcessor taken from the
+ * held provider.
+ */
+public final class EditPolygonModule_ProvideCropAndRotateUseCaseFactory implements a_2 {
+    private final EditPolygonModule module;
+    private final a_2 pageProcessorProvider;
+
+    public EditPolygonModule_ProvideCropAndRotateUseCaseFactory(EditPolygonModule editPolygonModule, a_2 pageProcessorProvider) {
+        this.module = editPolygonModule;
+        this.pageProcessorProvider = pageProcessorProvider;
+    }
+
+    public static EditPolygonModule_ProvideCropAndRotateUseCaseFactory create(EditPolygonModule editPolygonModule, a_2 pageProcessorProvider) {
+        return new EditPolygonModule_ProvideCropAndRotateUseCaseFactory(editPolygonModule, pageProcessorProvider);
+    }
+
+    public static CropAndRotateUseCase provideCropAndRotateUseCase(EditPolygonModule editPolygonModule, PageProcessor pageProcessor) {
+        return (CropAndRotateUseCase) e_2.e(editPolygonModule.provideCropAndRotateUseCase(pageProcessor));
+    }
+
+    @Override // j7.a_2
+    public CropAndRotateUseCase get() {
+        // The PageProcessor is fetched on every call, so each use case gets whatever instance that
+        // provider returns at that moment.
+        return provideCropAndRotateUseCase(this.module, (PageProcessor) this.pageProcessorProvider.get());
+    }
+}

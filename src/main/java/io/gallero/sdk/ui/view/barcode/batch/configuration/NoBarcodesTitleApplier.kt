@@ -1,0 +1,18 @@
+package io.gallero.sdk.ui.view.barcode.batch.configuration
+
+import io.gallero.sdk.ui.barcode.databinding.GalleroSdkBatchBarcodeListViewBinding
+
+/**
+ * Ignores its argument and rereads the text from the helper's map; throws unless a String is
+ * stored.
+ */
+internal class NoBarcodesTitleApplier(
+    private val binding: GalleroSdkBatchBarcodeListViewBinding,
+    private val helper: BatchBarcodeCameraConfigurationHelper,
+    private val params: BatchBarcodeScannerConfigurationParams
+) : (Any) -> Unit {
+  override fun invoke(value: Any) {
+    binding.batchBarcodeVerticalEmptyView.setText(
+        helper.batchBarcodeCameraConfiguration[params.key] as String)
+  }
+}

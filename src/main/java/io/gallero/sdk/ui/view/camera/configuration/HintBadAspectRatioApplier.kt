@@ -1,0 +1,17 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
+
+internal class HintBadAspectRatioApplier(
+    private val binding: GalleroSdkActivityCameraBinding,
+    private val helper: DocumentScannerConfigurationHelper,
+    private val params: DocumentScannerConfigurationParams
+) : (Any) -> Unit {
+    /**
+     * Ignores its argument. The entry under params.key must be a non-null String, or the cast
+     * throws.
+     */
+    override fun invoke(value: Any) {
+        binding.cameraView.setHintBadAspectRatio(helper.configuration[params.key] as String)
+    }
+}

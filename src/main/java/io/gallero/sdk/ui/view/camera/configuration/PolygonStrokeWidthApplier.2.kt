@@ -1,0 +1,25 @@
+package io.gallero.sdk.ui.view.camera.configuration
+
+import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
+
+/**
+ * Applies the configured polygon stroke width to the document scanner view.
+ */
+internal class PolygonStrokeWidthApplier(
+    private val binding: GalleroSdkFinderViewBinding,
+    private val helper: FinderDocumentScannerConfigurationHelper,
+    private val params: FinderDocumentScannerConfigurationParams,
+) : (Any) -> Unit {
+
+    /**
+     * The width is read from the configuration rather than the argument; the entry must be a
+     * non-null Int, or the cast throws.
+     */
+    fun applyValue(value: Any) = binding.documentScannerView.run {
+        polygonConfiguration.polygonStrokeWidth = helper.configuration[params.key] as Int
+    }
+
+    override fun invoke(value: Any) {
+        applyValue(value)
+    }
+}

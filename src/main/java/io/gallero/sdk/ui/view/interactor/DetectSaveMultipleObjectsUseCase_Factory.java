@@ -1,0 +1,73 @@
+package io.gallero.sdk.ui.view.interactor;
+
+import io.gallero.sdk.docprocessing.PageProcessor;
+import io.gallero.sdk.persistence.PageFileStorage;
+import io.gallero.sdk.process.ImageProcessor;
+
+import objectdetection.MultipleObjectsDetector;
+
+import providers.InstanceProvider;
+
+/**
+ * Only the providers are stored. No dependency is fetched until get() runs, so nothing is resolved
+ * when the factory is created.
+ */
+public final class DetectSaveMultipleObjectsUseCase_Factory implements InstanceProvider {
+  private final InstanceProvider pageProcessorProvider;
+
+  private final InstanceProvider pageFileStorageProvider;
+
+  private final InstanceProvider imageProcessorProvider;
+
+  private final InstanceProvider multipleObjectsDetectorProvider;
+
+  public DetectSaveMultipleObjectsUseCase_Factory(
+      InstanceProvider pageProcessorProvider,
+      InstanceProvider pageFileStorageProvider,
+      InstanceProvider imageProcessorProvider,
+      InstanceProvider multipleObjectsDetectorProvider) {
+    this.pageProcessorProvider = pageProcessorProvider;
+    this.pageFileStorageProvider = pageFileStorageProvider;
+    this.imageProcessorProvider = imageProcessorProvider;
+    this.multipleObjectsDetectorProvider = multipleObjectsDetectorProvider;
+  }
+
+  /**
+   * Every call fetches all four dependencies again and builds a new use case. They are shared
+   * between use cases only if the providers return the same objects.
+   */
+  @Override
+  public DetectSaveMultipleObjectsUseCase get() {
+    // The casts follow the constructor's parameter order. A provider wired to the wrong slot
+    // passes create() and fails here with ClassCastException.
+    return newInstance(
+        (PageProcessor) pageProcessorProvider.get(),
+        (PageFileStorage) pageFileStorageProvider.get(),
+        (ImageProcessor) imageProcessorProvider.get(),
+        (MultipleObjectsDetector) multipleObjectsDetectorProvider.get());
+  }
+
+  public static DetectSaveMultipleObjectsUseCase_Factory create(
+      InstanceProvider pageProcessorProvider,
+      InstanceProvider pageFileStorageProvider,
+      InstanceProvider imageProcessorProvider,
+      InstanceProvider multipleObjectsDetectorProvider) {
+    return new DetectSaveMultipleObjectsUseCase_Factory(
+        pageProcessorProvider,
+        pageFileStorageProvider,
+        imageProcessorProvider,
+        multipleObjectsDetectorProvider);
+  }
+
+  /**
+   * Lets a caller that already holds the four objects build the use case without any providers.
+   */
+  public static DetectSaveMultipleObjectsUseCase newInstance(
+      PageProcessor pageProcessor,
+      PageFileStorage pageFileStorage,
+      ImageProcessor imageProcessor,
+      MultipleObjectsDetector multipleObjectsDetector) {
+    return new DetectSaveMultipleObjectsUseCase(
+        pageProcessor, pageFileStorage, imageProcessor, multipleObjectsDetector);
+  }
+}

@@ -1,0 +1,31 @@
+package io.gallero.sdk.ui.view.interactor;
+
+import io.gallero.sdk.docprocessing.DraftPageProcessor;
+
+import providers.InstanceProvider;
+
+public final class FilterDraftDocumentPageUseCase_Factory implements InstanceProvider {
+  private final InstanceProvider draftPageProcessorProvider;
+
+  public FilterDraftDocumentPageUseCase_Factory(InstanceProvider draftPageProcessorProvider) {
+    this.draftPageProcessorProvider = draftPageProcessorProvider;
+  }
+
+  /**
+   * A new use case is built on each call. A null provider, or one that yields no
+   * DraftPageProcessor, fails here rather than when the factory is created.
+   */
+  @Override
+  public FilterDraftDocumentPageUseCase get() {
+    return newInstance((DraftPageProcessor) draftPageProcessorProvider.get());
+  }
+
+  public static FilterDraftDocumentPageUseCase_Factory create(InstanceProvider draftPageProcessorProvider) {
+    return new FilterDraftDocumentPageUseCase_Factory(draftPageProcessorProvider);
+  }
+
+  public static FilterDraftDocumentPageUseCase newInstance(
+      DraftPageProcessor draftPageProcessor) {
+    return new FilterDraftDocumentPageUseCase(draftPageProcessor);
+  }
+}

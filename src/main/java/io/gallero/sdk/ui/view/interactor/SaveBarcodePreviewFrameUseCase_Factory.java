@@ -1,0 +1,43 @@
+package io.gallero.sdk.ui.view.interactor;
+
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
+
+import providers.InstanceProvider;
+
+public final class SaveBarcodePreviewFrameUseCase_Factory implements InstanceProvider {
+  private final InstanceProvider barcodeFileStorageProvider;
+
+  private final InstanceProvider imageFileIOProcessorProvider;
+
+  public SaveBarcodePreviewFrameUseCase_Factory(
+      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+    this.barcodeFileStorageProvider = barcodeFileStorageProvider;
+    this.imageFileIOProcessorProvider = imageFileIOProcessorProvider;
+  }
+
+  /**
+   * Both dependencies are fetched on every call, storage first and then the I/O processor. Each
+   * call yields a separate use case.
+   */
+  @Override
+  public SaveBarcodePreviewFrameUseCase get() {
+    return newInstance((BarcodeFileStorage) barcodeFileStorageProvider.get(),
+        (ImageFileIOProcessor) imageFileIOProcessorProvider.get());
+  }
+
+  /**
+   * Static form of the constructor. The providers must come in the same order, because a swap
+   * compiles but throws ClassCastException on the first get().
+   */
+  public static SaveBarcodePreviewFrameUseCase_Factory create(
+      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+    return new SaveBarcodePreviewFrameUseCase_Factory(
+        barcodeFileStorageProvider, imageFileIOProcessorProvider);
+  }
+
+  public static SaveBarcodePreviewFrameUseCase newInstance(
+      BarcodeFileStorage barcodeFileStorage, ImageFileIOProcessor imageFileIOProcessor) {
+    return new SaveBarcodePreviewFrameUseCase(barcodeFileStorage, imageFileIOProcessor);
+  }
+}

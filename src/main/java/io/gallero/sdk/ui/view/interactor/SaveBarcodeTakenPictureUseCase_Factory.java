@@ -1,0 +1,43 @@
+package io.gallero.sdk.ui.view.interactor;
+
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
+
+import providers.InstanceProvider;
+
+public final class SaveBarcodeTakenPictureUseCase_Factory implements InstanceProvider {
+  private final InstanceProvider barcodeFileStorageProvider;
+
+  private final InstanceProvider imageFileIOProcessorProvider;
+
+  public SaveBarcodeTakenPictureUseCase_Factory(
+      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+    this.barcodeFileStorageProvider = barcodeFileStorageProvider;
+    this.imageFileIOProcessorProvider = imageFileIOProcessorProvider;
+  }
+
+  /**
+   * Builds a new use case per call from the providers' current values, in constructor order: the
+   * barcode storage, then the image I/O processor.
+   */
+  @Override
+  public SaveBarcodeTakenPictureUseCase get() {
+    return newInstance((BarcodeFileStorage) barcodeFileStorageProvider.get(),
+        (ImageFileIOProcessor) imageFileIOProcessorProvider.get());
+  }
+
+  /**
+   * Both arguments are raw InstanceProvider, so the compiler cannot catch swapped providers. The
+   * mistake appears as ClassCastException in get().
+   */
+  public static SaveBarcodeTakenPictureUseCase_Factory create(
+      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+    return new SaveBarcodeTakenPictureUseCase_Factory(
+        barcodeFileStorageProvider, imageFileIOProcessorProvider);
+  }
+
+  public static SaveBarcodeTakenPictureUseCase newInstance(
+      BarcodeFileStorage barcodeFileStorage, ImageFileIOProcessor imageFileIOProcessor) {
+    return new SaveBarcodeTakenPictureUseCase(barcodeFileStorage, imageFileIOProcessor);
+  }
+}
