@@ -235,7 +235,7 @@ abstract class BaseVault {
      * Loads and decrypts if locked, even when nothing is stored. In that case loadData saves an
      * empty vault.
      */
-    public void lock() {
+    public void lock() throws VaultConfigChangedException {
         this.lockSession(true);
     }
 
@@ -338,7 +338,7 @@ abstract class BaseVault {
         return this.hasDataStored();
     }
 
-    public HashMap getAll() {
+    public HashMap getAll() throws VaultConfigChangedException {
         this.lock();
         return this.entries;
     }
@@ -423,7 +423,7 @@ abstract class BaseVault {
      * Returns null without unlocking when no data exists. Otherwise it unlocks first, which can
      * throw.
      */
-    public String[] keys() {
+    public String[] keys() throws VaultConfigChangedException {
         if (!this.exists()) {
             return null;
         } else {
@@ -432,7 +432,7 @@ abstract class BaseVault {
         }
     }
 
-    public String get(String key) {
+    public String get(String key) throws VaultConfigChangedException {
         if (!this.exists()) {
             return null;
         } else {

@@ -115,16 +115,16 @@ public class BiometricPromptActivity extends AppCompatActivity {
     // with BIOMETRIC_WEAK. Weak biometrics are therefore offered only to other vaults.
     boolean isStrong = session instanceof DeviceSecurityStrongVault;
     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder()
-      .c(false);
+      .setConfirmationRequired(false);
 
     if (cfg.biometricsPromptDescription != null) {
-      builder.d(cfg.biometricsPromptDescription);
+      builder.setDescription(cfg.biometricsPromptDescription);
     }
     if (cfg.biometricsPromptSubtitle != null) {
-      builder.g(cfg.biometricsPromptSubtitle);
+      builder.setSubtitle(cfg.biometricsPromptSubtitle);
     }
     if (cfg.biometricsPromptTitle != null) {
-      builder.h(cfg.biometricsPromptTitle);
+      builder.setTitle(cfg.biometricsPromptTitle);
     }
     if (session.config.deviceSecurityType.equals("SystemPasscode")) {
       if (!isStrong) {
@@ -136,7 +136,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
       // This branch alone excludes DEVICE_CREDENTIAL, and it alone passes
       // biometricsNegativeButtonText to the builder.
       builder.setAllowedAuthenticators(isStrong ? BiometricManager.Authenticators.BIOMETRIC_STRONG : BiometricManager.Authenticators.BIOMETRIC_WEAK);
-      builder.f(cfg.biometricsNegativeButtonText);
+      builder.setNegativeButtonText(cfg.biometricsNegativeButtonText);
     } else if (session.config.deviceSecurityType.equals("Both")) {
       if (!isStrong) {
         builder.setAllowedAuthenticators(BiometricManager.Authenticators.DEVICE_CREDENTIAL | BiometricManager.Authenticators.BIOMETRIC_WEAK);
@@ -202,7 +202,7 @@ public class BiometricPromptActivity extends AppCompatActivity {
 
     if (this.session instanceof DeviceSecurityStrongVault) {
       DeviceSecurityStrongVault vault = (DeviceSecurityStrongVault) this.session;
-      vault.setCipher(result.b().a());
+      vault.setCipher(result.getCryptoObject().getCipher());
     } else if (this.session instanceof DeviceSecurityWeakVault) {
       DeviceSecurityWeakVault vault = (DeviceSecurityWeakVault) this.session;
       vault.setAuthenticated();

@@ -32,7 +32,7 @@ public class DevicePlugin extends CordovaPlugin {
   private CallbackContext callbackContext;
 
   private void sendPromptError(CallbackContext callback, PromptException err) {
-    JSONObject json = PromptErrorSerializer.serialize(err);
+    JSONObject json = ErrorJsonSerializer.serialize(err);
     sendErrorJson(callback, json);
   }
 

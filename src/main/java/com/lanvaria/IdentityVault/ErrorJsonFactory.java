@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 abstract class ErrorJsonFactory {
-  private static JSONObject buildErrorJson(int errorType, String debugMessage, HashMap details) {
+  static JSONObject buildErrorJson(int errorType, String debugMessage, HashMap details) {
 
     JSONObject errorJson = new JSONObject();
     try {

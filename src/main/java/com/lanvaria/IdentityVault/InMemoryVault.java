@@ -30,7 +30,7 @@ public class InMemoryVault extends BaseVault {
         try {
             wipe();
             if (lockListener != null) {
-                lockListener.onCallback(fromError);
+                lockListener.invoke(fromError);
             }
         } catch (VaultException e) {
             // Should never get un exception when wiping an in-memory vault.

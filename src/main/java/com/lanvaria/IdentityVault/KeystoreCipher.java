@@ -101,8 +101,7 @@ public abstract class KeystoreCipher {
         );
 
         // Configure the key so that it will be authorized after auth:
-        androidx.biometric.c0_2.a();
-        KeyGenParameterSpec.Builder builder = androidx.biometric.b0_2.a(
+        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(
           keyAlias,
           KeyProperties.PURPOSE_DECRYPT | KeyProperties.PURPOSE_ENCRYPT
         )

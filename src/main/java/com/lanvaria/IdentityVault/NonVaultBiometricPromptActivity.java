@@ -57,7 +57,7 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
       authenticate();
     } catch (PromptException err) {
       Intent errData = new Intent();
-      JSONObject obj = PromptErrorSerializer.serialize(err);
+      JSONObject obj = ErrorJsonSerializer.serialize(err);
       errData.putExtra("errorJson", obj.toString());
       this.setResult(RESULT_CANCELED, errData);
       this.finish();
@@ -93,20 +93,20 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
     boolean isStrong = BiometricHelper.getInstance().getBiometricStrength(activity).equals("strong");
 
     BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder()
-    .c(false);
+    .setConfirmationRequired(false);
 
     if (info.description != null) {
-      builder.d(info.description);
+      builder.setDescription(info.description);
     }
     if (info.subtitle != null) {
-      builder.g(info.subtitle);
+      builder.setSubtitle(info.subtitle);
     }
     if (info.title != null) {
-      builder.h(info.title);
+      builder.setTitle(info.title);
     }
     // negativeButtonText is passed unconditionally; DEVICE_CREDENTIAL is never allowed on this
     // prompt.
-    builder.f(info.negativeButtonText);
+    builder.setNegativeButtonText(info.negativeButtonText);
     builder.setAllowedAuthenticators(isStrong ? BiometricManager.Authenticators.BIOMETRIC_STRONG : BiometricManager.Authenticators.BIOMETRIC_WEAK);
 
     return builder.build();
@@ -177,7 +177,7 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
     }
 
     Intent data = new Intent();
-    JSONObject obj = PromptErrorSerializer.serialize(err);
+    JSONObject obj = ErrorJsonSerializer.serialize(err);
     data.putExtra("errorJson", obj.toString());
     this.setResult(RESULT_CANCELED, data);
     this.finish();
@@ -194,7 +194,7 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
     } catch (PromptException err) {
       System.out.println(err.getCode());
       Intent data = new Intent();
-      JSONObject obj = PromptErrorSerializer.serialize(err);
+      JSONObject obj = ErrorJsonSerializer.serialize(err);
       data.putExtra("errorJson", obj.toString());
       this.setResult(RESULT_CANCELED, data);
       this.finish();

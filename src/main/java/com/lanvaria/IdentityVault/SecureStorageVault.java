@@ -4,7 +4,7 @@ package com.lanvaria.IdentityVault;
  * Vault type "SecureStorage" with strength "None"; lockVault does nothing.
  */
 public class SecureStorageVault extends BaseVault {
-  public SecureStorageVault(VaultConfig config, androidx.appcompat.app.d_2 activity) {
+  public SecureStorageVault(VaultConfig config, androidx.appcompat.app.AppCompatActivity activity) {
     super(config, activity);
   }
 
@@ -14,9 +14,9 @@ public class SecureStorageVault extends BaseVault {
 
   @Override
   public void lockSession(boolean autoLock) {
-    // Locks only when isLocked() holds and the vault either exists or autoLock is set.
+    // Loads only when isLocked() holds and the vault either exists or autoLock is set.
     if (this.isLocked() && (this.exists() || autoLock)) {
-      this.lock();
+      super.lockSession(autoLock);
     }
   }
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.biometric.AuthPayload;
 import app.biometric.BiometricHelper;
 
 import callback.VaultCallback;
@@ -196,7 +197,7 @@ public class VaultManager {
 
             if (vaultCallback != null) {
                 // vaultListener gets newConfig only after the switch succeeds.
-                vaultCallback.onCallback(newConfig);
+                vaultCallback.invoke(newConfig);
             }
         } catch (VaultException err) {
             if (password != null) {
@@ -389,21 +390,21 @@ public class VaultManager {
         vaultCache.put(config.key, newVault);
     }
 
-    public void setVaultListener(VaultCallback vaultListener) {
+    public void setVaultListener(VaultCallback<VaultConfig> vaultListener) {
         this.vaultListener = vaultListener;
     }
 
-    public void setUnlockListener(VaultConfig config, VaultCallback unlockListener) {
+    public void setUnlockListener(VaultConfig config, VaultCallback<AuthPayload> unlockListener) {
         BaseVault v = getOrCreateVault(config, true);
         v.setErrorListener(unlockListener);
     }
 
-    public void setLockListener(VaultConfig config, VaultCallback lockListener) {
+    public void setLockListener(VaultConfig config, VaultCallback<Boolean> lockListener) {
         BaseVault v = getVault(config);
         v.setLockListener(lockListener);
     }
 
-    public void setBackgroundListener(VaultConfig config, VaultCallback backgroundListener) {
+    public void setBackgroundListener(VaultConfig config, VaultCallback<Void> backgroundListener) {
         BaseVault v = getVault(config);
         v.setUnlockListener(backgroundListener);
     }

@@ -70,7 +70,7 @@ public class VaultPlugin extends CordovaPlugin {
       return;
     }
 
-    JSONObject json = ErrorJsonSerializer.toJson(exception);
+    JSONObject json = ErrorJsonSerializer.serialize(exception);
     PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, json);
     pluginResult.setKeepCallback(false);
     callbackContext.sendPluginResult(pluginResult);

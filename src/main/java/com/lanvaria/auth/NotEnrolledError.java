@@ -1,0 +1,11 @@
+package com.lanvaria.auth;
+
+/**
+ * No biometrics or device credential enrolled.
+ */
+public class NotEnrolledError extends BiometricError {
+    @Override
+    public int getCode() {
+        return 5;
+    }
+}
