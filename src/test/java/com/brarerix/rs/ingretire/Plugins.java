@@ -30,6 +30,11 @@ public class Plugins {
         public String message() {
             return last().getMessage();
         }
+
+        /** The last message as the page receives it (a string message unquoted). */
+        public Object value() throws org.json.JSONException {
+            return new org.json.JSONArray("[" + message() + "]").get(0);
+        }
     }
 
     public Call exec(String service, String action, String args) throws Exception {
