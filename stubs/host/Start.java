@@ -22,6 +22,7 @@ import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,7 +31,9 @@ import java.io.InputStreamReader;
  * Stand-in for the web page, run by ./start: Robolectric's web view runs no script, so this starts
  * MainActivity under Robolectric, prints the page it loaded and the plugin services, then reads
  * lines of {"service", "action", "args"} and hands each to the plugin as cordova.exec would
- * (PluginManager.exec), printing every result as one JSON line. End of input ends it.
+ * (PluginManager.exec), printing every result as one JSON line. A line {"prompt": "success" |
+ * "cancel" | "error", "code": N, "message": M} answers a biometric prompt the app has started,
+ * as its user would. End of input ends it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -44,6 +47,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        ActivityHost.setUpDevice(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SystemWebView view = activity.findViewById(100);
         CordovaWebView webView = view.getCordovaWebView();
@@ -52,15 +56,26 @@ public class Start {
             System.out.println("service: " + entry.service + " -> " + entry.pluginClass);
         }
         System.out.flush();
+        ActivityHost host = new ActivityHost(activity);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.trim().isEmpty()) continue;
             try {
-                exec(webView, new JSONObject(line));
+                JSONObject call = new JSONObject(line);
+                if (call.has("prompt")) {
+                    ActivityHost.answer(call.getString("prompt"), call.optInt("code"), call.optString("message"));
+                } else {
+                    exec(webView, call);
+                }
             } catch (JSONException e) {
                 System.out.println("{\"error\":" + JSONObject.quote(e.getMessage()) + "}");
             }
             settle();
+            host.returnResult();
+            settle();
+            if (host.startRequested() != null) {
+                System.out.println("prompt: " + host.startRequested().getClass().getName());
+            }
         }
         settle();
     }
