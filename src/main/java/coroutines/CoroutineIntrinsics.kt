@@ -44,7 +44,7 @@ fun <R, T> (suspend R.() -> T).resumeCoroutine(receiver: R, completion: Continua
 }
 
 @Suppress("UNCHECKED_CAST")
-public fun <T, R> ScopeCoroutine<T>.runUndispatched(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.runUndispatched(receiver: R, block: suspend R.() -> T): Any? {
     val result = try {
         // Invoke block to get some result
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)

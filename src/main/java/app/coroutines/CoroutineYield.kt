@@ -1,3 +1,6 @@
+// Relies on internal coroutine APIs
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.coroutines
 
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED

@@ -1,19 +1,20 @@
 package app.coroutines2;
 
-import k7.n_2;
-import k7.o_2;
-import k7.u_2;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import kotlinx.coroutines.internal.g_2;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import n7.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import v7.l_2;
-import v7.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public abstract class CoroutineLauncher {
 
-    public static void startCoroutineCancellableWithDefaults(p_2 block, Object receiver, d_2 completion, l_2 onCancellation, int mask, Object marker) {
+    public static void startCoroutineCancellableWithDefaults(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, int mask, Object marker) {
         // When bit 4 of mask is set, onCancellation is replaced by null before delegating; marker
         // is never read.
         if ((mask & 4) != 0) {
@@ -23,10 +24,10 @@ public abstract class CoroutineLauncher {
     }
 
     // Resumes the continuation with the failure, then rethrows it.
-    private static final void failAndRethrow(d_2 continuation, Throwable throwable) {
+    private static final void failAndRethrow(Continuation continuation, Throwable throwable) {
         try {
-            n_2.a_2 resultCompanion = n_2.a;
-            continuation.resumeWith(n_2.a(o_2.a(throwable)));
+            Result.Companion resultCompanion = Result.Companion;
+            continuation.resumeWith(ResultKt.createFailure(throwable));
             throw throwable;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -37,22 +38,22 @@ public abstract class CoroutineLauncher {
      * If starting throws, failureCompletion, not continuation, receives the failed result, and the
      * throwable is then rethrown.
      */
-    public static final void startCancellable(d_2 continuation, d_2 failureCompletion) {
+    public static final void startCancellable(Continuation continuation, Continuation failureCompletion) {
         try {
-            d_2 intercepted = o7.b_2.b(continuation);
-            n_2.a_2 resultCompanion = n_2.a;
-            g_2.c(intercepted, n_2.a(u_2.a), null, 2, null);
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable throwable) {
             failAndRethrow(failureCompletion, throwable);
         }
     }
 
 
-    public static final void startCoroutineCancellable(p_2 block, Object receiver, d_2 completion, l_2 onCancellation) {
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
-            d_2 intercepted = o7.b_2.b(o7.b_2.a(block, receiver, completion));
-            n_2.a_2 resultCompanion = n_2.a;
-            g_2.b(intercepted, n_2.a(u_2.a), onCancellation);
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion resultCompanion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable throwable) {
             // completion is told of the failure first, then the same throwable propagates to the
             // caller.

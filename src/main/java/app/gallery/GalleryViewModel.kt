@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.coroutines.CoroutineDispatchers
-import app.coroutines.launch
-import app.coroutines.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import datasource.ImageDataSource
 import model.Album
 import model.MediaItem
@@ -183,10 +183,10 @@ class GalleryViewModel(
     }
 
     private suspend fun fetchAlbums(): ArrayList<Album> =
-        withContext(CoroutineDispatchers.io()) { mImageDataSource.loadAlbums() }
+        withContext(Dispatchers.IO) { mImageDataSource.loadAlbums() }
 
     private suspend fun fetchImages(): ArrayList<MediaItem> =
-        withContext(CoroutineDispatchers.io()) {
+        withContext(Dispatchers.IO) {
             mImageDataSource.loadImages(
                 selectedAlbum,
                 page

@@ -4,13 +4,13 @@ import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 import app.randomcore.BaseRandom;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RandomProvider extends BaseRandom {
     @Override
     public Random getImpl() {
         ThreadLocalRandom threadLocalRandom = ThreadLocalRandom.current();
-        Checks.checkNotNullExpressionValue(threadLocalRandom, "current()");
+        Intrinsics.checkNotNullExpressionValue(threadLocalRandom, "current()");
         return threadLocalRandom;
     }
 }
