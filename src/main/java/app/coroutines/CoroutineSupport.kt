@@ -15,9 +15,9 @@ import kotlinx.coroutines.ensureActive
 // yield support.
 
 /** A dispatcher that can schedule a resume itself. */
-typealias DelayProvider = Delay
+internal typealias DelayProvider = Delay
 
-fun DelayProvider.scheduleResume(timeMillis: Long, continuation: CancellableContinuation<Unit>) =
+internal fun DelayProvider.scheduleResume(timeMillis: Long, continuation: CancellableContinuation<Unit>) =
     scheduleResumeAfterDelay(timeMillis, continuation)
 
 internal val DefaultDelay: DelayProvider get() = kotlinx.coroutines.DefaultDelay
