@@ -4,15 +4,15 @@ import android.graphics.Bitmap
 
 import io.gallero.multipleobjectsscanner.model.Polygon
 
-import q6.NativeObject
+import jni.NativeHandle
 
-import r6.MultipleObjectsDetector
+import multipleobjects.MultipleObjectsDetector
 
 /**
  * Aspect-ratio limits live only in params on the Kotlin side and are passed to native code on
  * every detection call.
  */
-class DefaultMultipleObjectsDetector : NativeObject(), MultipleObjectsDetector {
+class DefaultMultipleObjectsDetector : NativeHandle(), MultipleObjectsDetector {
 
     /**
      * Starts as the default Params. It is read on each detect call, so a later setParams applies

@@ -37,9 +37,9 @@ import io.gallero.sdk.textorientation.TextOrientationScanner
 import io.gallero.sdk.tiff.TIFFWriter
 import io.gallero.sdk.ui.result.ResultRepository
 
-import r6.MultipleObjectsDetector
+import multipleobjects.MultipleObjectsDetector
 
-import s6.LicenseInfo
+import license.LicenseInfo
 
 /**
  * Every instance shares one static component. The first instance constructed builds it, and later
@@ -99,18 +99,18 @@ class GalleroSDK(context: Context) {
      * Gives the same answer as isLicenseActive.
      */
     fun isLicenseValid(): Boolean {
-        return sdkComponent!!.sapManager().isLicenseActive()
+        return sdkComponent!!.sapManager().isActive()
     }
 
     fun isLicenseActive(): Boolean {
-        return sdkComponent!!.sapManager().isLicenseActive()
+        return sdkComponent!!.sapManager().isActive()
     }
 
     /**
      * Reads the license status from the shared component at call time.
      */
     fun getLicenseInfo(): LicenseInfo {
-        return sdkComponent!!.sapManager().licenseStatus
+        return sdkComponent!!.sapManager().licenseInfo
     }
 
     /**

@@ -36,7 +36,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import license.LicenseInfo
-import license.SDKLicenseErrorHandler
+import io.gallero.sap.SDKLicenseErrorHandler
 
 /**
  * Builder-style configuration: setters only record values (some persist to shared preferences or
@@ -110,8 +110,8 @@ class GalleroSDKInitializer {
                     logger.logException(e)
                     logger.e(
                         TAG_PREPARE_BLOBS_TASK,
-                        "Could not fetch blob! /n " +
-                            "Blob local path: ${it.localPath} /n " +
+                        "Could not fetch blob! \n " +
+                            "Blob local path: ${it.localPath} \n " +
                             "Blob remote path: ${it.remotePath}"
                     )
                 }
@@ -350,7 +350,7 @@ class GalleroSDKInitializer {
 
         val sapManager = SapSingleton.getInstance()
         sapManager.setLicenseErrorHandler(
-            SDKLicenseErrorHandlerImpl(null, logger)
+            SDKLicenseErrorHandlerImpl(licenseErrorHandler, logger)
         )
 
         // isInitialized becomes true before blob preparation completes and before the
@@ -362,7 +362,7 @@ class GalleroSDKInitializer {
         prepareTensorFlow(application)
 
         val licenseInfo = sapManager.licenseInfo
-        logger.i(TAG, licenseInfo.statusMessage())
+        logger.i(TAG, licenseInfo.message)
 
         // These are process-wide statics, so the most recent initialize call overwrites earlier
         // values.
@@ -382,8 +382,8 @@ class GalleroSDKInitializer {
      * @param licenseErrorHandler Custom license error handler
      * @return Initializer object
      */
-    @Suppress("UNUSED")
     fun licenceErrorHandler(licenseErrorHandler: SDKLicenseErrorHandler): GalleroSDKInitializer {
+        this.licenseErrorHandler = licenseErrorHandler
         return this
     }
 
@@ -519,7 +519,7 @@ class GalleroSDKInitializer {
             fileStorageSettingsBuilder.useCustomFileIOProcessor(fileIOProcessor)
         }
 
-        SdkStorageModule.fileStorageSettings = fileStorageSettingsBuilder.build()
+        SdkStorageModule.setFileStorageSettings(fileStorageSettingsBuilder.build())
         return this
     }
 
@@ -539,7 +539,7 @@ class GalleroSDKInitializer {
      */
     fun usePageStorageSettings(pageStorageSettings: PageStorageSettings): GalleroSDKInitializer {
         // Also applied immediately to the global module, not deferred to initialize.
-        SdkStorageModule.pageStorageSettings = pageStorageSettings
+        SdkStorageModule.setPageStorageSettings(pageStorageSettings)
         return this
     }
 

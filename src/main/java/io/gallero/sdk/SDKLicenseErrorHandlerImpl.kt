@@ -6,23 +6,24 @@ import android.os.Looper
 import io.gallero.sap.SDKLicenseErrorHandler
 import io.gallero.sdk.util.log.Logger
 
-import s6.LicenseErrorHandler
-import s6.LicenseStatus
-import s6.SdkFeature
+import license.LicenseStatus
+import license.SdkFeature
 
 class SDKLicenseErrorHandlerImpl(
-    handler: LicenseErrorHandler?, private val logger: Logger,
+    handler: SDKLicenseErrorHandler?, private val logger: Logger,
 ) : SDKLicenseErrorHandler {
 
-    // The constructor argument is not stored here.
-    private var handler: LicenseErrorHandler? = null
+    private var handler: SDKLicenseErrorHandler? = handler
 
     /**
      * May be called from any thread. The work is posted to the main looper, so this returns at
      * once and the logging runs later on the main thread.
      */
     override fun handle(licenseStatus: Int, sdkFeature: Int, errorMessage: String) {
-        mainHandler.post { logLicenseStatus(licenseStatus, sdkFeature, errorMessage) }
+        mainHandler.post {
+            logLicenseStatus(licenseStatus, sdkFeature, errorMessage)
+            handler?.handle(licenseStatus, sdkFeature, errorMessage)
+        }
     }
 
     private val mainHandler = Handler(Looper.getMainLooper())

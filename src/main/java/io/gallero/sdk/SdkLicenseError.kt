@@ -1,5 +1,7 @@
 package io.gallero.sdk
 
+import license.LicenseStatus
+
 /**
  * Extends Error, not Exception, so catch (e: Exception) does not catch it.
  */
@@ -7,4 +9,6 @@ class SdkLicenseError (
         val errorMessage: String? = null
 ): Error(
         errorMessage ?: "License is not valid or feature not available"
-)
+) {
+    constructor(licenseStatus: LicenseStatus) : this("License status: ${licenseStatus.name}")
+}

@@ -9,7 +9,7 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.LoggerProvider
-import licensing.SdkFeature
+import license.SdkFeature
 
 /**
  * Runs barcode detection on preview frames, filters the result and passes it to every registered
@@ -118,7 +118,7 @@ open class BarcodeDetectorFrameHandler(
         if (!sapManager.checkFeature(SdkFeature.Barcode)) {
             dispatchResult(
                 FrameHandlerResult.Failure(
-                    SdkLicenseError(sapManager.licenseInfo.licenseStatus())
+                    SdkLicenseError(sapManager.licenseInfo.status)
                 )
             )
             return false

@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.camera.util.FinderViewAttributeHandlerImpl
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils
 import io.gallero.sdk.util.thread.ExecutionUtils
-import feature.SdkFeature
+import license.SdkFeature
 
 class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, FinderViewAttributeHandler {
 
@@ -51,7 +51,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
 
     @SuppressLint("MissingPermission")
     private fun initViews(context: Context) {
-        SapSingleton.getInstance().hasFeature(SdkFeature.NoSdkFeature)
+        SapSingleton.getInstance().isFeatureLicensed(SdkFeature.NoSdkFeature)
         snapFlashView = SnapFlashView(context)
         cameraView = CameraView(context)
 
@@ -248,7 +248,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
         // isPreviewing takes the activation result. If it is false, the camera still resumes and
         // listeners still hear onResume, but preview, focus, flash and capture calls stay no-ops.
         // The next onResume tries again.
-        isPreviewing = SapSingleton.getInstance().activateFeature(SdkFeature.NoSdkFeature)
+        isPreviewing = SapSingleton.getInstance().checkFeature(SdkFeature.NoSdkFeature)
         currentState = State.IDLE
         cameraView.onResume()
 
@@ -281,7 +281,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
         // Returns without notifying any callback, so a caller waiting on a cancel or a picture
         // hears nothing. The automatic-capture flag above is stored on the host even when this
         // returns early.
-        if (!SapSingleton.getInstance().hasFeature(SdkFeature.NoSdkFeature)) {
+        if (!SapSingleton.getInstance().isFeatureLicensed(SdkFeature.NoSdkFeature)) {
             return
         }
         // A shot still pending or in progress is dropped: listeners get a cancel and a new shot

@@ -9,7 +9,7 @@ import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.LoggerProvider
 
-import licensing.SdkFeature
+import license.SdkFeature
 
 /**
  * This [FrameHandler] passes a raw [FrameHandler.Frame] to an underlying [CheckRecognizer] and dispatches

@@ -8,7 +8,7 @@ import io.gallero.sdk.check.entity.CheckRecognizerResult
 
 import standards.CheckStandard
 
-import licensing.SdkFeature
+import license.SdkFeature
 
 /**
  * [StubCheckRecognizer] only performs the license feature check of [CheckRecognizer]

@@ -22,7 +22,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import licensing.SdkFeature
+import license.SdkFeature
 import java.util.Collections
 
 /**

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesActivityManagerFactory implements Provider<ActivityManager> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesActivityManagerFactory implements Provi
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be an
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be an
    * ActivityManager, or the cast throws.
    */
   public static ActivityManager providesActivityManager(AndroidModule instance) {
-    return (ActivityManager) e_2.e(instance.providesActivityManager());
+    return (ActivityManager) Preconditions.checkNotNullFromProvides(instance.providesActivityManager());
   }
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesApplicationFactory implements Provider<Application> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesApplicationFactory implements Provider<
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be an
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be an
    * Application, or the cast throws.
    */
   public static Application providesApplication(AndroidModule instance) {
-    return (Application) e_2.e(instance.providesApplication());
+    return (Application) Preconditions.checkNotNullFromProvides(instance.providesApplication());
   }
 }

@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesAssetManagerFactory implements Provider<AssetManager> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesAssetManagerFactory implements Provider
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be an
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be an
    * AssetManager, or the cast throws.
    */
   public static AssetManager providesAssetManager(AndroidModule instance) {
-    return (AssetManager) e_2.e(instance.providesAssetManager());
+    return (AssetManager) Preconditions.checkNotNullFromProvides(instance.providesAssetManager());
   }
 }

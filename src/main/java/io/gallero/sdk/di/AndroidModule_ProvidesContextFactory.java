@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesContextFactory implements Provider<Context> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesContextFactory implements Provider<Cont
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be a Context, or
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be a Context, or
    * the cast throws.
    */
   public static Context providesContext(AndroidModule instance) {
-    return (Context) e_2.e(instance.providesContext());
+    return (Context) Preconditions.checkNotNullFromProvides(instance.providesContext());
   }
 }

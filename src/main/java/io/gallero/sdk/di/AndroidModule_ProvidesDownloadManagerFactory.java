@@ -4,7 +4,7 @@ import android.app.DownloadManager;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesDownloadManagerFactory implements Provider<DownloadManager> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesDownloadManagerFactory implements Provi
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be a
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be a
    * DownloadManager, or the cast throws.
    */
   public static DownloadManager providesDownloadManager(AndroidModule instance) {
-    return (DownloadManager) e_2.e(instance.providesDownloadManager());
+    return (DownloadManager) Preconditions.checkNotNullFromProvides(instance.providesDownloadManager());
   }
 }

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesPackageManagerFactory implements Provider<PackageManager> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesPackageManagerFactory implements Provid
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be a
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be a
    * PackageManager, or the cast throws.
    */
   public static PackageManager providesPackageManager(AndroidModule instance) {
-    return (PackageManager) e_2.e(instance.providesPackageManager());
+    return (PackageManager) Preconditions.checkNotNullFromProvides(instance.providesPackageManager());
   }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesResourcesFactory implements Provider<Resources> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesResourcesFactory implements Provider<Re
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be Resources, or
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be Resources, or
    * the cast throws.
    */
   public static Resources providesResources(AndroidModule instance) {
-    return (Resources) e_2.e(instance.providesResources());
+    return (Resources) Preconditions.checkNotNullFromProvides(instance.providesResources());
   }
 }

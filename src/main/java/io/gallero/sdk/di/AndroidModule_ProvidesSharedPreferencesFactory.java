@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 public final class AndroidModule_ProvidesSharedPreferencesFactory implements Provider<SharedPreferences> {
   private final AndroidModule module;
@@ -23,10 +23,10 @@ public final class AndroidModule_ProvidesSharedPreferencesFactory implements Pro
   }
 
   /**
-   * Asks the module again on every call. The value passes through e_2.e and must be a
+   * Asks the module again on every call. The value passes through Preconditions.checkNotNullFromProvides and must be a
    * SharedPreferences, or the cast throws.
    */
   public static SharedPreferences providesSharedPreferences(AndroidModule instance) {
-    return (SharedPreferences) e_2.e(instance.providesSharedPreferences());
+    return (SharedPreferences) Preconditions.checkNotNullFromProvides(instance.providesSharedPreferences());
   }
 }

@@ -244,7 +244,7 @@ public final class DaggerSdkComponent {
       return GalleroSdkModule_PdfRendererFactory.pdfRenderer(galleroSdkModule, provideContextProvider.get(), provideFileIOProcessorProvider.get(), documentDraftExtractor(), documentProcessor(), documentStoreStrategy(), simpleComposer(), cleaner(), provideSapManagerProvider.get());
     }
 
-    private Set<ResultStorage> resultStorages() {
+    private Set resultStorages() {
       // The capacity of 3 matches the three add() calls. Dagger's SetBuilder rejects a null
       // contribution, so a null from any of the three storage providers fails here. The storages
       // are singletons, so every set built here holds the same three instances.
@@ -458,7 +458,7 @@ public final class DaggerSdkComponent {
     }
 
     @Override
-    public Set<ResultRepository> resultRepositories() {
+    public Set resultRepositories() {
       // The capacity of 3 matches the three repositories added. Each repository gets its own new
       // Set of the same shared storages.
       return SetBuilder.<ResultRepository>newSetBuilder(3).add(genericDocumentResultRepository()).add(medicalCertificateResultRepository()).add(checkRecognizerResultRepository()).build();

@@ -192,8 +192,8 @@ class DependenciesCheckUtils {
             }
         }
 
-        internal val isP2 get() = p2Supported
-        internal val isP3 get() = p3Supported
-        internal val isP4 get() = p4Supported
+        internal fun isP2() = p2Supported
+        internal fun isP3() = p3Supported
+        internal fun isP4() = p4Supported
     }
 }

@@ -116,12 +116,12 @@ import io.gallero.sdk.ui.result.ResultStorage
 import java.io.File
 import java.io.IOException
 
-import k6.a_2
+import dagger.Lazy
 
-import detector.MultipleObjectsDetector
+import multipleobjects.MultipleObjectsDetector
 import detector.StubMultipleObjectsDetector
 
-import features.SdkFeature
+import license.SdkFeature
 
 /**
  * Suppressed because this module is one long list of providers, many with branching, and that
@@ -231,8 +231,8 @@ class GalleroSdkModule {
      */
     fun providesComposerFactory(
             sapManager: SapManager,
-            baseComposerFactory: a_2<ComposerFactory>,
-            p2ComposerFactory: a_2<ComposerFactory>): ComposerFactory =
+            baseComposerFactory: Lazy<ComposerFactory>,
+            p2ComposerFactory: Lazy<ComposerFactory>): ComposerFactory =
             if (DependenciesCheckUtils.isP2() && sapManager.isFeatureLicensed(SdkFeature.OCR)) {
                 p2ComposerFactory.get()
             } else {
@@ -426,7 +426,7 @@ class GalleroSdkModule {
      */
     fun providesTextRecognition(
             sapManager: SapManager,
-            textRecognizerFactory: a_2<TextRecognition>): TextRecognition =
+            textRecognizerFactory: Lazy<TextRecognition>): TextRecognition =
             if (DependenciesCheckUtils.isP2() && sapManager.isFeatureLicensed(SdkFeature.OCR)) {
                 textRecognizerFactory.get()
             } else {
@@ -491,7 +491,7 @@ class GalleroSdkModule {
         if (imageProcessorSettings.type == ImageProcessor.Type.ML_BASED) {
             // Fetch the models if they are not on disk yet
             try {
-                val modelsFolder = blobManager.getImageProcessorModelsFolderFile()
+                val modelsFolder = blobManager.imageProcessorModelsFolderFile
                 // Models are fetched only when the folder is absent, and before the ImageProcessor
                 // is built, so an ML_BASED processor is never created before its models are on
                 // disk. An existing folder is never fetched again here.

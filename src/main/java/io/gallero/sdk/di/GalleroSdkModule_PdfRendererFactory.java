@@ -11,45 +11,45 @@ import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.process.PDFRenderer;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a PDFRenderer from the module and eight providers. The constructor only stores the
  * providers, so nothing is resolved until get() is called.
  */
-public final class GalleroSdkModule_PdfRendererFactory implements a_2 {
+public final class GalleroSdkModule_PdfRendererFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 fileIOProcessorProvider;
+  private final Provider fileIOProcessorProvider;
 
-  private final a_2 draftExtractorProvider;
+  private final Provider draftExtractorProvider;
 
-  private final a_2 documentProcessorProvider;
+  private final Provider documentProcessorProvider;
 
-  private final a_2 documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final a_2 simpleComposerProvider;
+  private final Provider simpleComposerProvider;
 
-  private final a_2 cleanerProvider;
+  private final Provider cleanerProvider;
 
-  private final a_2 sapManagerProvider;
+  private final Provider sapManagerProvider;
 
   /**
    * The parameter order must stay the same here, in create and in the call inside get(). Every
    * provider has the same declared type, so the compiler cannot catch two swapped arguments.
    */
   public GalleroSdkModule_PdfRendererFactory(GalleroSdkModule module,
-      a_2 contextProvider,
-      a_2 fileIOProcessorProvider,
-      a_2 draftExtractorProvider,
-      a_2 documentProcessorProvider,
-      a_2 documentStoreStrategyProvider,
-      a_2 simpleComposerProvider,
-      a_2 cleanerProvider, a_2 sapManagerProvider) {
+      Provider contextProvider,
+      Provider fileIOProcessorProvider,
+      Provider draftExtractorProvider,
+      Provider documentProcessorProvider,
+      Provider documentStoreStrategyProvider,
+      Provider simpleComposerProvider,
+      Provider cleanerProvider, Provider sapManagerProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
@@ -70,13 +70,13 @@ public final class GalleroSdkModule_PdfRendererFactory implements a_2 {
   }
 
   public static GalleroSdkModule_PdfRendererFactory create(GalleroSdkModule module,
-      a_2 contextProvider,
-      a_2 fileIOProcessorProvider,
-      a_2 draftExtractorProvider,
-      a_2 documentProcessorProvider,
-      a_2 documentStoreStrategyProvider,
-      a_2 simpleComposerProvider,
-      a_2 cleanerProvider, a_2 sapManagerProvider) {
+      Provider contextProvider,
+      Provider fileIOProcessorProvider,
+      Provider draftExtractorProvider,
+      Provider documentProcessorProvider,
+      Provider documentStoreStrategyProvider,
+      Provider simpleComposerProvider,
+      Provider cleanerProvider, Provider sapManagerProvider) {
     return new GalleroSdkModule_PdfRendererFactory(module, contextProvider, fileIOProcessorProvider, draftExtractorProvider, documentProcessorProvider, documentStoreStrategyProvider, simpleComposerProvider, cleanerProvider, sapManagerProvider);
   }
 
@@ -88,6 +88,6 @@ public final class GalleroSdkModule_PdfRendererFactory implements a_2 {
       FileIOProcessor fileIOProcessor, DocumentDraftExtractor draftExtractor,
       DocumentProcessor documentProcessor, DocumentStoreStrategy documentStoreStrategy,
       SimpleComposer simpleComposer, Cleaner cleaner, SapManager sapManager) {
-    return (PDFRenderer) e_2.e(instance.pdfRenderer(context, fileIOProcessor, draftExtractor, documentProcessor, documentStoreStrategy, simpleComposer, cleaner, sapManager));
+    return (PDFRenderer) Preconditions.checkNotNullFromProvides(instance.pdfRenderer(context, fileIOProcessor, draftExtractor, documentProcessor, documentStoreStrategy, simpleComposer, cleaner, sapManager));
   }
 }

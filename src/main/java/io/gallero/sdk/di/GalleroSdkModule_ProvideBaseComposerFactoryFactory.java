@@ -4,22 +4,22 @@ import io.gallero.sdk.docprocessing.compose.BaseComposerFactory;
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Combines a SimpleComposer and a JpegComposer into one BaseComposerFactory through the module.
  */
-public final class GalleroSdkModule_ProvideBaseComposerFactoryFactory implements a_2 {
+public final class GalleroSdkModule_ProvideBaseComposerFactoryFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 simpleComposerProvider;
+  private final Provider simpleComposerProvider;
 
-  private final a_2 jpegComposerProvider;
+  private final Provider jpegComposerProvider;
 
   public GalleroSdkModule_ProvideBaseComposerFactoryFactory(GalleroSdkModule module,
-      a_2 simpleComposerProvider, a_2 jpegComposerProvider) {
+      Provider simpleComposerProvider, Provider jpegComposerProvider) {
     this.module = module;
     this.simpleComposerProvider = simpleComposerProvider;
     this.jpegComposerProvider = jpegComposerProvider;
@@ -33,12 +33,12 @@ public final class GalleroSdkModule_ProvideBaseComposerFactoryFactory implements
   }
 
   public static GalleroSdkModule_ProvideBaseComposerFactoryFactory create(GalleroSdkModule module,
-      a_2 simpleComposerProvider, a_2 jpegComposerProvider) {
+      Provider simpleComposerProvider, Provider jpegComposerProvider) {
     return new GalleroSdkModule_ProvideBaseComposerFactoryFactory(module, simpleComposerProvider, jpegComposerProvider);
   }
 
   public static BaseComposerFactory provideBaseComposerFactory(GalleroSdkModule instance,
       SimpleComposer simpleComposer, JpegComposer jpegComposer) {
-    return (BaseComposerFactory) e_2.e(instance.provideBaseComposerFactory(simpleComposer, jpegComposer));
+    return (BaseComposerFactory) Preconditions.checkNotNullFromProvides(instance.provideBaseComposerFactory(simpleComposer, jpegComposer));
   }
 }

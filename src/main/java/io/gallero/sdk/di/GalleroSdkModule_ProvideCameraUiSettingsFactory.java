@@ -2,14 +2,14 @@ package io.gallero.sdk.di;
 
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Needs no providers. The settings come only from the module, which is asked again on every get().
  */
-public final class GalleroSdkModule_ProvideCameraUiSettingsFactory implements a_2 {
+public final class GalleroSdkModule_ProvideCameraUiSettingsFactory implements Provider {
   private final GalleroSdkModule module;
 
   public GalleroSdkModule_ProvideCameraUiSettingsFactory(GalleroSdkModule module) {
@@ -29,6 +29,6 @@ public final class GalleroSdkModule_ProvideCameraUiSettingsFactory implements a_
    * A null instance throws NullPointerException here.
    */
   public static CameraUiSettings provideCameraUiSettings(GalleroSdkModule instance) {
-    return (CameraUiSettings) e_2.e(instance.provideCameraUiSettings());
+    return (CameraUiSettings) Preconditions.checkNotNullFromProvides(instance.provideCameraUiSettings());
   }
 }

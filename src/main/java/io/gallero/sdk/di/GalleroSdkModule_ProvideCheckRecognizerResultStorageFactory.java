@@ -2,15 +2,15 @@ package io.gallero.sdk.di;
 
 import io.gallero.sdk.ui.result.ResultStorage;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the module. Each get() calls provideCheckRecognizerResultStorage again, so whether
  * storages are shared is decided by the module, not by this class.
  */
-public final class GalleroSdkModule_ProvideCheckRecognizerResultStorageFactory implements a_2 {
+public final class GalleroSdkModule_ProvideCheckRecognizerResultStorageFactory implements Provider {
   private final GalleroSdkModule module;
 
   public GalleroSdkModule_ProvideCheckRecognizerResultStorageFactory(GalleroSdkModule module) {
@@ -28,6 +28,6 @@ public final class GalleroSdkModule_ProvideCheckRecognizerResultStorageFactory i
   }
 
   public static ResultStorage<Object> provideCheckRecognizerResultStorage(GalleroSdkModule instance) {
-    return (ResultStorage<Object>) e_2.e(instance.provideCheckRecognizerResultStorage());
+    return (ResultStorage<Object>) Preconditions.checkNotNullFromProvides(instance.provideCheckRecognizerResultStorage());
   }
 }

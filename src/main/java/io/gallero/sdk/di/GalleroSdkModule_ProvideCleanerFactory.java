@@ -5,27 +5,27 @@ import io.gallero.sdk.persistence.DraftPageStorageProcessor;
 import io.gallero.sdk.persistence.PageStorageProcessor;
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the Cleaner from the document store strategy and both page storage processors, regular
  * and draft.
  */
-public final class GalleroSdkModule_ProvideCleanerFactory implements a_2 {
+public final class GalleroSdkModule_ProvideCleanerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final a_2 pageStorageProcessorProvider;
+  private final Provider pageStorageProcessorProvider;
 
-  private final a_2 draftPageStorageProcessorProvider;
+  private final Provider draftPageStorageProcessorProvider;
 
   public GalleroSdkModule_ProvideCleanerFactory(GalleroSdkModule module,
-      a_2 documentStoreStrategyProvider,
-      a_2 pageStorageProcessorProvider,
-      a_2 draftPageStorageProcessorProvider) {
+      Provider documentStoreStrategyProvider,
+      Provider pageStorageProcessorProvider,
+      Provider draftPageStorageProcessorProvider) {
     this.module = module;
     this.documentStoreStrategyProvider = documentStoreStrategyProvider;
     this.pageStorageProcessorProvider = pageStorageProcessorProvider;
@@ -41,15 +41,15 @@ public final class GalleroSdkModule_ProvideCleanerFactory implements a_2 {
   }
 
   public static GalleroSdkModule_ProvideCleanerFactory create(GalleroSdkModule module,
-      a_2 documentStoreStrategyProvider,
-      a_2 pageStorageProcessorProvider,
-      a_2 draftPageStorageProcessorProvider) {
+      Provider documentStoreStrategyProvider,
+      Provider pageStorageProcessorProvider,
+      Provider draftPageStorageProcessorProvider) {
     return new GalleroSdkModule_ProvideCleanerFactory(module, documentStoreStrategyProvider, pageStorageProcessorProvider, draftPageStorageProcessorProvider);
   }
 
   public static Cleaner provideCleaner(GalleroSdkModule instance,
       DocumentStoreStrategy documentStoreStrategy, PageStorageProcessor pageStorageProcessor,
       DraftPageStorageProcessor draftPageStorageProcessor) {
-    return (Cleaner) e_2.e(instance.provideCleaner(documentStoreStrategy, pageStorageProcessor, draftPageStorageProcessor));
+    return (Cleaner) Preconditions.checkNotNullFromProvides(instance.provideCleaner(documentStoreStrategy, pageStorageProcessor, draftPageStorageProcessor));
   }
 }

@@ -5,23 +5,23 @@ import android.content.SharedPreferences;
 import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor;
 import io.gallero.sdk.persistence.DocumentStoreStrategy;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * The extractor needs both the document store strategy and SharedPreferences. Neither is held
  * here, so each get() resolves both again.
  */
-public final class GalleroSdkModule_ProvideCombinedDocumentDraftExtractorFactory implements a_2 {
+public final class GalleroSdkModule_ProvideCombinedDocumentDraftExtractorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final a_2 sharedPreferencesProvider;
+  private final Provider sharedPreferencesProvider;
 
   public GalleroSdkModule_ProvideCombinedDocumentDraftExtractorFactory(GalleroSdkModule module,
-      a_2 documentStoreStrategyProvider, a_2 sharedPreferencesProvider) {
+      Provider documentStoreStrategyProvider, Provider sharedPreferencesProvider) {
     this.module = module;
     this.documentStoreStrategyProvider = documentStoreStrategyProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -35,14 +35,14 @@ public final class GalleroSdkModule_ProvideCombinedDocumentDraftExtractorFactory
   }
 
   public static GalleroSdkModule_ProvideCombinedDocumentDraftExtractorFactory create(
-      GalleroSdkModule module, a_2 documentStoreStrategyProvider,
-      a_2 sharedPreferencesProvider) {
+      GalleroSdkModule module, Provider documentStoreStrategyProvider,
+      Provider sharedPreferencesProvider) {
     return new GalleroSdkModule_ProvideCombinedDocumentDraftExtractorFactory(module, documentStoreStrategyProvider, sharedPreferencesProvider);
   }
 
   public static CombinedDocumentDraftExtractor provideCombinedDocumentDraftExtractor(
       GalleroSdkModule instance, DocumentStoreStrategy documentStoreStrategy,
       SharedPreferences sharedPreferences) {
-    return (CombinedDocumentDraftExtractor) e_2.e(instance.provideCombinedDocumentDraftExtractor(documentStoreStrategy, sharedPreferences));
+    return (CombinedDocumentDraftExtractor) Preconditions.checkNotNullFromProvides(instance.provideCombinedDocumentDraftExtractor(documentStoreStrategy, sharedPreferences));
   }
 }

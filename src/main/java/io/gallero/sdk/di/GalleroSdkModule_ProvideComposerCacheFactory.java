@@ -4,21 +4,21 @@ import android.content.Context;
 
 import io.gallero.sdk.docprocessing.compose.ComposerCache;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Cache built from a Context alone. The factory does not keep the cache, so each get() asks the
  * module again and any sharing is the module's choice.
  */
-public final class GalleroSdkModule_ProvideComposerCacheFactory implements a_2 {
+public final class GalleroSdkModule_ProvideComposerCacheFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
   public GalleroSdkModule_ProvideComposerCacheFactory(GalleroSdkModule module,
-      a_2 contextProvider) {
+      Provider contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
@@ -29,11 +29,11 @@ public final class GalleroSdkModule_ProvideComposerCacheFactory implements a_2 {
   }
 
   public static GalleroSdkModule_ProvideComposerCacheFactory create(GalleroSdkModule module,
-      a_2 contextProvider) {
+      Provider contextProvider) {
     return new GalleroSdkModule_ProvideComposerCacheFactory(module, contextProvider);
   }
 
   public static ComposerCache provideComposerCache(GalleroSdkModule instance, Context context) {
-    return (ComposerCache) e_2.e(instance.provideComposerCache(context));
+    return (ComposerCache) Preconditions.checkNotNullFromProvides(instance.provideComposerCache(context));
   }
 }

@@ -5,23 +5,23 @@ import android.content.SharedPreferences;
 
 import io.gallero.sdk.persistence.DocumentStoreStrategy;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Several factories here take a DocumentStoreStrategy provider: cleaner, draft extractor, JPEG
  * composer and PDF renderer. This strategy must be buildable before any of them.
  */
-public final class GalleroSdkModule_ProvideDocumentStoreStrategyFactory implements a_2 {
+public final class GalleroSdkModule_ProvideDocumentStoreStrategyFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 contextProvider;
+  private final Provider contextProvider;
 
-  private final a_2 sharedPreferencesProvider;
+  private final Provider sharedPreferencesProvider;
 
   public GalleroSdkModule_ProvideDocumentStoreStrategyFactory(GalleroSdkModule module,
-      a_2 contextProvider, a_2 sharedPreferencesProvider) {
+      Provider contextProvider, Provider sharedPreferencesProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -34,12 +34,12 @@ public final class GalleroSdkModule_ProvideDocumentStoreStrategyFactory implemen
   }
 
   public static GalleroSdkModule_ProvideDocumentStoreStrategyFactory create(GalleroSdkModule module,
-      a_2 contextProvider, a_2 sharedPreferencesProvider) {
+      Provider contextProvider, Provider sharedPreferencesProvider) {
     return new GalleroSdkModule_ProvideDocumentStoreStrategyFactory(module, contextProvider, sharedPreferencesProvider);
   }
 
   public static DocumentStoreStrategy provideDocumentStoreStrategy(GalleroSdkModule instance,
       Context context, SharedPreferences sharedPreferences) {
-    return (DocumentStoreStrategy) e_2.e(instance.provideDocumentStoreStrategy(context, sharedPreferences));
+    return (DocumentStoreStrategy) Preconditions.checkNotNullFromProvides(instance.provideDocumentStoreStrategy(context, sharedPreferences));
   }
 }

@@ -4,23 +4,23 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizer;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Recognizer built from SapManager and BlobManager, the same pair taken by the text scanner and
  * license plate scanner factories.
  */
-public final class GalleroSdkModule_ProvideGenericDocumentRecognizerFactory implements a_2 {
+public final class GalleroSdkModule_ProvideGenericDocumentRecognizerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 sapManagerProvider;
+  private final Provider sapManagerProvider;
 
-  private final a_2 blobManagerProvider;
+  private final Provider blobManagerProvider;
 
   public GalleroSdkModule_ProvideGenericDocumentRecognizerFactory(GalleroSdkModule module,
-      a_2 sapManagerProvider, a_2 blobManagerProvider) {
+      Provider sapManagerProvider, Provider blobManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
     this.blobManagerProvider = blobManagerProvider;
@@ -34,12 +34,12 @@ public final class GalleroSdkModule_ProvideGenericDocumentRecognizerFactory impl
   }
 
   public static GalleroSdkModule_ProvideGenericDocumentRecognizerFactory create(
-      GalleroSdkModule module, a_2 sapManagerProvider, a_2 blobManagerProvider) {
+      GalleroSdkModule module, Provider sapManagerProvider, Provider blobManagerProvider) {
     return new GalleroSdkModule_ProvideGenericDocumentRecognizerFactory(module, sapManagerProvider, blobManagerProvider);
   }
 
   public static GenericDocumentRecognizer provideGenericDocumentRecognizer(GalleroSdkModule instance,
       SapManager sapManager, BlobManager blobManager) {
-    return (GenericDocumentRecognizer) e_2.e(instance.provideGenericDocumentRecognizer(sapManager, blobManager));
+    return (GenericDocumentRecognizer) Preconditions.checkNotNullFromProvides(instance.provideGenericDocumentRecognizer(sapManager, blobManager));
   }
 }

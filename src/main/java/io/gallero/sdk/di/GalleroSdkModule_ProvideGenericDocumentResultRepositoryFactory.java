@@ -3,22 +3,22 @@ package io.gallero.sdk.di;
 import io.gallero.sdk.ui.result.ResultRepository;
 import io.gallero.sdk.ui.result.ResultStorage;
 
-import j7.a_2;
+import javax.inject.Provider;
 
 import java.util.Set;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Repository built from the full set of result storages, fetched again on every get().
  */
-public final class GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactory implements a_2 {
+public final class GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 resultStoragesProvider;
+  private final Provider resultStoragesProvider;
 
   public GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactory(GalleroSdkModule module,
-      a_2 resultStoragesProvider) {
+      Provider resultStoragesProvider) {
     this.module = module;
     this.resultStoragesProvider = resultStoragesProvider;
   }
@@ -31,12 +31,12 @@ public final class GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactor
   }
 
   public static GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactory create(
-      GalleroSdkModule module, a_2 resultStoragesProvider) {
+      GalleroSdkModule module, Provider resultStoragesProvider) {
     return new GalleroSdkModule_ProvideGenericDocumentResultRepositoryFactory(module, resultStoragesProvider);
   }
 
   public static ResultRepository<Object> provideGenericDocumentResultRepository(
       GalleroSdkModule instance, Set<ResultStorage<Object>> resultStorages) {
-    return (ResultRepository<Object>) e_2.e(instance.provideGenericDocumentResultRepository(resultStorages));
+    return (ResultRepository<Object>) Preconditions.checkNotNullFromProvides(instance.provideGenericDocumentResultRepository(resultStorages));
   }
 }

@@ -2,15 +2,15 @@ package io.gallero.sdk.di;
 
 import io.gallero.sdk.ui.result.ResultStorage;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the module. Each get() calls provideGenericDocumentResultStorage again, so instance
  * sharing is decided by the module.
  */
-public final class GalleroSdkModule_ProvideGenericDocumentResultStorageFactory implements a_2 {
+public final class GalleroSdkModule_ProvideGenericDocumentResultStorageFactory implements Provider {
   private final GalleroSdkModule module;
 
   public GalleroSdkModule_ProvideGenericDocumentResultStorageFactory(GalleroSdkModule module) {
@@ -28,6 +28,6 @@ public final class GalleroSdkModule_ProvideGenericDocumentResultStorageFactory i
   }
 
   public static ResultStorage<Object> provideGenericDocumentResultStorage(GalleroSdkModule instance) {
-    return (ResultStorage<Object>) e_2.e(instance.provideGenericDocumentResultStorage());
+    return (ResultStorage<Object>) Preconditions.checkNotNullFromProvides(instance.provideGenericDocumentResultStorage());
   }
 }

@@ -4,23 +4,23 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.generictext.GenericTextRecognizer;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * provideGenericTextScanner returns a GenericTextRecognizer. The factory is named after the module
  * method, not after the returned type.
  */
-public final class GalleroSdkModule_ProvideGenericTextScannerFactory implements a_2 {
+public final class GalleroSdkModule_ProvideGenericTextScannerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 sapManagerProvider;
+  private final Provider sapManagerProvider;
 
-  private final a_2 blobManagerProvider;
+  private final Provider blobManagerProvider;
 
   public GalleroSdkModule_ProvideGenericTextScannerFactory(GalleroSdkModule module,
-      a_2 sapManagerProvider, a_2 blobManagerProvider) {
+      Provider sapManagerProvider, Provider blobManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
     this.blobManagerProvider = blobManagerProvider;
@@ -33,12 +33,12 @@ public final class GalleroSdkModule_ProvideGenericTextScannerFactory implements 
   }
 
   public static GalleroSdkModule_ProvideGenericTextScannerFactory create(GalleroSdkModule module,
-      a_2 sapManagerProvider, a_2 blobManagerProvider) {
+      Provider sapManagerProvider, Provider blobManagerProvider) {
     return new GalleroSdkModule_ProvideGenericTextScannerFactory(module, sapManagerProvider, blobManagerProvider);
   }
 
   public static GenericTextRecognizer provideGenericTextScanner(GalleroSdkModule instance,
       SapManager sapManager, BlobManager blobManager) {
-    return (GenericTextRecognizer) e_2.e(instance.provideGenericTextScanner(sapManager, blobManager));
+    return (GenericTextRecognizer) Preconditions.checkNotNullFromProvides(instance.provideGenericTextScanner(sapManager, blobManager));
   }
 }

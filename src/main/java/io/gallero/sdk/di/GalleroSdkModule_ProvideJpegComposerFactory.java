@@ -4,23 +4,23 @@ import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.persistence.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.PageFileStorage;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * The JPEG composer depends on the store strategy and the page file storage. Both are resolved
  * again on every get().
  */
-public final class GalleroSdkModule_ProvideJpegComposerFactory implements a_2 {
+public final class GalleroSdkModule_ProvideJpegComposerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final a_2 pageFileStorageProvider;
+  private final Provider pageFileStorageProvider;
 
   public GalleroSdkModule_ProvideJpegComposerFactory(GalleroSdkModule module,
-      a_2 documentStoreStrategyProvider, a_2 pageFileStorageProvider) {
+      Provider documentStoreStrategyProvider, Provider pageFileStorageProvider) {
     this.module = module;
     this.documentStoreStrategyProvider = documentStoreStrategyProvider;
     this.pageFileStorageProvider = pageFileStorageProvider;
@@ -34,12 +34,12 @@ public final class GalleroSdkModule_ProvideJpegComposerFactory implements a_2 {
   }
 
   public static GalleroSdkModule_ProvideJpegComposerFactory create(GalleroSdkModule module,
-      a_2 documentStoreStrategyProvider, a_2 pageFileStorageProvider) {
+      Provider documentStoreStrategyProvider, Provider pageFileStorageProvider) {
     return new GalleroSdkModule_ProvideJpegComposerFactory(module, documentStoreStrategyProvider, pageFileStorageProvider);
   }
 
   public static JpegComposer provideJpegComposer(GalleroSdkModule instance,
       DocumentStoreStrategy documentStoreStrategy, PageFileStorage pageFileStorage) {
-    return (JpegComposer) e_2.e(instance.provideJpegComposer(documentStoreStrategy, pageFileStorage));
+    return (JpegComposer) Preconditions.checkNotNullFromProvides(instance.provideJpegComposer(documentStoreStrategy, pageFileStorage));
   }
 }

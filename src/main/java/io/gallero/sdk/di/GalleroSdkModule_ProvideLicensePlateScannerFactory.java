@@ -4,23 +4,23 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.licenseplate.LicensePlateScanner;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Scanner built from SapManager and BlobManager through the module, with the same inputs as the
  * generic recognizers.
  */
-public final class GalleroSdkModule_ProvideLicensePlateScannerFactory implements a_2 {
+public final class GalleroSdkModule_ProvideLicensePlateScannerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 sapManagerProvider;
+  private final Provider sapManagerProvider;
 
-  private final a_2 blobManagerProvider;
+  private final Provider blobManagerProvider;
 
   public GalleroSdkModule_ProvideLicensePlateScannerFactory(GalleroSdkModule module,
-      a_2 sapManagerProvider, a_2 blobManagerProvider) {
+      Provider sapManagerProvider, Provider blobManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
     this.blobManagerProvider = blobManagerProvider;
@@ -34,12 +34,12 @@ public final class GalleroSdkModule_ProvideLicensePlateScannerFactory implements
   }
 
   public static GalleroSdkModule_ProvideLicensePlateScannerFactory create(GalleroSdkModule module,
-      a_2 sapManagerProvider, a_2 blobManagerProvider) {
+      Provider sapManagerProvider, Provider blobManagerProvider) {
     return new GalleroSdkModule_ProvideLicensePlateScannerFactory(module, sapManagerProvider, blobManagerProvider);
   }
 
   public static LicensePlateScanner provideLicensePlateScanner(GalleroSdkModule instance,
       SapManager sapManager, BlobManager blobManager) {
-    return (LicensePlateScanner) e_2.e(instance.provideLicensePlateScanner(sapManager, blobManager));
+    return (LicensePlateScanner) Preconditions.checkNotNullFromProvides(instance.provideLicensePlateScanner(sapManager, blobManager));
   }
 }

@@ -3,23 +3,23 @@ package io.gallero.sdk.di;
 import io.gallero.sdk.ui.result.ResultRepository;
 import io.gallero.sdk.ui.result.ResultStorage;
 
-import j7.a_2;
+import javax.inject.Provider;
 
 import java.util.Set;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Repository for medical certificate results, built from the set of result storages fetched on
  * every get().
  */
-public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultRepositoryFactory implements a_2 {
+public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultRepositoryFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 resultStoragesProvider;
+  private final Provider resultStoragesProvider;
 
   public GalleroSdkModule_ProvideMedicalCertificateRecognizerResultRepositoryFactory(
-      GalleroSdkModule module, a_2 resultStoragesProvider) {
+      GalleroSdkModule module, Provider resultStoragesProvider) {
     this.module = module;
     this.resultStoragesProvider = resultStoragesProvider;
   }
@@ -32,12 +32,12 @@ public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultRep
   }
 
   public static GalleroSdkModule_ProvideMedicalCertificateRecognizerResultRepositoryFactory create(
-      GalleroSdkModule module, a_2 resultStoragesProvider) {
+      GalleroSdkModule module, Provider resultStoragesProvider) {
     return new GalleroSdkModule_ProvideMedicalCertificateRecognizerResultRepositoryFactory(module, resultStoragesProvider);
   }
 
   public static ResultRepository<Object> provideMedicalCertificateRecognizerResultRepository(
       GalleroSdkModule instance, Set<ResultStorage<Object>> resultStorages) {
-    return (ResultRepository<Object>) e_2.e(instance.provideMedicalCertificateRecognizerResultRepository(resultStorages));
+    return (ResultRepository<Object>) Preconditions.checkNotNullFromProvides(instance.provideMedicalCertificateRecognizerResultRepository(resultStorages));
   }
 }

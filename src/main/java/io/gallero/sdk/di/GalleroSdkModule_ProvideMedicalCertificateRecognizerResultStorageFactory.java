@@ -2,15 +2,15 @@ package io.gallero.sdk.di;
 
 import io.gallero.sdk.ui.result.ResultStorage;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the module. Each get() calls provideMedicalCertificateRecognizerResultStorage again,
  * so instance sharing is decided by the module.
  */
-public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory implements a_2 {
+public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory implements Provider {
   private final GalleroSdkModule module;
 
   public GalleroSdkModule_ProvideMedicalCertificateRecognizerResultStorageFactory(
@@ -31,6 +31,6 @@ public final class GalleroSdkModule_ProvideMedicalCertificateRecognizerResultSto
   public static ResultStorage<Object> provideMedicalCertificateRecognizerResultStorage(
       GalleroSdkModule instance) {
     // A null instance throws NullPointerException here.
-    return (ResultStorage<Object>) e_2.e(instance.provideMedicalCertificateRecognizerResultStorage());
+    return (ResultStorage<Object>) Preconditions.checkNotNullFromProvides(instance.provideMedicalCertificateRecognizerResultStorage());
   }
 }

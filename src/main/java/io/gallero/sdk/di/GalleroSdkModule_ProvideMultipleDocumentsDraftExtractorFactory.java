@@ -4,21 +4,21 @@ import android.content.SharedPreferences;
 
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a MultipleDocumentsDraftExtractor by delegating to the module. Nothing is kept here, so
  * every get() asks the preferences provider and the module again.
  */
-public final class GalleroSdkModule_ProvideMultipleDocumentsDraftExtractorFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvideMultipleDocumentsDraftExtractorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider preferencesProvider;
+  private final Provider preferencesProvider;
 
   public GalleroSdkModule_ProvideMultipleDocumentsDraftExtractorFactory(GalleroSdkModule module,
-      InstanceProvider preferencesProvider) {
+      Provider preferencesProvider) {
     this.module = module;
     this.preferencesProvider = preferencesProvider;
   }
@@ -31,14 +31,14 @@ public final class GalleroSdkModule_ProvideMultipleDocumentsDraftExtractorFactor
   }
 
   public static GalleroSdkModule_ProvideMultipleDocumentsDraftExtractorFactory create(
-      GalleroSdkModule module, InstanceProvider preferencesProvider) {
+      GalleroSdkModule module, Provider preferencesProvider) {
     return new GalleroSdkModule_ProvideMultipleDocumentsDraftExtractorFactory(module, preferencesProvider);
   }
 
   public static MultipleDocumentsDraftExtractor provideMultipleDocumentsDraftExtractor(
       GalleroSdkModule instance, SharedPreferences preferences) {
-    // The module's result goes through NullChecks.requireNonNull before the cast to the declared
+    // The module's result goes through Preconditions.checkNotNullFromProvides before the cast to the declared
     // return type.
-    return (MultipleDocumentsDraftExtractor) NullChecks.requireNonNull(instance.provideMultipleDocumentsDraftExtractor(preferences));
+    return (MultipleDocumentsDraftExtractor) Preconditions.checkNotNullFromProvides(instance.provideMultipleDocumentsDraftExtractor(preferences));
   }
 }

@@ -7,36 +7,36 @@ import io.gallero.sdk.ocr.intelligence.OcrPdfRenderer;
 import io.gallero.sdk.ocr.intelligence.OcrSettings;
 import io.gallero.sdk.ocr.process.compose.OcrComposer;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an OcrComposer from five provided dependencies. No instance is held, so each get()
  * queries every provider and calls the module again.
  */
-public final class GalleroSdkModule_ProvideOcrComposerFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvideOcrComposerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider blobManagerProvider;
+  private final Provider blobManagerProvider;
 
-  private final InstanceProvider ocrPdfRendererProvider;
+  private final Provider ocrPdfRendererProvider;
 
-  private final InstanceProvider simpleComposerProvider;
+  private final Provider simpleComposerProvider;
 
-  private final InstanceProvider sapManagerProvider;
+  private final Provider sapManagerProvider;
 
-  private final InstanceProvider ocrSettingsProvider;
+  private final Provider ocrSettingsProvider;
 
   /**
    * Every provider has the same raw type, so swapping two of these arguments still compiles and
    * only shows up as a ClassCastException in get().
    */
   public GalleroSdkModule_ProvideOcrComposerFactory(GalleroSdkModule module,
-      InstanceProvider blobManagerProvider,
-      InstanceProvider ocrPdfRendererProvider,
-      InstanceProvider simpleComposerProvider, InstanceProvider sapManagerProvider,
-      InstanceProvider ocrSettingsProvider) {
+      Provider blobManagerProvider,
+      Provider ocrPdfRendererProvider,
+      Provider simpleComposerProvider, Provider sapManagerProvider,
+      Provider ocrSettingsProvider) {
     this.module = module;
     this.blobManagerProvider = blobManagerProvider;
     this.ocrPdfRendererProvider = ocrPdfRendererProvider;
@@ -53,16 +53,16 @@ public final class GalleroSdkModule_ProvideOcrComposerFactory implements Instanc
   }
 
   public static GalleroSdkModule_ProvideOcrComposerFactory create(GalleroSdkModule module,
-      InstanceProvider blobManagerProvider,
-      InstanceProvider ocrPdfRendererProvider,
-      InstanceProvider simpleComposerProvider, InstanceProvider sapManagerProvider,
-      InstanceProvider ocrSettingsProvider) {
+      Provider blobManagerProvider,
+      Provider ocrPdfRendererProvider,
+      Provider simpleComposerProvider, Provider sapManagerProvider,
+      Provider ocrSettingsProvider) {
     return new GalleroSdkModule_ProvideOcrComposerFactory(module, blobManagerProvider, ocrPdfRendererProvider, simpleComposerProvider, sapManagerProvider, ocrSettingsProvider);
   }
 
   public static OcrComposer provideOcrComposer(GalleroSdkModule instance,
       BlobManager blobManager, OcrPdfRenderer renderer, SimpleComposer composer,
       SapManager sapManager, OcrSettings ocrSettings) {
-    return (OcrComposer) NullChecks.requireNonNull(instance.provideOcrComposer(blobManager, renderer, composer, sapManager, ocrSettings));
+    return (OcrComposer) Preconditions.checkNotNullFromProvides(instance.provideOcrComposer(blobManager, renderer, composer, sapManager, ocrSettings));
   }
 }

@@ -7,44 +7,44 @@ import io.gallero.sdk.persistence.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an OcrPdfRenderer from six provided dependencies and keeps no instance. Whether two calls
  * share a renderer is therefore up to the providers and the module.
  */
-public final class GalleroSdkModule_ProvideOcrPdfRendererFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvideOcrPdfRendererFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final InstanceProvider blobStoreStrategyProvider;
+  private final Provider blobStoreStrategyProvider;
 
-  private final InstanceProvider pageFileStorageProvider;
+  private final Provider pageFileStorageProvider;
 
   /**
    * This provider must yield the nested OcrPdfRenderer.BitmapBinarizer type, because that is the
    * target of the cast in get().
    */
-  private final InstanceProvider bitmapBinarizerProvider;
+  private final Provider bitmapBinarizerProvider;
 
-  private final InstanceProvider fileIOProcessorProvider;
+  private final Provider fileIOProcessorProvider;
 
-  private final InstanceProvider composerCacheProvider;
+  private final Provider composerCacheProvider;
 
   /**
    * The providers are stored positionally, and all of them have the same raw type. Passing them in
    * another order still compiles but breaks the casts in get().
    */
   public GalleroSdkModule_ProvideOcrPdfRendererFactory(GalleroSdkModule module,
-      InstanceProvider documentStoreStrategyProvider,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider bitmapBinarizerProvider,
-      InstanceProvider fileIOProcessorProvider,
-      InstanceProvider composerCacheProvider) {
+      Provider documentStoreStrategyProvider,
+      Provider blobStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider bitmapBinarizerProvider,
+      Provider fileIOProcessorProvider,
+      Provider composerCacheProvider) {
     this.module = module;
     this.documentStoreStrategyProvider = documentStoreStrategyProvider;
     this.blobStoreStrategyProvider = blobStoreStrategyProvider;
@@ -62,12 +62,12 @@ public final class GalleroSdkModule_ProvideOcrPdfRendererFactory implements Inst
   }
 
   public static GalleroSdkModule_ProvideOcrPdfRendererFactory create(GalleroSdkModule module,
-      InstanceProvider documentStoreStrategyProvider,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider bitmapBinarizerProvider,
-      InstanceProvider fileIOProcessorProvider,
-      InstanceProvider composerCacheProvider) {
+      Provider documentStoreStrategyProvider,
+      Provider blobStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider bitmapBinarizerProvider,
+      Provider fileIOProcessorProvider,
+      Provider composerCacheProvider) {
     return new GalleroSdkModule_ProvideOcrPdfRendererFactory(module, documentStoreStrategyProvider, blobStoreStrategyProvider, pageFileStorageProvider, bitmapBinarizerProvider, fileIOProcessorProvider, composerCacheProvider);
   }
 
@@ -75,6 +75,6 @@ public final class GalleroSdkModule_ProvideOcrPdfRendererFactory implements Inst
       DocumentStoreStrategy documentStoreStrategy, BlobStoreStrategy blobStoreStrategy,
       PageFileStorage pageFileStorage, OcrPdfRenderer.BitmapBinarizer bitmapBinarizer,
       FileIOProcessor fileIOProcessor, ComposerCache composerCache) {
-    return (OcrPdfRenderer) NullChecks.requireNonNull(instance.provideOcrPdfRenderer(documentStoreStrategy, blobStoreStrategy, pageFileStorage, bitmapBinarizer, fileIOProcessor, composerCache));
+    return (OcrPdfRenderer) Preconditions.checkNotNullFromProvides(instance.provideOcrPdfRenderer(documentStoreStrategy, blobStoreStrategy, pageFileStorage, bitmapBinarizer, fileIOProcessor, composerCache));
   }
 }

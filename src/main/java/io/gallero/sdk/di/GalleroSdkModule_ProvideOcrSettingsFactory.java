@@ -2,15 +2,15 @@ package io.gallero.sdk.di;
 
 import io.gallero.sdk.ocr.intelligence.OcrSettings;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Needs only the module. Each get() calls provideOcrSettings again, so any sharing of one
  * OcrSettings instance is decided by the module.
  */
-public final class GalleroSdkModule_ProvideOcrSettingsFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvideOcrSettingsFactory implements Provider {
   private final GalleroSdkModule module;
 
   public GalleroSdkModule_ProvideOcrSettingsFactory(GalleroSdkModule module) {
@@ -27,7 +27,7 @@ public final class GalleroSdkModule_ProvideOcrSettingsFactory implements Instanc
   }
 
   public static OcrSettings provideOcrSettings(GalleroSdkModule instance) {
-    // The module's value goes through NullChecks.requireNonNull before the cast.
-    return (OcrSettings) NullChecks.requireNonNull(instance.provideOcrSettings());
+    // The module's value goes through Preconditions.checkNotNullFromProvides before the cast.
+    return (OcrSettings) Preconditions.checkNotNullFromProvides(instance.provideOcrSettings());
   }
 }

@@ -4,24 +4,24 @@ import io.gallero.sdk.docprocessing.PdfPagesExtractor;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Despite the importer name, the type produced here is PdfPagesExtractor. It is built from page
  * file storage and a file I/O processor, and nothing is cached.
  */
-public final class GalleroSdkModule_ProvidePdfImporterFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidePdfImporterFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider pageFileStorageProvider;
+  private final Provider pageFileStorageProvider;
 
-  private final InstanceProvider fileIOProcessorProvider;
+  private final Provider fileIOProcessorProvider;
 
   public GalleroSdkModule_ProvidePdfImporterFactory(GalleroSdkModule module,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider fileIOProcessorProvider) {
+      Provider pageFileStorageProvider,
+      Provider fileIOProcessorProvider) {
     this.module = module;
     this.pageFileStorageProvider = pageFileStorageProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
@@ -35,13 +35,13 @@ public final class GalleroSdkModule_ProvidePdfImporterFactory implements Instanc
   }
 
   public static GalleroSdkModule_ProvidePdfImporterFactory create(GalleroSdkModule module,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider fileIOProcessorProvider) {
+      Provider pageFileStorageProvider,
+      Provider fileIOProcessorProvider) {
     return new GalleroSdkModule_ProvidePdfImporterFactory(module, pageFileStorageProvider, fileIOProcessorProvider);
   }
 
   public static PdfPagesExtractor providePdfImporter(GalleroSdkModule instance,
       PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor) {
-    return (PdfPagesExtractor) NullChecks.requireNonNull(instance.providePdfImporter(pageFileStorage, fileIOProcessor));
+    return (PdfPagesExtractor) Preconditions.checkNotNullFromProvides(instance.providePdfImporter(pageFileStorage, fileIOProcessor));
   }
 }

@@ -6,34 +6,34 @@ import io.gallero.sdk.persistence.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a SimpleComposer from four provided dependencies and holds no instance, so each get()
  * rebuilds the whole argument list.
  */
-public final class GalleroSdkModule_ProvideSimpleComposerFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvideSimpleComposerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final InstanceProvider pageFileStorageProvider;
+  private final Provider pageFileStorageProvider;
 
-  private final InstanceProvider composerCacheProvider;
+  private final Provider composerCacheProvider;
 
-  private final InstanceProvider fileIOProcessorProvider;
+  private final Provider fileIOProcessorProvider;
 
   /**
    * The order is document store strategy, page file storage, composer cache, then file I/O
    * processor. A swap still compiles, because all providers have the same raw type.
    */
   public GalleroSdkModule_ProvideSimpleComposerFactory(GalleroSdkModule module,
-      InstanceProvider documentStoreStrategyProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider composerCacheProvider,
-      InstanceProvider fileIOProcessorProvider) {
+      Provider documentStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider composerCacheProvider,
+      Provider fileIOProcessorProvider) {
     this.module = module;
     this.documentStoreStrategyProvider = documentStoreStrategyProvider;
     this.pageFileStorageProvider = pageFileStorageProvider;
@@ -49,16 +49,16 @@ public final class GalleroSdkModule_ProvideSimpleComposerFactory implements Inst
   }
 
   public static GalleroSdkModule_ProvideSimpleComposerFactory create(GalleroSdkModule module,
-      InstanceProvider documentStoreStrategyProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider composerCacheProvider,
-      InstanceProvider fileIOProcessorProvider) {
+      Provider documentStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider composerCacheProvider,
+      Provider fileIOProcessorProvider) {
     return new GalleroSdkModule_ProvideSimpleComposerFactory(module, documentStoreStrategyProvider, pageFileStorageProvider, composerCacheProvider, fileIOProcessorProvider);
   }
 
   public static SimpleComposer provideSimpleComposer(GalleroSdkModule instance,
       DocumentStoreStrategy documentStoreStrategy, PageFileStorage pageFileStorage,
       ComposerCache composerCache, FileIOProcessor fileIOProcessor) {
-    return (SimpleComposer) NullChecks.requireNonNull(instance.provideSimpleComposer(documentStoreStrategy, pageFileStorage, composerCache, fileIOProcessor));
+    return (SimpleComposer) Preconditions.checkNotNullFromProvides(instance.provideSimpleComposer(documentStoreStrategy, pageFileStorage, composerCache, fileIOProcessor));
   }
 }

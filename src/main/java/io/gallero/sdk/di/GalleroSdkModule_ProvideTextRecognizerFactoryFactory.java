@@ -10,34 +10,34 @@ import io.gallero.sdk.persistence.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Produces a TextRecognizerFactory, the type that the doubled Factory suffix in the class name
  * refers to. It takes nine providers and keeps no instance.
  */
-public final class GalleroSdkModule_ProvideTextRecognizerFactoryFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvideTextRecognizerFactoryFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider sapManagerProvider;
+  private final Provider sapManagerProvider;
 
-  private final InstanceProvider ocrPdfRendererProvider;
+  private final Provider ocrPdfRendererProvider;
 
-  private final InstanceProvider documentStoreStrategyProvider;
+  private final Provider documentStoreStrategyProvider;
 
-  private final InstanceProvider simpleComposerProvider;
+  private final Provider simpleComposerProvider;
 
-  private final InstanceProvider blobStoreStrategyProvider;
+  private final Provider blobStoreStrategyProvider;
 
-  private final InstanceProvider pageFileStorageProvider;
+  private final Provider pageFileStorageProvider;
 
-  private final InstanceProvider fileIOProcessorProvider;
+  private final Provider fileIOProcessorProvider;
 
-  private final InstanceProvider ocrSettingsProvider;
+  private final Provider ocrSettingsProvider;
 
-  private final InstanceProvider bitmapBinarizerProvider;
+  private final Provider bitmapBinarizerProvider;
 
   /**
    * The order of these providers differs from the OcrPdfRenderer factory: here the bitmap
@@ -45,15 +45,15 @@ public final class GalleroSdkModule_ProvideTextRecognizerFactoryFactory implemen
    * two.
    */
   public GalleroSdkModule_ProvideTextRecognizerFactoryFactory(GalleroSdkModule module,
-      InstanceProvider sapManagerProvider,
-      InstanceProvider ocrPdfRendererProvider,
-      InstanceProvider documentStoreStrategyProvider,
-      InstanceProvider simpleComposerProvider,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider fileIOProcessorProvider,
-      InstanceProvider ocrSettingsProvider,
-      InstanceProvider bitmapBinarizerProvider) {
+      Provider sapManagerProvider,
+      Provider ocrPdfRendererProvider,
+      Provider documentStoreStrategyProvider,
+      Provider simpleComposerProvider,
+      Provider blobStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider fileIOProcessorProvider,
+      Provider ocrSettingsProvider,
+      Provider bitmapBinarizerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
     this.ocrPdfRendererProvider = ocrPdfRendererProvider;
@@ -75,15 +75,15 @@ public final class GalleroSdkModule_ProvideTextRecognizerFactoryFactory implemen
   }
 
   public static GalleroSdkModule_ProvideTextRecognizerFactoryFactory create(GalleroSdkModule module,
-      InstanceProvider sapManagerProvider,
-      InstanceProvider ocrPdfRendererProvider,
-      InstanceProvider documentStoreStrategyProvider,
-      InstanceProvider simpleComposerProvider,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider fileIOProcessorProvider,
-      InstanceProvider ocrSettingsProvider,
-      InstanceProvider bitmapBinarizerProvider) {
+      Provider sapManagerProvider,
+      Provider ocrPdfRendererProvider,
+      Provider documentStoreStrategyProvider,
+      Provider simpleComposerProvider,
+      Provider blobStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider fileIOProcessorProvider,
+      Provider ocrSettingsProvider,
+      Provider bitmapBinarizerProvider) {
     return new GalleroSdkModule_ProvideTextRecognizerFactoryFactory(module, sapManagerProvider, ocrPdfRendererProvider, documentStoreStrategyProvider, simpleComposerProvider, blobStoreStrategyProvider, pageFileStorageProvider, fileIOProcessorProvider, ocrSettingsProvider, bitmapBinarizerProvider);
   }
 
@@ -93,8 +93,8 @@ public final class GalleroSdkModule_ProvideTextRecognizerFactoryFactory implemen
       BlobStoreStrategy blobStoreStrategy, PageFileStorage pageFileStorage,
       FileIOProcessor fileIOProcessor, OcrSettings ocrSettings,
       OcrPdfRenderer.BitmapBinarizer bitmapBinarizer) {
-    // The module's result goes through NullChecks.requireNonNull before the cast to
+    // The module's result goes through Preconditions.checkNotNullFromProvides before the cast to
     // TextRecognizerFactory.
-    return (TextRecognizerFactory) NullChecks.requireNonNull(instance.provideTextRecognizerFactory(sapManager, ocrPdfRenderer, documentStoreStrategy, simpleComposer, blobStoreStrategy, pageFileStorage, fileIOProcessor, ocrSettings, bitmapBinarizer));
+    return (TextRecognizerFactory) Preconditions.checkNotNullFromProvides(instance.provideTextRecognizerFactory(sapManager, ocrPdfRenderer, documentStoreStrategy, simpleComposer, blobStoreStrategy, pageFileStorage, fileIOProcessor, ocrSettings, bitmapBinarizer));
   }
 }

@@ -4,21 +4,21 @@ import android.app.Application;
 
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds BarcodeFileStorage from the Application and keeps no instance, so the module is called on
  * each get().
  */
-public final class GalleroSdkModule_ProvidesBarcodeFileStorageFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBarcodeFileStorageFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider applicationProvider;
+  private final Provider applicationProvider;
 
   public GalleroSdkModule_ProvidesBarcodeFileStorageFactory(GalleroSdkModule module,
-      InstanceProvider applicationProvider) {
+      Provider applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -31,12 +31,12 @@ public final class GalleroSdkModule_ProvidesBarcodeFileStorageFactory implements
   }
 
   public static GalleroSdkModule_ProvidesBarcodeFileStorageFactory create(GalleroSdkModule module,
-      InstanceProvider applicationProvider) {
+      Provider applicationProvider) {
     return new GalleroSdkModule_ProvidesBarcodeFileStorageFactory(module, applicationProvider);
   }
 
   public static BarcodeFileStorage providesBarcodeFileStorage(GalleroSdkModule instance,
       Application application) {
-    return (BarcodeFileStorage) NullChecks.requireNonNull(instance.providesBarcodeFileStorage(application));
+    return (BarcodeFileStorage) Preconditions.checkNotNullFromProvides(instance.providesBarcodeFileStorage(application));
   }
 }

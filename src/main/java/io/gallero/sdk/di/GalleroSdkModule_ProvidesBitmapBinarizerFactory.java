@@ -3,21 +3,21 @@ package io.gallero.sdk.di;
 import io.gallero.sdk.intelligence.ImageProcessorBitmapBinarizer;
 import io.gallero.sdk.ocr.intelligence.OcrPdfRenderer;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Adapts the injected ImageProcessorBitmapBinarizer into the OcrPdfRenderer.BitmapBinarizer type
  * that the renderer and text recognizer factories cast to.
  */
-public final class GalleroSdkModule_ProvidesBitmapBinarizerFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBitmapBinarizerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider imageProcessorBitmapBinarizerProvider;
+  private final Provider imageProcessorBitmapBinarizerProvider;
 
   public GalleroSdkModule_ProvidesBitmapBinarizerFactory(GalleroSdkModule module,
-      InstanceProvider imageProcessorBitmapBinarizerProvider) {
+      Provider imageProcessorBitmapBinarizerProvider) {
     this.module = module;
     this.imageProcessorBitmapBinarizerProvider = imageProcessorBitmapBinarizerProvider;
   }
@@ -30,12 +30,12 @@ public final class GalleroSdkModule_ProvidesBitmapBinarizerFactory implements In
   }
 
   public static GalleroSdkModule_ProvidesBitmapBinarizerFactory create(GalleroSdkModule module,
-      InstanceProvider imageProcessorBitmapBinarizerProvider) {
+      Provider imageProcessorBitmapBinarizerProvider) {
     return new GalleroSdkModule_ProvidesBitmapBinarizerFactory(module, imageProcessorBitmapBinarizerProvider);
   }
 
   public static OcrPdfRenderer.BitmapBinarizer providesBitmapBinarizer(GalleroSdkModule instance,
       ImageProcessorBitmapBinarizer imageProcessorBitmapBinarizer) {
-    return (OcrPdfRenderer.BitmapBinarizer) NullChecks.requireNonNull(instance.providesBitmapBinarizer(imageProcessorBitmapBinarizer));
+    return (OcrPdfRenderer.BitmapBinarizer) Preconditions.checkNotNullFromProvides(instance.providesBitmapBinarizer(imageProcessorBitmapBinarizer));
   }
 }

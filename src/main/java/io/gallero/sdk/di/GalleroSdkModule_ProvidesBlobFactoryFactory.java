@@ -6,31 +6,31 @@ import io.gallero.sdk.blob.BlobFactory;
 import io.gallero.sdk.connectivity.BlobsStorage;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a BlobFactory from the blob store strategy, blob storage and the asset manager, and holds
  * no instance between calls.
  */
-public final class GalleroSdkModule_ProvidesBlobFactoryFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBlobFactoryFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider blobStoreStrategyProvider;
+  private final Provider blobStoreStrategyProvider;
 
-  private final InstanceProvider blobsStorageProvider;
+  private final Provider blobsStorageProvider;
 
-  private final InstanceProvider assetManagerProvider;
+  private final Provider assetManagerProvider;
 
   /**
    * Here the providers come in the order strategy, storage, then assets. All of them have the same
    * raw type, so a swap compiles and only fails in get().
    */
   public GalleroSdkModule_ProvidesBlobFactoryFactory(GalleroSdkModule module,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider blobsStorageProvider,
-      InstanceProvider assetManagerProvider) {
+      Provider blobStoreStrategyProvider,
+      Provider blobsStorageProvider,
+      Provider assetManagerProvider) {
     this.module = module;
     this.blobStoreStrategyProvider = blobStoreStrategyProvider;
     this.blobsStorageProvider = blobsStorageProvider;
@@ -45,15 +45,15 @@ public final class GalleroSdkModule_ProvidesBlobFactoryFactory implements Instan
   }
 
   public static GalleroSdkModule_ProvidesBlobFactoryFactory create(GalleroSdkModule module,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider blobsStorageProvider,
-      InstanceProvider assetManagerProvider) {
+      Provider blobStoreStrategyProvider,
+      Provider blobsStorageProvider,
+      Provider assetManagerProvider) {
     return new GalleroSdkModule_ProvidesBlobFactoryFactory(module, blobStoreStrategyProvider, blobsStorageProvider, assetManagerProvider);
   }
 
   public static BlobFactory providesBlobFactory(GalleroSdkModule instance,
       BlobStoreStrategy blobStoreStrategy, BlobsStorage blobsStorage,
       AssetManager assetManager) {
-    return (BlobFactory) NullChecks.requireNonNull(instance.providesBlobFactory(blobStoreStrategy, blobsStorage, assetManager));
+    return (BlobFactory) Preconditions.checkNotNullFromProvides(instance.providesBlobFactory(blobStoreStrategy, blobsStorage, assetManager));
   }
 }

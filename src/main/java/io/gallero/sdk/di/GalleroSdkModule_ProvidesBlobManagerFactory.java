@@ -6,30 +6,30 @@ import io.gallero.sdk.blob.BlobFactory;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a BlobManager that takes the BlobFactory as a dependency, alongside the same blob store
  * strategy and asset manager kinds that the factory itself uses.
  */
-public final class GalleroSdkModule_ProvidesBlobManagerFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBlobManagerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider blobStoreStrategyProvider;
+  private final Provider blobStoreStrategyProvider;
 
-  private final InstanceProvider assetManagerProvider;
+  private final Provider assetManagerProvider;
 
-  private final InstanceProvider blobFactoryProvider;
+  private final Provider blobFactoryProvider;
 
   /**
    * In this factory the asset manager comes before the blob factory. The order differs from the
    * BlobFactory factory, and all parameters have the same raw type.
    */
   public GalleroSdkModule_ProvidesBlobManagerFactory(GalleroSdkModule module,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider assetManagerProvider, InstanceProvider blobFactoryProvider) {
+      Provider blobStoreStrategyProvider,
+      Provider assetManagerProvider, Provider blobFactoryProvider) {
     this.module = module;
     this.blobStoreStrategyProvider = blobStoreStrategyProvider;
     this.assetManagerProvider = assetManagerProvider;
@@ -44,13 +44,13 @@ public final class GalleroSdkModule_ProvidesBlobManagerFactory implements Instan
   }
 
   public static GalleroSdkModule_ProvidesBlobManagerFactory create(GalleroSdkModule module,
-      InstanceProvider blobStoreStrategyProvider,
-      InstanceProvider assetManagerProvider, InstanceProvider blobFactoryProvider) {
+      Provider blobStoreStrategyProvider,
+      Provider assetManagerProvider, Provider blobFactoryProvider) {
     return new GalleroSdkModule_ProvidesBlobManagerFactory(module, blobStoreStrategyProvider, assetManagerProvider, blobFactoryProvider);
   }
 
   public static BlobManager providesBlobManager(GalleroSdkModule instance,
       BlobStoreStrategy blobStoreStrategy, AssetManager assetManager, BlobFactory blobFactory) {
-    return (BlobManager) NullChecks.requireNonNull(instance.providesBlobManager(blobStoreStrategy, assetManager, blobFactory));
+    return (BlobManager) Preconditions.checkNotNullFromProvides(instance.providesBlobManager(blobStoreStrategy, assetManager, blobFactory));
   }
 }

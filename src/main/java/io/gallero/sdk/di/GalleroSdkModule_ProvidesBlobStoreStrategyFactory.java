@@ -5,24 +5,24 @@ import android.content.SharedPreferences;
 
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a BlobStoreStrategy from the Application and SharedPreferences and keeps no instance.
  * Sharing one strategy across consumers is left to the providers.
  */
-public final class GalleroSdkModule_ProvidesBlobStoreStrategyFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBlobStoreStrategyFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider applicationProvider;
+  private final Provider applicationProvider;
 
-  private final InstanceProvider sharedPreferencesProvider;
+  private final Provider sharedPreferencesProvider;
 
   public GalleroSdkModule_ProvidesBlobStoreStrategyFactory(GalleroSdkModule module,
-      InstanceProvider applicationProvider,
-      InstanceProvider sharedPreferencesProvider) {
+      Provider applicationProvider,
+      Provider sharedPreferencesProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -36,13 +36,13 @@ public final class GalleroSdkModule_ProvidesBlobStoreStrategyFactory implements 
   }
 
   public static GalleroSdkModule_ProvidesBlobStoreStrategyFactory create(GalleroSdkModule module,
-      InstanceProvider applicationProvider,
-      InstanceProvider sharedPreferencesProvider) {
+      Provider applicationProvider,
+      Provider sharedPreferencesProvider) {
     return new GalleroSdkModule_ProvidesBlobStoreStrategyFactory(module, applicationProvider, sharedPreferencesProvider);
   }
 
   public static BlobStoreStrategy providesBlobStoreStrategy(GalleroSdkModule instance,
       Application application, SharedPreferences sharedPreferences) {
-    return (BlobStoreStrategy) NullChecks.requireNonNull(instance.providesBlobStoreStrategy(application, sharedPreferences));
+    return (BlobStoreStrategy) Preconditions.checkNotNullFromProvides(instance.providesBlobStoreStrategy(application, sharedPreferences));
   }
 }

@@ -4,20 +4,20 @@ import android.content.SharedPreferences;
 
 import io.gallero.sdk.connectivity.BlobsStorage;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds BlobsStorage from SharedPreferences only, calling the module anew on every get().
  */
-public final class GalleroSdkModule_ProvidesBlobsStorageFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBlobsStorageFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider sharedPreferencesProvider;
+  private final Provider sharedPreferencesProvider;
 
   public GalleroSdkModule_ProvidesBlobsStorageFactory(GalleroSdkModule module,
-      InstanceProvider sharedPreferencesProvider) {
+      Provider sharedPreferencesProvider) {
     this.module = module;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
@@ -29,12 +29,12 @@ public final class GalleroSdkModule_ProvidesBlobsStorageFactory implements Insta
   }
 
   public static GalleroSdkModule_ProvidesBlobsStorageFactory create(GalleroSdkModule module,
-      InstanceProvider sharedPreferencesProvider) {
+      Provider sharedPreferencesProvider) {
     return new GalleroSdkModule_ProvidesBlobsStorageFactory(module, sharedPreferencesProvider);
   }
 
   public static BlobsStorage providesBlobsStorage(GalleroSdkModule instance,
       SharedPreferences sharedPreferences) {
-    return (BlobsStorage) NullChecks.requireNonNull(instance.providesBlobsStorage(sharedPreferences));
+    return (BlobsStorage) Preconditions.checkNotNullFromProvides(instance.providesBlobsStorage(sharedPreferences));
   }
 }

@@ -3,21 +3,21 @@ package io.gallero.sdk.di;
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.process.BlurEstimator;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a BlurEstimator from the SapManager and holds no instance, so each get() calls the module
  * again.
  */
-public final class GalleroSdkModule_ProvidesBlurEstimatorFactory implements InstanceProvider {
+public final class GalleroSdkModule_ProvidesBlurEstimatorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final InstanceProvider sapManagerProvider;
+  private final Provider sapManagerProvider;
 
   public GalleroSdkModule_ProvidesBlurEstimatorFactory(GalleroSdkModule module,
-      InstanceProvider sapManagerProvider) {
+      Provider sapManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
   }
@@ -30,12 +30,12 @@ public final class GalleroSdkModule_ProvidesBlurEstimatorFactory implements Inst
   }
 
   public static GalleroSdkModule_ProvidesBlurEstimatorFactory create(GalleroSdkModule module,
-      InstanceProvider sapManagerProvider) {
+      Provider sapManagerProvider) {
     return new GalleroSdkModule_ProvidesBlurEstimatorFactory(module, sapManagerProvider);
   }
 
   public static BlurEstimator providesBlurEstimator(GalleroSdkModule instance,
       SapManager sapManager) {
-    return (BlurEstimator) NullChecks.requireNonNull(instance.providesBlurEstimator(sapManager));
+    return (BlurEstimator) Preconditions.checkNotNullFromProvides(instance.providesBlurEstimator(sapManager));
   }
 }

@@ -6,27 +6,27 @@ import io.gallero.sdk.ocr.OpticalCharacterRecognizer;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.textorientation.TextOrientationScanner;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
- * Builds a BusinessCardsImageProcessor from four providers. Every field is typed a_2, so the
+ * Builds a BusinessCardsImageProcessor from four providers. Every field is typed Provider, so the
  * compiler cannot catch a provider passed in the wrong slot.
  */
-public final class GalleroSdkModule_ProvidesBusinessCardsProcessorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesBusinessCardsProcessorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 recognizer;
+  private final Provider recognizer;
 
-  private final a_2 storage;
+  private final Provider storage;
 
-  private final a_2 processor;
+  private final Provider processor;
 
-  private final a_2 scanner;
+  private final Provider scanner;
 
   public GalleroSdkModule_ProvidesBusinessCardsProcessorFactory(GalleroSdkModule module,
-      a_2 recognizer, a_2 storage, a_2 processor, a_2 scanner) {
+      Provider recognizer, Provider storage, Provider processor, Provider scanner) {
     this.module = module;
     this.recognizer = recognizer;
     this.storage = storage;
@@ -45,17 +45,17 @@ public final class GalleroSdkModule_ProvidesBusinessCardsProcessorFactory implem
   }
 
   public static GalleroSdkModule_ProvidesBusinessCardsProcessorFactory create(GalleroSdkModule module,
-      a_2 recognizer, a_2 storage, a_2 processor, a_2 scanner) {
+      Provider recognizer, Provider storage, Provider processor, Provider scanner) {
     return new GalleroSdkModule_ProvidesBusinessCardsProcessorFactory(module, recognizer, storage, processor, scanner);
   }
 
   /**
    * Static entry for callers that already hold the four resolved values. The module's result goes
-   * through e_2.e before the cast.
+   * through Preconditions.checkNotNullFromProvides before the cast.
    */
   public static BusinessCardsImageProcessor providesBusinessCardsProcessor(GalleroSdkModule module,
       OpticalCharacterRecognizer recognizer, PageFileStorage storage, PageProcessor processor,
       TextOrientationScanner scanner) {
-    return (BusinessCardsImageProcessor) e_2.e(module.providesBusinessCardsProcessor(recognizer, storage, processor, scanner));
+    return (BusinessCardsImageProcessor) Preconditions.checkNotNullFromProvides(module.providesBusinessCardsProcessor(recognizer, storage, processor, scanner));
   }
 }

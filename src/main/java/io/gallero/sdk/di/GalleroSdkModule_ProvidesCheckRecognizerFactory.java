@@ -4,22 +4,22 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.check.CheckRecognizer;
 import io.gallero.sdk.process.ImageProcessor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a CheckRecognizer from a SapManager provider and an ImageProcessor provider.
  */
-public final class GalleroSdkModule_ProvidesCheckRecognizerFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesCheckRecognizerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
-  private final a_2 processor;
+  private final Provider processor;
 
   public GalleroSdkModule_ProvidesCheckRecognizerFactory(GalleroSdkModule module,
-      a_2 manager, a_2 processor) {
+      Provider manager, Provider processor) {
     this.module = module;
     this.manager = manager;
     this.processor = processor;
@@ -35,12 +35,12 @@ public final class GalleroSdkModule_ProvidesCheckRecognizerFactory implements a_
   }
 
   public static GalleroSdkModule_ProvidesCheckRecognizerFactory create(GalleroSdkModule module,
-      a_2 manager, a_2 processor) {
+      Provider manager, Provider processor) {
     return new GalleroSdkModule_ProvidesCheckRecognizerFactory(module, manager, processor);
   }
 
   public static CheckRecognizer providesCheckRecognizer(GalleroSdkModule module, SapManager manager,
       ImageProcessor processor) {
-    return (CheckRecognizer) e_2.e(module.providesCheckRecognizer(manager, processor));
+    return (CheckRecognizer) Preconditions.checkNotNullFromProvides(module.providesCheckRecognizer(manager, processor));
   }
 }

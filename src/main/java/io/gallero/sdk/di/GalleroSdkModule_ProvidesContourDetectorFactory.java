@@ -2,14 +2,14 @@ package io.gallero.sdk.di;
 
 import io.gallero.sdk.core.contourdetector.ContourDetector;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Needs no providers besides the module itself.
  */
-public final class GalleroSdkModule_ProvidesContourDetectorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesContourDetectorFactory implements Provider {
   private final GalleroSdkModule module;
 
   public GalleroSdkModule_ProvidesContourDetectorFactory(GalleroSdkModule module) {
@@ -30,6 +30,6 @@ public final class GalleroSdkModule_ProvidesContourDetectorFactory implements a_
   }
 
   public static ContourDetector providesContourDetector(GalleroSdkModule module) {
-    return (ContourDetector) e_2.e(module.providesContourDetector());
+    return (ContourDetector) Preconditions.checkNotNullFromProvides(module.providesContourDetector());
   }
 }

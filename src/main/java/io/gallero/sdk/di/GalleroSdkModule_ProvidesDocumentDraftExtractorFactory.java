@@ -4,27 +4,27 @@ import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor;
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor;
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Hands the combined-document and multiple-documents extractors to the module, which returns one
  * DocumentDraftExtractor.
  */
-public final class GalleroSdkModule_ProvidesDocumentDraftExtractorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesDocumentDraftExtractorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 combinedExtractor;
+  private final Provider combinedExtractor;
 
-  private final a_2 multipleExtractor;
+  private final Provider multipleExtractor;
 
   /**
-   * The order is combined first, then multiple. Both are typed a_2, so swapping them compiles and
+   * The order is combined first, then multiple. Both are typed Provider, so swapping them compiles and
    * only fails at get() with a ClassCastException.
    */
   public GalleroSdkModule_ProvidesDocumentDraftExtractorFactory(GalleroSdkModule module,
-      a_2 combinedExtractor, a_2 multipleExtractor) {
+      Provider combinedExtractor, Provider multipleExtractor) {
     this.module = module;
     this.combinedExtractor = combinedExtractor;
     this.multipleExtractor = multipleExtractor;
@@ -37,13 +37,13 @@ public final class GalleroSdkModule_ProvidesDocumentDraftExtractorFactory implem
   }
 
   public static GalleroSdkModule_ProvidesDocumentDraftExtractorFactory create(
-      GalleroSdkModule module, a_2 combinedExtractor,
-      a_2 multipleExtractor) {
+      GalleroSdkModule module, Provider combinedExtractor,
+      Provider multipleExtractor) {
     return new GalleroSdkModule_ProvidesDocumentDraftExtractorFactory(module, combinedExtractor, multipleExtractor);
   }
 
   public static DocumentDraftExtractor providesDocumentDraftExtractor(GalleroSdkModule module,
       CombinedDocumentDraftExtractor combinedExtractor, MultipleDocumentsDraftExtractor multipleExtractor) {
-    return (DocumentDraftExtractor) e_2.e(module.providesDocumentDraftExtractor(combinedExtractor, multipleExtractor));
+    return (DocumentDraftExtractor) Preconditions.checkNotNullFromProvides(module.providesDocumentDraftExtractor(combinedExtractor, multipleExtractor));
   }
 }

@@ -7,28 +7,28 @@ import io.gallero.sdk.docprocessing.compose.ComposerFactory;
 import io.gallero.sdk.entity.Document;
 import io.gallero.sdk.persistence.DocumentStoreStrategy;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a DocumentProcessor from four providers: the manager, the store strategy, the composer
  * factory and the monitor, in that order.
  */
-public final class GalleroSdkModule_ProvidesDocumentProcessorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesDocumentProcessorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
-  private final a_2 strategy;
+  private final Provider strategy;
 
-  private final a_2 composerFactory;
+  private final Provider composerFactory;
 
-  private final a_2 monitor;
+  private final Provider monitor;
 
   public GalleroSdkModule_ProvidesDocumentProcessorFactory(GalleroSdkModule module,
-      a_2 manager, a_2 strategy, a_2 composerFactory,
-      a_2 monitor) {
+      Provider manager, Provider strategy, Provider composerFactory,
+      Provider monitor) {
     this.module = module;
     this.manager = manager;
     this.strategy = strategy;
@@ -48,14 +48,14 @@ public final class GalleroSdkModule_ProvidesDocumentProcessorFactory implements 
   }
 
   public static GalleroSdkModule_ProvidesDocumentProcessorFactory create(GalleroSdkModule module,
-      a_2 manager, a_2 strategy, a_2 composerFactory,
-      a_2 monitor) {
+      Provider manager, Provider strategy, Provider composerFactory,
+      Provider monitor) {
     return new GalleroSdkModule_ProvidesDocumentProcessorFactory(module, manager, strategy, composerFactory, monitor);
   }
 
   public static DocumentProcessor providesDocumentProcessor(GalleroSdkModule module,
       SapManager manager, DocumentStoreStrategy strategy, ComposerFactory composerFactory,
       ProcessorMonitor<Document> monitor) {
-    return (DocumentProcessor) e_2.e(module.providesDocumentProcessor(manager, strategy, composerFactory, monitor));
+    return (DocumentProcessor) Preconditions.checkNotNullFromProvides(module.providesDocumentProcessor(manager, strategy, composerFactory, monitor));
   }
 }

@@ -4,20 +4,20 @@ import io.gallero.sdk.docprocessing.ProcessorMonitor;
 import io.gallero.sdk.entity.Document;
 import io.gallero.sdk.persistence.DocumentStoreStrategy;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the document monitor from a single DocumentStoreStrategy provider.
  */
-public final class GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 strategy;
+  private final Provider strategy;
 
   public GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory(GalleroSdkModule module,
-      a_2 strategy) {
+      Provider strategy) {
     this.module = module;
     this.strategy = strategy;
   }
@@ -28,7 +28,7 @@ public final class GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory impl
   }
 
   public static GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory create(
-      GalleroSdkModule module, a_2 strategy) {
+      GalleroSdkModule module, Provider strategy) {
     return new GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory(module, strategy);
   }
 
@@ -38,6 +38,6 @@ public final class GalleroSdkModule_ProvidesDocumentProcessorMonitorFactory impl
    */
   public static ProcessorMonitor<Document> providesDocumentProcessorMonitor(
       GalleroSdkModule module, DocumentStoreStrategy strategy) {
-    return (ProcessorMonitor) e_2.e(module.providesDocumentProcessorMonitor(strategy));
+    return (ProcessorMonitor) Preconditions.checkNotNullFromProvides(module.providesDocumentProcessorMonitor(strategy));
   }
 }

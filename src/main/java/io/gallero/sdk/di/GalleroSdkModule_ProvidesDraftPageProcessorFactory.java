@@ -5,25 +5,25 @@ import io.gallero.sdk.docprocessing.DraftPageProcessor;
 import io.gallero.sdk.persistence.DraftPageFileStorage;
 import io.gallero.sdk.process.ImageProcessor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Takes DraftPageFileStorage where the page-processor factory takes PageFileStorage. The detector
  * and processor slots are the same.
  */
-public final class GalleroSdkModule_ProvidesDraftPageProcessorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesDraftPageProcessorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 storage;
+  private final Provider storage;
 
-  private final a_2 detector;
+  private final Provider detector;
 
-  private final a_2 processor;
+  private final Provider processor;
 
   public GalleroSdkModule_ProvidesDraftPageProcessorFactory(GalleroSdkModule module,
-      a_2 storage, a_2 detector, a_2 processor) {
+      Provider storage, Provider detector, Provider processor) {
     this.module = module;
     this.storage = storage;
     this.detector = detector;
@@ -41,12 +41,12 @@ public final class GalleroSdkModule_ProvidesDraftPageProcessorFactory implements
   }
 
   public static GalleroSdkModule_ProvidesDraftPageProcessorFactory create(GalleroSdkModule module,
-      a_2 storage, a_2 detector, a_2 processor) {
+      Provider storage, Provider detector, Provider processor) {
     return new GalleroSdkModule_ProvidesDraftPageProcessorFactory(module, storage, detector, processor);
   }
 
   public static DraftPageProcessor providesDraftPageProcessor(GalleroSdkModule module,
       DraftPageFileStorage storage, ContourDetector detector, ImageProcessor processor) {
-    return (DraftPageProcessor) e_2.e(module.providesDraftPageProcessor(storage, detector, processor));
+    return (DraftPageProcessor) Preconditions.checkNotNullFromProvides(module.providesDraftPageProcessor(storage, detector, processor));
   }
 }

@@ -8,37 +8,37 @@ import io.gallero.sdk.persistence.PageStorageSettings;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.process.ImageProcessor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Wires six dependencies into a DraftPageStorageProcessor.
  */
-public final class GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 detector;
+  private final Provider detector;
 
-  private final a_2 draftStorage;
+  private final Provider draftStorage;
 
-  private final a_2 pageStorage;
+  private final Provider pageStorage;
 
-  private final a_2 settings;
+  private final Provider settings;
 
-  private final a_2 processor;
+  private final Provider processor;
 
-  private final a_2 fileIOProcessor;
+  private final Provider fileIOProcessor;
 
   /**
-   * All six providers share the type a_2. The order detector, draftStorage, pageStorage, settings,
+   * All six providers share the type Provider. The order detector, draftStorage, pageStorage, settings,
    * processor, fileIOProcessor must match in the constructor, create and get, or get() fails with
    * a ClassCastException.
    */
   public GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory(GalleroSdkModule module,
-      a_2 detector, a_2 draftStorage, a_2 pageStorage,
-      a_2 settings, a_2 processor,
-      a_2 fileIOProcessor) {
+      Provider detector, Provider draftStorage, Provider pageStorage,
+      Provider settings, Provider processor,
+      Provider fileIOProcessor) {
     this.module = module;
     this.detector = detector;
     this.draftStorage = draftStorage;
@@ -60,10 +60,10 @@ public final class GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory imp
   }
 
   public static GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory create(
-      GalleroSdkModule module, a_2 detector,
-      a_2 draftStorage, a_2 pageStorage,
-      a_2 settings, a_2 processor,
-      a_2 fileIOProcessor) {
+      GalleroSdkModule module, Provider detector,
+      Provider draftStorage, Provider pageStorage,
+      Provider settings, Provider processor,
+      Provider fileIOProcessor) {
     return new GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory(module, detector, draftStorage, pageStorage, settings, processor, fileIOProcessor);
   }
 
@@ -71,6 +71,6 @@ public final class GalleroSdkModule_ProvidesDraftPageStorageProcessorFactory imp
       GalleroSdkModule module, ContourDetector detector, DraftPageStorage draftStorage,
       PageStorage pageStorage, PageStorageSettings settings, ImageProcessor processor,
       ImageFileIOProcessor fileIOProcessor) {
-    return (DraftPageStorageProcessor) e_2.e(module.providesDraftPageStorageProcessor(detector, draftStorage, pageStorage, settings, processor, fileIOProcessor));
+    return (DraftPageStorageProcessor) Preconditions.checkNotNullFromProvides(module.providesDraftPageStorageProcessor(detector, draftStorage, pageStorage, settings, processor, fileIOProcessor));
   }
 }

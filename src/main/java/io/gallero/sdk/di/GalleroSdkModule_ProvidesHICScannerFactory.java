@@ -4,22 +4,22 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a HealthInsuranceCardScanner from a SapManager provider and a BlobManager provider.
  */
-public final class GalleroSdkModule_ProvidesHICScannerFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesHICScannerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
-  private final a_2 blobManager;
+  private final Provider blobManager;
 
   public GalleroSdkModule_ProvidesHICScannerFactory(GalleroSdkModule module,
-      a_2 manager, a_2 blobManager) {
+      Provider manager, Provider blobManager) {
     this.module = module;
     this.manager = manager;
     this.blobManager = blobManager;
@@ -35,12 +35,12 @@ public final class GalleroSdkModule_ProvidesHICScannerFactory implements a_2 {
   }
 
   public static GalleroSdkModule_ProvidesHICScannerFactory create(GalleroSdkModule module,
-      a_2 manager, a_2 blobManager) {
+      Provider manager, Provider blobManager) {
     return new GalleroSdkModule_ProvidesHICScannerFactory(module, manager, blobManager);
   }
 
   public static HealthInsuranceCardScanner providesHICScanner(GalleroSdkModule module,
       SapManager manager, BlobManager blobManager) {
-    return (HealthInsuranceCardScanner) e_2.e(module.providesHICScanner(manager, blobManager));
+    return (HealthInsuranceCardScanner) Preconditions.checkNotNullFromProvides(module.providesHICScanner(manager, blobManager));
   }
 }

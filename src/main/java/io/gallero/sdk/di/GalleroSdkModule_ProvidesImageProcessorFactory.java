@@ -3,20 +3,20 @@ package io.gallero.sdk.di;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.process.ImageProcessor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an ImageProcessor from a single BlobManager provider.
  */
-public final class GalleroSdkModule_ProvidesImageProcessorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesImageProcessorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
   public GalleroSdkModule_ProvidesImageProcessorFactory(GalleroSdkModule module,
-      a_2 manager) {
+      Provider manager) {
     this.module = module;
     this.manager = manager;
   }
@@ -31,12 +31,12 @@ public final class GalleroSdkModule_ProvidesImageProcessorFactory implements a_2
   }
 
   public static GalleroSdkModule_ProvidesImageProcessorFactory create(GalleroSdkModule module,
-      a_2 manager) {
+      Provider manager) {
     return new GalleroSdkModule_ProvidesImageProcessorFactory(module, manager);
   }
 
   public static ImageProcessor providesImageProcessor(GalleroSdkModule module,
       BlobManager manager) {
-    return (ImageProcessor) e_2.e(module.providesImageProcessor(manager));
+    return (ImageProcessor) Preconditions.checkNotNullFromProvides(module.providesImageProcessor(manager));
   }
 }

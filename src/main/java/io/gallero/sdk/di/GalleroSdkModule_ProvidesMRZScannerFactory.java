@@ -4,22 +4,22 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.mrzscanner.MRZScanner;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds an MRZScanner from a SapManager provider and a BlobManager provider.
  */
-public final class GalleroSdkModule_ProvidesMRZScannerFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesMRZScannerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
-  private final a_2 blobManager;
+  private final Provider blobManager;
 
   public GalleroSdkModule_ProvidesMRZScannerFactory(GalleroSdkModule module,
-      a_2 manager, a_2 blobManager) {
+      Provider manager, Provider blobManager) {
     this.module = module;
     this.manager = manager;
     this.blobManager = blobManager;
@@ -35,12 +35,12 @@ public final class GalleroSdkModule_ProvidesMRZScannerFactory implements a_2 {
   }
 
   public static GalleroSdkModule_ProvidesMRZScannerFactory create(GalleroSdkModule module,
-      a_2 manager, a_2 blobManager) {
+      Provider manager, Provider blobManager) {
     return new GalleroSdkModule_ProvidesMRZScannerFactory(module, manager, blobManager);
   }
 
   public static MRZScanner providesMRZScanner(GalleroSdkModule module, SapManager manager,
       BlobManager blobManager) {
-    return (MRZScanner) e_2.e(module.providesMRZScanner(manager, blobManager));
+    return (MRZScanner) Preconditions.checkNotNullFromProvides(module.providesMRZScanner(manager, blobManager));
   }
 }

@@ -4,29 +4,29 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a MedicalCertificateRecognizer from a SapManager provider and a BlobManager provider.
  */
-public final class GalleroSdkModule_ProvidesMedicalCertificateRecognizerFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesMedicalCertificateRecognizerFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
-  private final a_2 blobManager;
+  private final Provider blobManager;
 
   public GalleroSdkModule_ProvidesMedicalCertificateRecognizerFactory(GalleroSdkModule module,
-      a_2 manager, a_2 blobManager) {
+      Provider manager, Provider blobManager) {
     this.module = module;
     this.manager = manager;
     this.blobManager = blobManager;
   }
 
   /**
-   * Both providers are resolved anew on each call, manager first. Both fields are typed a_2, so
+   * Both providers are resolved anew on each call, manager first. Both fields are typed Provider, so
    * swapping them compiles but fails here at runtime.
    */
   @Override
@@ -35,13 +35,13 @@ public final class GalleroSdkModule_ProvidesMedicalCertificateRecognizerFactory 
   }
 
   public static GalleroSdkModule_ProvidesMedicalCertificateRecognizerFactory create(
-      GalleroSdkModule module, a_2 manager,
-      a_2 blobManager) {
+      GalleroSdkModule module, Provider manager,
+      Provider blobManager) {
     return new GalleroSdkModule_ProvidesMedicalCertificateRecognizerFactory(module, manager, blobManager);
   }
 
   public static MedicalCertificateRecognizer providesMedicalCertificateRecognizer(
       GalleroSdkModule module, SapManager manager, BlobManager blobManager) {
-    return (MedicalCertificateRecognizer) e_2.e(module.providesMedicalCertificateRecognizer(manager, blobManager));
+    return (MedicalCertificateRecognizer) Preconditions.checkNotNullFromProvides(module.providesMedicalCertificateRecognizer(manager, blobManager));
   }
 }

@@ -2,22 +2,22 @@ package io.gallero.sdk.di;
 
 import io.gallero.sap.SapManager;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 import multipleobjects.MultipleObjectsDetector;
 
 /**
  * Builds a MultipleObjectsDetector from a single SapManager provider.
  */
-public final class GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 manager;
+  private final Provider manager;
 
   public GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory(GalleroSdkModule module,
-      a_2 manager) {
+      Provider manager) {
     this.module = module;
     this.manager = manager;
   }
@@ -32,12 +32,12 @@ public final class GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory imple
   }
 
   public static GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory create(
-      GalleroSdkModule module, a_2 manager) {
+      GalleroSdkModule module, Provider manager) {
     return new GalleroSdkModule_ProvidesMultipleObjectsDetectorFactory(module, manager);
   }
 
   public static MultipleObjectsDetector providesMultipleObjectsDetector(GalleroSdkModule module,
       SapManager manager) {
-    return (MultipleObjectsDetector) e_2.e(module.providesMultipleObjectsDetector(manager));
+    return (MultipleObjectsDetector) Preconditions.checkNotNullFromProvides(module.providesMultipleObjectsDetector(manager));
   }
 }

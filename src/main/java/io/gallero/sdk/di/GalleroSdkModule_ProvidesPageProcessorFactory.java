@@ -5,24 +5,24 @@ import io.gallero.sdk.docprocessing.PageProcessor;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.process.ImageProcessor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds a PageProcessor from page file storage, a contour detector and an image processor.
  */
-public final class GalleroSdkModule_ProvidesPageProcessorFactory implements a_2 {
+public final class GalleroSdkModule_ProvidesPageProcessorFactory implements Provider {
   private final GalleroSdkModule module;
 
-  private final a_2 storage;
+  private final Provider storage;
 
-  private final a_2 detector;
+  private final Provider detector;
 
-  private final a_2 processor;
+  private final Provider processor;
 
   public GalleroSdkModule_ProvidesPageProcessorFactory(GalleroSdkModule module,
-      a_2 storage, a_2 detector, a_2 processor) {
+      Provider storage, Provider detector, Provider processor) {
     this.module = module;
     this.storage = storage;
     this.detector = detector;
@@ -31,7 +31,7 @@ public final class GalleroSdkModule_ProvidesPageProcessorFactory implements a_2 
 
   /**
    * Resolves storage, detector and processor in that order on every call. All three fields are
-   * typed a_2, so a swapped provider only fails here with a ClassCastException.
+   * typed Provider, so a swapped provider only fails here with a ClassCastException.
    */
   @Override
   public PageProcessor get() {
@@ -40,12 +40,12 @@ public final class GalleroSdkModule_ProvidesPageProcessorFactory implements a_2 
   }
 
   public static GalleroSdkModule_ProvidesPageProcessorFactory create(GalleroSdkModule module,
-      a_2 storage, a_2 detector, a_2 processor) {
+      Provider storage, Provider detector, Provider processor) {
     return new GalleroSdkModule_ProvidesPageProcessorFactory(module, storage, detector, processor);
   }
 
   public static PageProcessor providesPageProcessor(GalleroSdkModule module,
       PageFileStorage storage, ContourDetector detector, ImageProcessor processor) {
-    return (PageProcessor) e_2.e(module.providesPageProcessor(storage, detector, processor));
+    return (PageProcessor) Preconditions.checkNotNullFromProvides(module.providesPageProcessor(storage, detector, processor));
   }
 }

@@ -9,7 +9,7 @@ import java.io.File
  * Pages come straight from the draft; documentFile is the file the store maps to the document's id
  * and name.
  */
-internal data class DocumentProcessingResult(
+data class DocumentProcessingResult(
     val document: Document,
     val pages: List<Page>,
     val documentFile: File

@@ -14,7 +14,7 @@ import javax.crypto.NoSuchPaddingException
 /**
  * DocumentProcessor is responsible for persisting a DocumentDraft to permanent Storage
  */
-internal interface DocumentProcessor {
+interface DocumentProcessor {
     @Throws(
         IOException::class,
         InvalidAlgorithmParameterException::class,

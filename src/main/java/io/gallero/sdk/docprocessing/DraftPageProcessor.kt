@@ -7,7 +7,7 @@ import io.gallero.sdk.process.ImageProcessor
 /**
  * Adds no behaviour of its own. It is PageProcessor constructed with draft page storage.
  */
-internal class DraftPageProcessor(
+class DraftPageProcessor(
     draftPageFileStorage: DraftPageFileStorage,
     contourDetector: ContourDetector,
     imageProcessor: ImageProcessor

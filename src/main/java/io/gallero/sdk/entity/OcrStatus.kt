@@ -4,7 +4,7 @@ package io.gallero.sdk.entity
  * getByDatabaseId maps these numbers back to constants, so changing a number changes how stored
  * values decode.
  */
-internal enum class OcrStatus(val databaseId: Int) {
+enum class OcrStatus(val databaseId: Int) {
     /** Document is not scheduled for OCR.  */
     NOT_SCHEDULED(0),
 

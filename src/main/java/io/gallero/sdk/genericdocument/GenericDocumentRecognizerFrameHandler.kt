@@ -11,7 +11,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.LoggerProvider
 import kotlin.math.max
 import kotlin.math.min
-import licensing.SdkFeature
+import license.SdkFeature
 
 /**
  * Before each scan, checks the license for every accepted document type. Only a non-null

@@ -1,6 +1,6 @@
 package io.gallero.sdk.generictext
 
-import feature.SdkFeature
+import license.SdkFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.BaseResultHandler
@@ -88,7 +88,7 @@ class GenericTextRecognizerFrameHandler(private val recognizer: GenericTextRecog
         // The license is checked on every frame. On failure, handlers receive the license status,
         // their stop votes are ignored, and false is returned.
         if (!sapManager.checkFeature(SdkFeature.TextLineRecognition)) {
-            dispatchResult(FrameHandlerResult.Failure(SdkLicenseError(sapManager.getLicenseInfo().getLicenseStatus())))
+            dispatchResult(FrameHandlerResult.Failure(SdkLicenseError(sapManager.getLicenseInfo().getStatus())))
             return false
         }
 

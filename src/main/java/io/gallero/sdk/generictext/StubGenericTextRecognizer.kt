@@ -30,11 +30,11 @@ class StubGenericTextRecognizer : GenericTextRecognizer {
         get() = TextFilterStrategy.Document
         set(newValue) {}
 
-    override fun setCleaner(callback: GenericTextRecognizer.CleanRecognitionResultCallback) {}
+    override fun setCleaner(callback: GenericTextRecognizer.CleanRecognitionResultCallback?) {}
 
     override fun setValidator(
-        type: String,
-        callback: GenericTextRecognizer.GenericTextValidationCallback
+        type: String?,
+        callback: GenericTextRecognizer.GenericTextValidationCallback?
     ) {}
 
     override var allowedSymbols: Set<Char>

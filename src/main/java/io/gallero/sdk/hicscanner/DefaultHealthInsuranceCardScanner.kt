@@ -42,14 +42,14 @@ internal class DefaultHealthInsuranceCardScanner(
         image: ByteArray,
         imageOrientationDegrees: Int,
     ): HealthInsuranceCardRecognitionResult? {
-        return recognizer.k(image, imageOrientationDegrees)
+        return recognizer.recognizeJpeg(image, imageOrientationDegrees)
     }
 
     override fun recognizeBitmap(
         image: Bitmap,
         imageOrientationDegrees: Int,
     ): HealthInsuranceCardRecognitionResult? {
-        return recognizer.j(image, imageOrientationDegrees)
+        return recognizer.recognizeBitmap(image, imageOrientationDegrees)
     }
 
     override fun recognizeNv21(
@@ -58,7 +58,7 @@ internal class DefaultHealthInsuranceCardScanner(
         imageHeight: Int,
         imageOrientationDegrees: Int,
     ): HealthInsuranceCardRecognitionResult? {
-        return recognizer.l(image, imageWidth, imageHeight, imageOrientationDegrees)
+        return recognizer.recognizeNv21(image, imageWidth, imageHeight, imageOrientationDegrees)
     }
 
     override fun recognizeNv21WithFinderOverlay(
@@ -68,6 +68,6 @@ internal class DefaultHealthInsuranceCardScanner(
         imageOrientationDegrees: Int,
         finderRect: Rect
     ): HealthInsuranceCardRecognitionResult? {
-        return recognizer.m(image, imageWidth, imageHeight, finderRect, imageOrientationDegrees)
+        return recognizer.recognizeNv21InRect(image, imageWidth, imageHeight, finderRect, imageOrientationDegrees)
     }
 }

@@ -13,7 +13,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 
 import java.util.LinkedHashSet
 
-import licensing.SdkFeature
+import license.SdkFeature
 
 /**
  * Runs the scanner on each preview frame and reports to result handlers. A LinkedHashSet keeps

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import io.gallero.hicscanner.model.HealthInsuranceCardRecognitionResult
 import io.gallero.sap.SapManager
 
-import licensing.SdkFeature
+import license.SdkFeature
 
 /**
  * Every call only runs the EHICRecognition license check, discards its outcome and returns null.

@@ -2,15 +2,15 @@ package io.gallero.sdk.intelligence;
 
 import io.gallero.sdk.process.ImageProcessor;
 
-import j7.a_2;
+import javax.inject.Provider;
 
 /**
  * Every get() call builds a new binarizer rather than reusing one.
  */
-public final class ImageProcessorBitmapBinarizer_Factory implements a_2 {
-  private final a_2 provider;
+public final class ImageProcessorBitmapBinarizer_Factory implements Provider {
+  private final Provider provider;
 
-  public ImageProcessorBitmapBinarizer_Factory(a_2 provider) {
+  public ImageProcessorBitmapBinarizer_Factory(Provider provider) {
     this.provider = provider;
   }
 
@@ -20,7 +20,7 @@ public final class ImageProcessorBitmapBinarizer_Factory implements a_2 {
     return newInstance((ImageProcessor) provider.get());
   }
 
-  public static ImageProcessorBitmapBinarizer_Factory create(a_2 provider) {
+  public static ImageProcessorBitmapBinarizer_Factory create(Provider provider) {
     return new ImageProcessorBitmapBinarizer_Factory(provider);
   }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
-import features.SdkFeature
+import license.SdkFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.camera.BaseResultHandler

@@ -2,7 +2,7 @@ package io.gallero.sdk.mcrecognizer
 
 import android.graphics.Bitmap
 import android.graphics.Rect
-import features.SdkFeature
+import license.SdkFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
 

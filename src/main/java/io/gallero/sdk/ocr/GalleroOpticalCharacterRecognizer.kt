@@ -59,14 +59,14 @@ class GalleroOpticalCharacterRecognizer(
      * since the last call.
      */
     override val installedLanguages: Set<Language>
-        get() = blobManager.getAllLanguagesWithAvailableOcrBlobs()
+        get() = blobManager.allLanguagesWithAvailableOcrBlobs
 
     override val languageDataPath: File
         /**
          * This annotation declares the checked exception on the getter for Java callers.
          */
         @Throws(BlobsDirectoryException::class)
-        get() = blobManager.getOcrBlobsDirectory()
+        get() = blobManager.ocrBlobsDirectory
 
     @Throws(
         IOException::class,

@@ -12,7 +12,7 @@ import java.io.File
 /**
  * High-level Facade that provides access to Page images (originals, previews, filtered previews) in the Android SDK
  */
-class PageFileStorage(
+open class PageFileStorage(
         private val processor: PageStorageProcessor,
         private val storage: PageStorage,
         private val ioProcessor: FileIOProcessor
@@ -97,9 +97,9 @@ class PageFileStorage(
     fun getImage(
         imageFile: File,
         options: BitmapFactory.Options? = null
-    ): Bitmap = ioProcessor.readImage(imageFile, options)
+    ): Bitmap? = ioProcessor.readImage(imageFile, options)
 
-    fun getImage(pageId: String, type: PageFileType, options: BitmapFactory.Options? = null): Bitmap =
+    fun getImage(pageId: String, type: PageFileType, options: BitmapFactory.Options? = null): Bitmap? =
         ioProcessor.readImage(
             when (type) {
                 PageFileType.ORIGINAL -> storage.getOriginalImage(pageId)
@@ -127,7 +127,7 @@ class PageFileStorage(
         pageId: String,
         filter: ImageFilterType,
         options: BitmapFactory.Options? = null
-    ): Bitmap = ioProcessor.readImage(storage.getFilteredImagePreview(pageId, filter), options)
+    ): Bitmap? = ioProcessor.readImage(storage.getFilteredImagePreview(pageId, filter), options)
 
     /**
      * Uri.fromFile only builds a file URI from the path, so the returned URI does not show that

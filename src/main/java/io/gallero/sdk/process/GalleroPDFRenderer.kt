@@ -2,7 +2,7 @@ package io.gallero.sdk.process
 
 import android.content.Context
 import android.net.Uri
-import features.SdkFeature
+import license.SdkFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.docprocessing.DocumentProcessor
 import io.gallero.sdk.docprocessing.compose.PdfConfig
@@ -103,7 +103,7 @@ class GalleroPDFRenderer(
             Uri.fromFile(File(path))
         }
 
-        simpleComposer.composeDocument(document=document, input=PdfRendererUriInput(convertedUris, sourceFilesEncrypted), config=PdfConfig(pageSize=pageSize))
+        simpleComposer.composeDocument(document=document, input=PdfRendererUriInput(convertedUris, sourceFilesEncrypted), composerConfig=PdfConfig(pdfPageSize=pageSize))
 
         // The temporary copies are deleted only after composing, because the composer reads them
         // by path.

@@ -21,7 +21,7 @@ class DefaultTextOrientationScanner(
      */
     init {
         val ocrDirPath = try {
-            blobManager.getOcrBlobsDirectory().path
+            blobManager.ocrBlobsDirectory.path
         } catch (e: IOException) {
             throw OcrBlobRuntimeException("OCR blob is not available.")
         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import io.gallero.sap.SapManager
 import io.gallero.textorientation.model.TextOrientation
 
-import feature.SdkFeature
+import license.SdkFeature
 
 class StubTextOrientationScanner(
     private val sapManager: SapManager?

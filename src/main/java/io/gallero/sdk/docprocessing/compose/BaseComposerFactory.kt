@@ -5,7 +5,7 @@ import io.gallero.sdk.entity.Document
 /**
  * Chooses a composer by file name suffix and refuses documents that already have content.
  */
-internal class BaseComposerFactory(
+class BaseComposerFactory(
     private val simpleComposer: SimpleComposer,
     private val jpegComposer: JpegComposer
 ): ComposerFactory {

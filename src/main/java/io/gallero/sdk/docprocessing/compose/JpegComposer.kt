@@ -11,7 +11,7 @@ import java.io.File
 /**
  * Copies a single image file unchanged to the document's file.
  */
-internal class JpegComposer (
+class JpegComposer (
     private val documentStoreStrategy: DocumentStoreStrategy,
     private val pageFileStorage: PageFileStorage,
 ) : Composer {

@@ -26,7 +26,7 @@ import java.io.InputStream
  * A simple composer that will compose a pdf for a single or multiple pages / images
  * Internally, this class UPDATES document files.
  */
-internal class SimpleComposer(
+class SimpleComposer(
     private val documentStoreStrategy: DocumentStoreStrategy,
     private val pageFileStorage: PageFileStorage,
     private val composerCache: ComposerCache,

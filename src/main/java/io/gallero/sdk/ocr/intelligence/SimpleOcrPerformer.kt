@@ -29,7 +29,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 import java.io.IOException
 
-import features.SdkFeature
+import license.SdkFeature
 
 /**
  * Runs Tesseract over one input (bitmap, stored pages or file URIs) and returns text with
@@ -102,10 +102,10 @@ class SimpleOcrPerformer(
         }
         return OcrResultBlock(
             text = text,
-            boundingBoxNormalized = realNormalizedBox,
-            boxInPx = realBox,
-            confidence = this.confidence(level),
-            type = blockType
+            boundingBox = realNormalizedBox,
+            boundingBoxWithImageSize = realBox,
+            confidenceValue = this.confidence(level),
+            blockType = blockType
         )
     }
 
@@ -114,13 +114,13 @@ class SimpleOcrPerformer(
         val doc = File(
             pageFileStorage.getImageURI(
                 pageId = page.pageId,
-                imageType = PageFileStorage.PageFileType.DOCUMENT
+                type = PageFileStorage.PageFileType.DOCUMENT
             ).path
         )
         val orig = File(
             pageFileStorage.getImageURI(
                 pageId = page.pageId,
-                imageType = PageFileStorage.PageFileType.ORIGINAL
+                type = PageFileStorage.PageFileType.ORIGINAL
             ).path
         )
         // If neither file exists, the original path is still returned. Callers check exists() and
@@ -163,9 +163,9 @@ class SimpleOcrPerformer(
             is OcrUrisInput -> ocrUris(input, tessApi)
         }
         return OcrResult(
-            sourceDocument = Document(),
-            pdfFile = null,
-            pages = pages,
+            sandwichedPdfDocument = Document(),
+            sandwichedPdfDocumentFile = null,
+            ocrPages = pages,
         )
     }
 
@@ -278,7 +278,7 @@ class SimpleOcrPerformer(
      * result; other exceptions propagate and skip the elapsed-time log.
      */
     override fun recognize(): OcrResult {
-        val emptyResult = OcrResult(sourceDocument = null, pdfFile = null, pages = emptyList())
+        val emptyResult = OcrResult(sandwichedPdfDocument = null, sandwichedPdfDocumentFile = null, ocrPages = emptyList())
         if (!sapManager.checkFeature(SdkFeature.OCR)) {
             return emptyResult
         }

@@ -5,7 +5,7 @@ import io.gallero.sdk.entity.Document
 import io.gallero.sdk.ocr.process.OcrPerformer
 import io.gallero.sdk.ocr.process.OcrResult
 
-import features.SdkFeature
+import license.SdkFeature
 
 /**
  * Performs no recognition and always returns no pages. The feature check result is ignored, and
@@ -18,9 +18,9 @@ class StubOcrPerformer @JvmOverloads constructor(
     override fun recognize(): OcrResult {
         sapManager?.checkFeature(SdkFeature.OCR)
         return OcrResult(
-            sourceDocument = Document(),
-            pdfFile = null,
-            pages = arrayListOf(),
+            sandwichedPdfDocument = Document(),
+            sandwichedPdfDocumentFile = null,
+            ocrPages = arrayListOf(),
         )
     }
 }

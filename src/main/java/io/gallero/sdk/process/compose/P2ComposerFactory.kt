@@ -57,7 +57,7 @@ class P2ComposerFactory(
     private fun isJpeg(document: Document): Boolean {
         // Locale.ROOT keeps lowercasing locale-independent, so "SCAN.JPG" matches ".jpg" in every
         // locale.
-        document.name.toLowerCase(Locale.ROOT).let {
+        document.name.lowercase(Locale.ROOT).let {
             return it.endsWith(".jpg") || it.endsWith(".jpeg")
         }
     }

@@ -87,7 +87,7 @@ import r.v_2
 
 import s.f1_2
 
-import sap.SdkFeature
+import license.SdkFeature
 
 /**
  * A Camera preview view based on the CameraX library
@@ -410,7 +410,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         }
         this.mirrorPicture = mirror
         val hasCameraFeature =
-            SapSingleton.getInstance().hasFeature(SdkFeature.NoSdkFeature)
+            SapSingleton.getInstance().isFeatureLicensed(SdkFeature.NoSdkFeature)
         // Without the feature, take-picture callbacks receive a cancellation instead of a picture.
         if (!hasCameraFeature) {
             notifyTakePictureCancelled()

@@ -27,7 +27,7 @@ import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.cert.CertificateException
 import javax.crypto.NoSuchPaddingException
-import features.SdkFeature
+import license.SdkFeature
 
 /**
  * Composer implementation for OCR functionality.

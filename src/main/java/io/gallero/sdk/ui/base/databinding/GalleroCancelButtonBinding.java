@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import io.gallero.sdk.ui.base.R;
 import io.gallero.sdk.ui.utils.TintableImageButton;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code gallero_cancel_button} layout.
@@ -68,13 +68,13 @@ public final class GalleroCancelButtonBinding {
     // id is set before each lookup, so a break reports the first view that came back null.
     missingId: {
       id = R.id.cancelBtn;
-      final TextView cancelBtn = (TextView) a_2.a(rootView, id);
+      final TextView cancelBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       id = R.id.cancelIconBtn;
-      final TintableImageButton cancelIconBtn = (TintableImageButton) a_2.a(rootView, id);
+      final TintableImageButton cancelIconBtn = (TintableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelIconBtn == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import io.gallero.sdk.ui.base.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code gallero_sdk_camera_view_permission_placeholder} layout.
@@ -83,13 +83,13 @@ public final class GalleroSdkCameraViewPermissionPlaceholderBinding {
     // first missing view.
     missingId: {
       id = R.id.camera_permission_description;
-      final TextView cameraPermissionDescription = (TextView) a_2.a(rootView, id);
+      final TextView cameraPermissionDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPermissionDescription == null) {
         break missingId;
       }
 
       id = R.id.camera_permission_icon;
-      final ImageView cameraPermissionIcon = (ImageView) a_2.a(rootView, id);
+      final ImageView cameraPermissionIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPermissionIcon == null) {
         break missingId;
       }
@@ -98,7 +98,7 @@ public final class GalleroSdkCameraViewPermissionPlaceholderBinding {
       final LinearLayout cameraPermissionView = (LinearLayout) rootView;
 
       id = R.id.enable_camera_btn;
-      final Button enableCameraBtn = (Button) a_2.a(rootView, id);
+      final Button enableCameraBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (enableCameraBtn == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import io.gallero.sdk.ui.base.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code gallero_sdk_view_toast} layout.
@@ -63,7 +63,7 @@ public final class GalleroSdkViewToastBinding {
     // A null lookup breaks out of this block, and id then names the missing view in the exception.
     missingId: {
       id = R.id.gallero_sdk_view_toast_text;
-      final TextView galleroSdkViewToastText = (TextView) a_2.a(rootView, id);
+      final TextView galleroSdkViewToastText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (galleroSdkViewToastText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import io.gallero.sdk.ui.check.R;
 import io.gallero.sdk.ui.view.check.CheckCameraView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code gallero_sdk_activity_check_camera} layout.
@@ -63,7 +63,7 @@ public final class GalleroSdkActivityCheckCameraBinding {
     // The only lookup sets id first, so the exception names this view if it is absent.
     missingId: {
       id = R.id.checkCameraView;
-      final CheckCameraView checkCameraView = (CheckCameraView) a_2.a(rootView, id);
+      final CheckCameraView checkCameraView = (CheckCameraView) ViewBindings.findChildViewById(rootView, id);
       if (checkCameraView == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import io.gallero.sdk.ui.check.R;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the {@code gallero_sdk_check_camera_view} layout.
@@ -131,7 +131,7 @@ public final class GalleroSdkCheckCameraViewBinding {
     missingId: {
       id = R.id.camera_permission_view;
       // Kept as a plain View because it is handed to the nested binding, not stored itself.
-      view = a_2.a(rootView, id);
+      view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
@@ -144,61 +144,61 @@ public final class GalleroSdkCheckCameraViewBinding {
       final ConstraintLayout cameraRootLayout = (ConstraintLayout) rootView;
 
       id = R.id.cameraTopToolbar;
-      final Toolbar cameraTopToolbar = (Toolbar) a_2.a(rootView, id);
+      final Toolbar cameraTopToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (cameraTopToolbar == null) {
         break missingId;
       }
 
       id = R.id.cancelBtn;
-      final TextView cancelBtn = (TextView) a_2.a(rootView, id);
+      final TextView cancelBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       id = R.id.fade_animation_view;
-      final FadeAnimationView fadeAnimationView = (FadeAnimationView) a_2.a(rootView, id);
+      final FadeAnimationView fadeAnimationView = (FadeAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (fadeAnimationView == null) {
         break missingId;
       }
 
       id = R.id.finder_center_placeholder;
-      final ConstraintLayout finderCenterPlaceholder = (ConstraintLayout) a_2.a(rootView, id);
+      final ConstraintLayout finderCenterPlaceholder = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (finderCenterPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.finder_overlay;
-      final FinderOverlayView finderOverlay = (FinderOverlayView) a_2.a(rootView, id);
+      final FinderOverlayView finderOverlay = (FinderOverlayView) ViewBindings.findChildViewById(rootView, id);
       if (finderOverlay == null) {
         break missingId;
       }
 
       id = R.id.flashBtn;
-      final CheckableFrameLayout flashBtn = (CheckableFrameLayout) a_2.a(rootView, id);
+      final CheckableFrameLayout flashBtn = (CheckableFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flashBtn == null) {
         break missingId;
       }
 
       id = R.id.flash_icon;
-      final CheckableImageButton flashIcon = (CheckableImageButton) a_2.a(rootView, id);
+      final CheckableImageButton flashIcon = (CheckableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flashIcon == null) {
         break missingId;
       }
 
       id = R.id.hint;
-      final AppCompatTextView hint = (AppCompatTextView) a_2.a(rootView, id);
+      final AppCompatTextView hint = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
       id = R.id.progressView;
-      final ProgressBar progressView = (ProgressBar) a_2.a(rootView, id);
+      final ProgressBar progressView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.gallero_camera_view;
-      final GalleroCameraContainerView galleroCameraView = (GalleroCameraContainerView) a_2.a(rootView, id);
+      final GalleroCameraContainerView galleroCameraView = (GalleroCameraContainerView) ViewBindings.findChildViewById(rootView, id);
       if (galleroCameraView == null) {
         break missingId;
       }

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.di.components;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sdk.barcode.GalleroBarcodeDetector;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
@@ -25,7 +25,7 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase_Factory;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the barcode scanner screen. Get a builder, set its parts, call build(), then
@@ -58,27 +58,27 @@ public final class DaggerBarcodeCameraComponent {
         }
 
         public Builder barcodeModule(BarcodeModule barcodeModule) {
-            this.barcodeModule = e_2.b(barcodeModule);
+            this.barcodeModule = Preconditions.checkNotNull(barcodeModule);
             return this;
         }
 
         public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-            this.viewModelFactoryModule = e_2.b(viewModelFactoryModule);
+            this.viewModelFactoryModule = Preconditions.checkNotNull(viewModelFactoryModule);
             return this;
         }
 
         public Builder permissionsModule(PermissionsModule permissionsModule) {
-            this.permissionsModule = e_2.b(permissionsModule);
+            this.permissionsModule = Preconditions.checkNotNull(permissionsModule);
             return this;
         }
 
         public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-            this.dispatchersModule = e_2.b(dispatchersModule);
+            this.dispatchersModule = Preconditions.checkNotNull(dispatchersModule);
             return this;
         }
 
         public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-            this.sDKUIComponent = e_2.b(sDKUIComponent);
+            this.sDKUIComponent = Preconditions.checkNotNull(sDKUIComponent);
             return this;
         }
 
@@ -89,7 +89,7 @@ public final class DaggerBarcodeCameraComponent {
          * builder hands the same module instances to the new component.
          */
         public BarcodeCameraComponent build() {
-            e_2.a(barcodeModule, BarcodeModule.class);
+            Preconditions.checkBuilderRequirement(barcodeModule, BarcodeModule.class);
             if (viewModelFactoryModule == null) {
                 this.viewModelFactoryModule = new ViewModelFactoryModule();
             }
@@ -99,7 +99,7 @@ public final class DaggerBarcodeCameraComponent {
             if (dispatchersModule == null) {
                 this.dispatchersModule = new DispatchersModule();
             }
-            e_2.a(sDKUIComponent, SDKUIComponent.class);
+            Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
             return new BarcodeCameraComponentImpl(barcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
         }
     }
@@ -180,8 +180,8 @@ public final class DaggerBarcodeCameraComponent {
          * comes from viewModelFactoryProvider.
          */
         private BarcodeScannerActivity injectCameraActivity(BarcodeScannerActivity instance) {
-            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, e_2.d(component.cameraUiSettings()));
-            BaseBarcodeScannerActivity_MembersInjector.injectFactory(instance, (n0_2.b_2) viewModelFactoryProvider.get());
+            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
+            BaseBarcodeScannerActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
             return instance;
         }
 
@@ -203,7 +203,7 @@ public final class DaggerBarcodeCameraComponent {
 
             @Override
             public GalleroBarcodeDetector get() {
-                return e_2.d(component.barcodeDetector());
+                return Preconditions.checkNotNullFromComponent(component.barcodeDetector());
             }
         }
 
@@ -219,7 +219,7 @@ public final class DaggerBarcodeCameraComponent {
 
             @Override
             public BarcodeFileStorage get() {
-                return e_2.d(component.barcodeFileStorage());
+                return Preconditions.checkNotNullFromComponent(component.barcodeFileStorage());
             }
         }
 
@@ -235,7 +235,7 @@ public final class DaggerBarcodeCameraComponent {
 
             @Override
             public ImageFileIOProcessor get() {
-                return e_2.d(component.imageFileIOProcessor());
+                return Preconditions.checkNotNullFromComponent(component.imageFileIOProcessor());
             }
         }
 
@@ -251,7 +251,7 @@ public final class DaggerBarcodeCameraComponent {
 
             @Override
             public Context get() {
-                return e_2.d(component.provideContext());
+                return Preconditions.checkNotNullFromComponent(component.provideContext());
             }
         }
     }

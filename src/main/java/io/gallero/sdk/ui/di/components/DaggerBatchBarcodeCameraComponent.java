@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.di.components;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sdk.barcode.GalleroBarcodeDetector;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
@@ -29,7 +29,7 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase_Factory;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the batch barcode scanner screen. Get a builder, set its parts, call build(),
@@ -64,32 +64,32 @@ public final class DaggerBatchBarcodeCameraComponent {
         }
 
         public Builder barcodeModule(BarcodeModule barcodeModule) {
-            this.barcodeModule = e_2.b(barcodeModule);
+            this.barcodeModule = Preconditions.checkNotNull(barcodeModule);
             return this;
         }
 
         public Builder batchBarcodeModule(BatchBarcodeModule batchBarcodeModule) {
-            this.batchBarcodeModule = e_2.b(batchBarcodeModule);
+            this.batchBarcodeModule = Preconditions.checkNotNull(batchBarcodeModule);
             return this;
         }
 
         public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-            this.viewModelFactoryModule = e_2.b(viewModelFactoryModule);
+            this.viewModelFactoryModule = Preconditions.checkNotNull(viewModelFactoryModule);
             return this;
         }
 
         public Builder permissionsModule(PermissionsModule permissionsModule) {
-            this.permissionsModule = e_2.b(permissionsModule);
+            this.permissionsModule = Preconditions.checkNotNull(permissionsModule);
             return this;
         }
 
         public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-            this.dispatchersModule = e_2.b(dispatchersModule);
+            this.dispatchersModule = Preconditions.checkNotNull(dispatchersModule);
             return this;
         }
 
         public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-            this.sDKUIComponent = e_2.b(sDKUIComponent);
+            this.sDKUIComponent = Preconditions.checkNotNull(sDKUIComponent);
             return this;
         }
 
@@ -100,8 +100,8 @@ public final class DaggerBatchBarcodeCameraComponent {
          * on the same builder reuses the same module instances.
          */
         public BatchBarcodeCameraComponent build() {
-            e_2.a(barcodeModule, BarcodeModule.class);
-            e_2.a(batchBarcodeModule, BatchBarcodeModule.class);
+            Preconditions.checkBuilderRequirement(barcodeModule, BarcodeModule.class);
+            Preconditions.checkBuilderRequirement(batchBarcodeModule, BatchBarcodeModule.class);
             if (viewModelFactoryModule == null) {
                 this.viewModelFactoryModule = new ViewModelFactoryModule();
             }
@@ -111,7 +111,7 @@ public final class DaggerBatchBarcodeCameraComponent {
             if (dispatchersModule == null) {
                 this.dispatchersModule = new DispatchersModule();
             }
-            e_2.a(sDKUIComponent, SDKUIComponent.class);
+            Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
             return new BatchBarcodeCameraComponentImpl(barcodeModule, batchBarcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
         }
     }
@@ -204,8 +204,8 @@ public final class DaggerBatchBarcodeCameraComponent {
          * same base injectors as the single scanner.
          */
         private BatchBarcodeScannerActivity injectBatchCameraActivity(BatchBarcodeScannerActivity instance) {
-            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, e_2.d(component.cameraUiSettings()));
-            BaseBarcodeScannerActivity_MembersInjector.injectFactory(instance, (n0_2.b_2) viewModelFactoryProvider.get());
+            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
+            BaseBarcodeScannerActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
             return instance;
         }
 
@@ -227,7 +227,7 @@ public final class DaggerBatchBarcodeCameraComponent {
 
             @Override
             public GalleroBarcodeDetector get() {
-                return e_2.d(component.barcodeDetector());
+                return Preconditions.checkNotNullFromComponent(component.barcodeDetector());
             }
         }
 
@@ -243,7 +243,7 @@ public final class DaggerBatchBarcodeCameraComponent {
 
             @Override
             public BarcodeFileStorage get() {
-                return e_2.d(component.barcodeFileStorage());
+                return Preconditions.checkNotNullFromComponent(component.barcodeFileStorage());
             }
         }
 
@@ -259,7 +259,7 @@ public final class DaggerBatchBarcodeCameraComponent {
 
             @Override
             public ImageFileIOProcessor get() {
-                return e_2.d(component.imageFileIOProcessor());
+                return Preconditions.checkNotNullFromComponent(component.imageFileIOProcessor());
             }
         }
 
@@ -275,7 +275,7 @@ public final class DaggerBatchBarcodeCameraComponent {
 
             @Override
             public Context get() {
-                return e_2.d(component.provideContext());
+                return Preconditions.checkNotNullFromComponent(component.provideContext());
             }
         }
     }

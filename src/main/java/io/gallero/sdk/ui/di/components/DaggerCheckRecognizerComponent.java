@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.di.components;
 
 import android.content.Context;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sdk.check.CheckRecognizer;
 import io.gallero.sdk.core.contourdetector.ContourDetector;
@@ -25,7 +25,7 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 
 import java.util.Set;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the check recognizer screen. Get a builder, set its parts, call build(), then
@@ -58,27 +58,27 @@ public final class DaggerCheckRecognizerComponent {
         }
 
         public Builder checkModule(CheckModule checkModule) {
-            this.checkModule = e_2.b(checkModule);
+            this.checkModule = Preconditions.checkNotNull(checkModule);
             return this;
         }
 
         public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-            this.viewModelFactoryModule = e_2.b(viewModelFactoryModule);
+            this.viewModelFactoryModule = Preconditions.checkNotNull(viewModelFactoryModule);
             return this;
         }
 
         public Builder permissionsModule(PermissionsModule permissionsModule) {
-            this.permissionsModule = e_2.b(permissionsModule);
+            this.permissionsModule = Preconditions.checkNotNull(permissionsModule);
             return this;
         }
 
         public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-            this.dispatchersModule = e_2.b(dispatchersModule);
+            this.dispatchersModule = Preconditions.checkNotNull(dispatchersModule);
             return this;
         }
 
         public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-            this.sDKUIComponent = e_2.b(sDKUIComponent);
+            this.sDKUIComponent = Preconditions.checkNotNull(sDKUIComponent);
             return this;
         }
 
@@ -101,7 +101,7 @@ public final class DaggerCheckRecognizerComponent {
             if (dispatchersModule == null) {
                 this.dispatchersModule = new DispatchersModule();
             }
-            e_2.a(sDKUIComponent, SDKUIComponent.class);
+            Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
             return new CheckRecognizerComponentImpl(checkModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
         }
     }
@@ -182,8 +182,8 @@ public final class DaggerCheckRecognizerComponent {
          * base injector.
          */
         private CheckRecognizerActivity injectCheckRecognizerActivity(CheckRecognizerActivity instance) {
-            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, e_2.d(component.cameraUiSettings()));
-            BaseCheckRecognizerActivity_MembersInjector.injectFactory(instance, (n0_2.b_2) viewModelFactoryProvider.get());
+            NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
+            BaseCheckRecognizerActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
             return instance;
         }
 
@@ -205,7 +205,7 @@ public final class DaggerCheckRecognizerComponent {
 
             @Override
             public CheckRecognizer get() {
-                return e_2.d(component.checkRecognizer());
+                return Preconditions.checkNotNullFromComponent(component.checkRecognizer());
             }
         }
 
@@ -221,7 +221,7 @@ public final class DaggerCheckRecognizerComponent {
 
             @Override
             public ContourDetector get() {
-                return e_2.d(component.contourDetector());
+                return Preconditions.checkNotNullFromComponent(component.contourDetector());
             }
         }
 
@@ -237,7 +237,7 @@ public final class DaggerCheckRecognizerComponent {
 
             @Override
             public ImageProcessor get() {
-                return e_2.d(component.imageProcessor());
+                return Preconditions.checkNotNullFromComponent(component.imageProcessor());
             }
         }
 
@@ -254,7 +254,7 @@ public final class DaggerCheckRecognizerComponent {
 
             @Override
             public Set get() {
-                return e_2.d(component.resultRepositories());
+                return Preconditions.checkNotNullFromComponent(component.resultRepositories());
             }
         }
 
@@ -270,7 +270,7 @@ public final class DaggerCheckRecognizerComponent {
 
             @Override
             public Context get() {
-                return e_2.d(component.provideContext());
+                return Preconditions.checkNotNullFromComponent(component.provideContext());
             }
         }
     }

@@ -29,11 +29,11 @@ import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase_Factory;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Wires the document scanner screen. It builds the page use cases and view models from
@@ -65,37 +65,37 @@ public final class DaggerDocumentScannerComponent {
     }
 
     /**
-     * Every setter passes its argument through e_2.b before storing it. It returns the same
+     * Every setter passes its argument through Preconditions.checkNotNull before storing it. It returns the same
      * Builder so calls can be chained.
      */
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder documentScannerModule(DocumentScannerModule documentScannerModule) {
-      this.documentScannerModule = (DocumentScannerModule) e_2.b(documentScannerModule);
+      this.documentScannerModule = (DocumentScannerModule) Preconditions.checkNotNull(documentScannerModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) e_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     /**
      * The four modules are optional and fall back to a fresh default instance when not set.
-     * SDKUIComponent has no fallback; it goes to e_2.a with its class before the component is
+     * SDKUIComponent has no fallback; it goes to Preconditions.checkBuilderRequirement with its class before the component is
      * created.
      */
     public DocumentScannerComponent build() {
@@ -111,7 +111,7 @@ public final class DaggerDocumentScannerComponent {
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new DocumentScannerComponentImpl(documentScannerModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -125,37 +125,37 @@ public final class DaggerDocumentScannerComponent {
 
     private final DocumentScannerComponentImpl self = this;
 
-    private a_2 contourDetectorProvider;
+    private Provider contourDetectorProvider;
 
-    private a_2 draftPageFileStorageProvider;
+    private Provider draftPageFileStorageProvider;
 
-    private a_2 saveTakenPictureUseCase;
+    private Provider saveTakenPictureUseCase;
 
-    private a_2 draftPageProcessorProvider;
+    private Provider draftPageProcessorProvider;
 
-    private a_2 filterDraftDocumentPageUseCase;
+    private Provider filterDraftDocumentPageUseCase;
 
-    private a_2 cleanerProvider;
+    private Provider cleanerProvider;
 
-    private a_2 removeDraftPageUseCase;
+    private Provider removeDraftPageUseCase;
 
-    private a_2 draftPageStorageProcessorProvider;
+    private Provider draftPageStorageProcessorProvider;
 
-    private a_2 finalizePagesUseCase;
+    private Provider finalizePagesUseCase;
 
-    private a_2 barcodeCameraViewModelFactory;
+    private Provider barcodeCameraViewModelFactory;
 
-    private a_2 documentScannerCameraViewModelProvider;
+    private Provider documentScannerCameraViewModelProvider;
 
-    private a_2 contextProvider;
+    private Provider contextProvider;
 
-    private a_2 checkCameraPermissionUseCase;
+    private Provider checkCameraPermissionUseCase;
 
-    private a_2 permissionViewModelProvider;
+    private Provider permissionViewModelProvider;
 
-    private a_2 viewModelProviderMapProvider;
+    private Provider viewModelProviderMapProvider;
 
-    private a_2 viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     private DocumentScannerComponentImpl(DocumentScannerModule documentScannerModule,
         ViewModelFactoryModule viewModelFactoryModule, PermissionsModule permissionsModule,
@@ -189,17 +189,17 @@ public final class DaggerDocumentScannerComponent {
       this.finalizePagesUseCase = FinalizePagesUseCase_Factory.create(draftPageStorageProcessorProvider);
       this.barcodeCameraViewModelFactory = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
       // The camera view model combines the contour detector, all four page use cases and the
-      // dispatchers value. Unlike the use case factories above, it is wrapped by c_2.b.
-      this.documentScannerCameraViewModelProvider = c_2.b(DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(documentScannerModule, contourDetectorProvider, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, barcodeCameraViewModelFactory));
+      // dispatchers value. Unlike the use case factories above, it is wrapped by DoubleCheck.provider.
+      this.documentScannerCameraViewModelProvider = DoubleCheck.provider(DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(documentScannerModule, contourDetectorProvider, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, barcodeCameraViewModelFactory));
       this.contextProvider = new ContextProvider(sDKUIComponentParam);
       this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
       // The 2 equals the number of c entries that follow, so adding a view model here means
       // raising it. The keys are the classes the activity asks the view model factory for.
-      this.viewModelProviderMapProvider = d_2.b(2).c(DocumentScannerCameraViewModel.class, documentScannerCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+      this.viewModelProviderMapProvider = MapProviderFactory.builder(2).put(DocumentScannerCameraViewModel.class, documentScannerCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
       // Built last because it needs the finished map, which in turn needs both view model
       // providers.
-      this.viewModelFactoryProvider = c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMapProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMapProvider));
     }
 
     /**
@@ -208,7 +208,7 @@ public final class DaggerDocumentScannerComponent {
      */
     private DocumentScannerActivity injectDocumentScannerActivity(
         DocumentScannerActivity instance) {
-      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) e_2.d(sdkUiComponent.cameraUiSettings()));
+      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(sdkUiComponent.cameraUiSettings()));
       BaseDocumentScannerActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
       return instance;
     }
@@ -220,10 +220,10 @@ public final class DaggerDocumentScannerComponent {
 
     /**
      * Each provider below keeps only SDKUIComponent and asks it again on every get. What it
-     * returns is therefore whatever SDKUIComponent gives at that moment, passed through e_2.d
+     * returns is therefore whatever SDKUIComponent gives at that moment, passed through Preconditions.checkNotNullFromComponent
      * before the cast.
      */
-    private static final class ContextProvider implements a_2 {
+    private static final class ContextProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       ContextProvider(SDKUIComponent sDKUIComponentParam) {
@@ -232,11 +232,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(sdkUiComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sdkUiComponent.provideContext());
       }
     }
 
-    private static final class DraftPageStorageProcessorProvider implements a_2 {
+    private static final class DraftPageStorageProcessorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       DraftPageStorageProcessorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -245,11 +245,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DraftPageStorageProcessor get() {
-        return (DraftPageStorageProcessor) e_2.d(sdkUiComponent.draftPageStorageProcessor());
+        return (DraftPageStorageProcessor) Preconditions.checkNotNullFromComponent(sdkUiComponent.draftPageStorageProcessor());
       }
     }
 
-    private static final class CleanerProvider implements a_2 {
+    private static final class CleanerProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       CleanerProvider(SDKUIComponent sDKUIComponentParam) {
@@ -258,11 +258,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public Cleaner get() {
-        return (Cleaner) e_2.d(sdkUiComponent.provideCleaner());
+        return (Cleaner) Preconditions.checkNotNullFromComponent(sdkUiComponent.provideCleaner());
       }
     }
 
-    private static final class DraftPageProcessorProvider implements a_2 {
+    private static final class DraftPageProcessorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       DraftPageProcessorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -271,11 +271,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DraftPageProcessor get() {
-        return (DraftPageProcessor) e_2.d(sdkUiComponent.draftPageProcessor());
+        return (DraftPageProcessor) Preconditions.checkNotNullFromComponent(sdkUiComponent.draftPageProcessor());
       }
     }
 
-    private static final class DraftPageFileStorageProvider implements a_2 {
+    private static final class DraftPageFileStorageProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       DraftPageFileStorageProvider(SDKUIComponent sDKUIComponentParam) {
@@ -284,11 +284,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DraftPageFileStorage get() {
-        return (DraftPageFileStorage) e_2.d(sdkUiComponent.draftPageFileStorage());
+        return (DraftPageFileStorage) Preconditions.checkNotNullFromComponent(sdkUiComponent.draftPageFileStorage());
       }
     }
 
-    private static final class ContourDetectorProvider implements a_2 {
+    private static final class ContourDetectorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       ContourDetectorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -297,7 +297,7 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public ContourDetector get() {
-        return (ContourDetector) e_2.d(sdkUiComponent.contourDetector());
+        return (ContourDetector) Preconditions.checkNotNullFromComponent(sdkUiComponent.contourDetector());
       }
     }
   }

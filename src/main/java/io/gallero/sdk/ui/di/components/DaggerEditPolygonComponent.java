@@ -20,11 +20,11 @@ import io.gallero.sdk.ui.view.edit.BaseCroppingActivity_MembersInjector;
 import io.gallero.sdk.ui.view.edit.CroppingActivity;
 import io.gallero.sdk.ui.view.edit.EditPolygonViewModel;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Wires the cropping screen. It builds the crop-and-rotate and polygon detection use cases and the
@@ -51,41 +51,41 @@ public final class DaggerEditPolygonComponent {
     }
 
     /**
-     * Setters pass their argument through e_2.b and return the same Builder for chaining.
+     * Setters pass their argument through Preconditions.checkNotNull and return the same Builder for chaining.
      */
     public Builder editPolygonModule(EditPolygonModule editPolygonModule) {
-      this.editPolygonModule = (EditPolygonModule) e_2.b(editPolygonModule);
+      this.editPolygonModule = (EditPolygonModule) Preconditions.checkNotNull(editPolygonModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) e_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     /**
-     * EditPolygonModule has no default here. Like SDKUIComponent, it goes to e_2.a with its class,
+     * EditPolygonModule has no default here. Like SDKUIComponent, it goes to Preconditions.checkBuilderRequirement with its class,
      * while ViewModelFactoryModule and DispatchersModule fall back to fresh instances.
      */
     public EditPolygonComponent build() {
       if (viewModelFactoryModule == null) {
         this.viewModelFactoryModule = new ViewModelFactoryModule();
       }
-      e_2.a(editPolygonModule, EditPolygonModule.class);
+      Preconditions.checkBuilderRequirement(editPolygonModule, EditPolygonModule.class);
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new EditPolygonComponentImpl(viewModelFactoryModule, editPolygonModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -98,23 +98,23 @@ public final class DaggerEditPolygonComponent {
 
     private final EditPolygonComponentImpl self = this;
 
-    private a_2 pageProcessorProvider;
+    private Provider pageProcessorProvider;
 
-    private a_2 cropAndRotatePageUseCase;
+    private Provider cropAndRotatePageUseCase;
 
-    private a_2 contourDetectorProvider;
+    private Provider contourDetectorProvider;
 
-    private a_2 pageFileStorageProvider;
+    private Provider pageFileStorageProvider;
 
-    private a_2 detectPolygonOnPageUseCase;
+    private Provider detectPolygonOnPageUseCase;
 
-    private a_2 barcodeCameraViewModelFactory;
+    private Provider barcodeCameraViewModelFactory;
 
-    private a_2 editPolygonViewModelProvider;
+    private Provider editPolygonViewModelProvider;
 
-    private a_2 viewModelProviderMapProvider;
+    private Provider viewModelProviderMapProvider;
 
-    private a_2 viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     private EditPolygonComponentImpl(ViewModelFactoryModule viewModelFactoryModule,
         EditPolygonModule editPolygonModule, DispatchersModule dispatchersModuleParam,
@@ -141,11 +141,11 @@ public final class DaggerEditPolygonComponent {
       this.detectPolygonOnPageUseCase = EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory.create(editPolygonModule, contourDetectorProvider, pageFileStorageProvider);
       this.barcodeCameraViewModelFactory = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
       // Depends on both use cases and the dispatchers value, so it must come after all three.
-      this.editPolygonViewModelProvider = c_2.b(EditPolygonModule_ProvideEditPolygonViewModelFactory.create(editPolygonModule, cropAndRotatePageUseCase, detectPolygonOnPageUseCase, barcodeCameraViewModelFactory));
+      this.editPolygonViewModelProvider = DoubleCheck.provider(EditPolygonModule_ProvideEditPolygonViewModelFactory.create(editPolygonModule, cropAndRotatePageUseCase, detectPolygonOnPageUseCase, barcodeCameraViewModelFactory));
       // A single entry, so the size given is 1. EditPolygonViewModel is the only class the view
       // model factory is built with.
-      this.viewModelProviderMapProvider = d_2.b(1).c(EditPolygonViewModel.class, editPolygonViewModelProvider).b();
-      this.viewModelFactoryProvider = c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMapProvider));
+      this.viewModelProviderMapProvider = MapProviderFactory.builder(1).put(EditPolygonViewModel.class, editPolygonViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMapProvider));
     }
 
     /**
@@ -153,9 +153,9 @@ public final class DaggerEditPolygonComponent {
      * SapManager. It is read from SDKUIComponent on each call.
      */
     private CroppingActivity injectCroppingActivity(CroppingActivity instance) {
-      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) e_2.d(sdkUiComponent.cameraUiSettings()));
+      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(sdkUiComponent.cameraUiSettings()));
       BaseCroppingActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-      BaseCroppingActivity_MembersInjector.injectSapManager(instance, (SapManager) e_2.d(sdkUiComponent.sapManager()));
+      BaseCroppingActivity_MembersInjector.injectSapManager(instance, (SapManager) Preconditions.checkNotNullFromComponent(sdkUiComponent.sapManager()));
       return instance;
     }
 
@@ -166,9 +166,9 @@ public final class DaggerEditPolygonComponent {
 
     /**
      * The providers below hold only SDKUIComponent and query it on every get, passing the result
-     * through e_2.d before the cast.
+     * through Preconditions.checkNotNullFromComponent before the cast.
      */
-    private static final class PageFileStorageProvider implements a_2 {
+    private static final class PageFileStorageProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       PageFileStorageProvider(SDKUIComponent sDKUIComponentParam) {
@@ -177,11 +177,11 @@ public final class DaggerEditPolygonComponent {
 
       @Override
       public PageFileStorage get() {
-        return (PageFileStorage) e_2.d(sdkUiComponent.pageFileStorage());
+        return (PageFileStorage) Preconditions.checkNotNullFromComponent(sdkUiComponent.pageFileStorage());
       }
     }
 
-    private static final class ContourDetectorProvider implements a_2 {
+    private static final class ContourDetectorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       ContourDetectorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -190,11 +190,11 @@ public final class DaggerEditPolygonComponent {
 
       @Override
       public ContourDetector get() {
-        return (ContourDetector) e_2.d(sdkUiComponent.contourDetector());
+        return (ContourDetector) Preconditions.checkNotNullFromComponent(sdkUiComponent.contourDetector());
       }
     }
 
-    private static final class PageProcessorProvider implements a_2 {
+    private static final class PageProcessorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       PageProcessorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -203,7 +203,7 @@ public final class DaggerEditPolygonComponent {
 
       @Override
       public PageProcessor get() {
-        return (PageProcessor) e_2.d(sdkUiComponent.pageProcessor());
+        return (PageProcessor) Preconditions.checkNotNullFromComponent(sdkUiComponent.pageProcessor());
       }
     }
   }

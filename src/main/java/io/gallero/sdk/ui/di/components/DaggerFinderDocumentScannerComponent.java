@@ -29,11 +29,11 @@ import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase_Factory;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Wires the finder variant of the document scanner. The graph matches the plain scanner, but the
@@ -66,38 +66,38 @@ public final class DaggerFinderDocumentScannerComponent {
     }
 
     /**
-     * Every setter passes its argument through e_2.b before storing it and returns the same
+     * Every setter passes its argument through Preconditions.checkNotNull before storing it and returns the same
      * Builder for chaining.
      */
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder finderDocumentScannerModule(
         FinderDocumentScannerModule finderDocumentScannerModule) {
-      this.finderDocumentScannerModule = (FinderDocumentScannerModule) e_2.b(finderDocumentScannerModule);
+      this.finderDocumentScannerModule = (FinderDocumentScannerModule) Preconditions.checkNotNull(finderDocumentScannerModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) e_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     /**
      * The four modules fall back to fresh default instances when not set. SDKUIComponent has no
-     * fallback and goes to e_2.a with its class before the component is created.
+     * fallback and goes to Preconditions.checkBuilderRequirement with its class before the component is created.
      */
     public FinderDocumentScannerComponent build() {
       if (finderDocumentScannerModule == null) {
@@ -112,7 +112,7 @@ public final class DaggerFinderDocumentScannerComponent {
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new FinderDocumentScannerComponentImpl(finderDocumentScannerModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -126,37 +126,37 @@ public final class DaggerFinderDocumentScannerComponent {
 
     private final FinderDocumentScannerComponentImpl self = this;
 
-    private a_2 contourDetectorProvider;
+    private Provider contourDetectorProvider;
 
-    private a_2 draftPageFileStorageProvider;
+    private Provider draftPageFileStorageProvider;
 
-    private a_2 saveTakenPictureUseCase;
+    private Provider saveTakenPictureUseCase;
 
-    private a_2 draftPageProcessorProvider;
+    private Provider draftPageProcessorProvider;
 
-    private a_2 filterDraftDocumentPageUseCase;
+    private Provider filterDraftDocumentPageUseCase;
 
-    private a_2 cleanerProvider;
+    private Provider cleanerProvider;
 
-    private a_2 removeDraftPageUseCase;
+    private Provider removeDraftPageUseCase;
 
-    private a_2 draftPageStorageProcessorProvider;
+    private Provider draftPageStorageProcessorProvider;
 
-    private a_2 finalizePagesUseCase;
+    private Provider finalizePagesUseCase;
 
-    private a_2 barcodeCameraViewModelFactory;
+    private Provider barcodeCameraViewModelFactory;
 
-    private a_2 finderDocumentScannerCameraViewModelProvider;
+    private Provider finderDocumentScannerCameraViewModelProvider;
 
-    private a_2 contextProvider;
+    private Provider contextProvider;
 
-    private a_2 checkCameraPermissionUseCase;
+    private Provider checkCameraPermissionUseCase;
 
-    private a_2 permissionViewModelProvider;
+    private Provider permissionViewModelProvider;
 
-    private a_2 viewModelProviderMapProvider;
+    private Provider viewModelProviderMapProvider;
 
-    private a_2 viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     private FinderDocumentScannerComponentImpl(
         FinderDocumentScannerModule finderDocumentScannerModule,
@@ -190,16 +190,16 @@ public final class DaggerFinderDocumentScannerComponent {
       this.barcodeCameraViewModelFactory = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
       // Takes the contour detector, the four page use cases and the dispatchers value, so it
       // follows all of their assignments.
-      this.finderDocumentScannerCameraViewModelProvider = c_2.b(FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(finderDocumentScannerModule, contourDetectorProvider, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, barcodeCameraViewModelFactory));
+      this.finderDocumentScannerCameraViewModelProvider = DoubleCheck.provider(FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(finderDocumentScannerModule, contourDetectorProvider, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, barcodeCameraViewModelFactory));
       this.contextProvider = new ContextProvider(sDKUIComponentParam);
       this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
       // The finder view model is registered under DocumentScannerCameraViewModel.class, the same
       // key the plain scanner uses. A request for that class through this factory therefore yields
       // the finder-configured instance. The 2 matches the two c entries.
-      this.viewModelProviderMapProvider = d_2.b(2).c(DocumentScannerCameraViewModel.class, finderDocumentScannerCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+      this.viewModelProviderMapProvider = MapProviderFactory.builder(2).put(DocumentScannerCameraViewModel.class, finderDocumentScannerCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
       // Built last because it needs the finished map.
-      this.viewModelFactoryProvider = c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMapProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMapProvider));
     }
 
     /**
@@ -208,7 +208,7 @@ public final class DaggerFinderDocumentScannerComponent {
      */
     private FinderDocumentScannerActivity injectFinderDocumentScannerActivity(
         FinderDocumentScannerActivity instance) {
-      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) e_2.d(sdkUiComponent.cameraUiSettings()));
+      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(sdkUiComponent.cameraUiSettings()));
       BaseFinderDocumentScannerActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
       return instance;
     }
@@ -220,9 +220,9 @@ public final class DaggerFinderDocumentScannerComponent {
 
     /**
      * The providers below keep only SDKUIComponent and ask it again on every get. Each result
-     * passes through e_2.d before the cast, so nothing is captured at construction.
+     * passes through Preconditions.checkNotNullFromComponent before the cast, so nothing is captured at construction.
      */
-    private static final class ContextProvider implements a_2 {
+    private static final class ContextProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       ContextProvider(SDKUIComponent sDKUIComponentParam) {
@@ -231,11 +231,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(sdkUiComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sdkUiComponent.provideContext());
       }
     }
 
-    private static final class DraftPageStorageProcessorProvider implements a_2 {
+    private static final class DraftPageStorageProcessorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       DraftPageStorageProcessorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -244,11 +244,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DraftPageStorageProcessor get() {
-        return (DraftPageStorageProcessor) e_2.d(sdkUiComponent.draftPageStorageProcessor());
+        return (DraftPageStorageProcessor) Preconditions.checkNotNullFromComponent(sdkUiComponent.draftPageStorageProcessor());
       }
     }
 
-    private static final class CleanerProvider implements a_2 {
+    private static final class CleanerProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       CleanerProvider(SDKUIComponent sDKUIComponentParam) {
@@ -257,11 +257,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public Cleaner get() {
-        return (Cleaner) e_2.d(sdkUiComponent.provideCleaner());
+        return (Cleaner) Preconditions.checkNotNullFromComponent(sdkUiComponent.provideCleaner());
       }
     }
 
-    private static final class DraftPageProcessorProvider implements a_2 {
+    private static final class DraftPageProcessorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       DraftPageProcessorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -270,11 +270,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DraftPageProcessor get() {
-        return (DraftPageProcessor) e_2.d(sdkUiComponent.draftPageProcessor());
+        return (DraftPageProcessor) Preconditions.checkNotNullFromComponent(sdkUiComponent.draftPageProcessor());
       }
     }
 
-    private static final class DraftPageFileStorageProvider implements a_2 {
+    private static final class DraftPageFileStorageProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       DraftPageFileStorageProvider(SDKUIComponent sDKUIComponentParam) {
@@ -283,11 +283,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DraftPageFileStorage get() {
-        return (DraftPageFileStorage) e_2.d(sdkUiComponent.draftPageFileStorage());
+        return (DraftPageFileStorage) Preconditions.checkNotNullFromComponent(sdkUiComponent.draftPageFileStorage());
       }
     }
 
-    private static final class ContourDetectorProvider implements a_2 {
+    private static final class ContourDetectorProvider implements Provider {
       private final SDKUIComponent sdkUiComponent;
 
       ContourDetectorProvider(SDKUIComponent sDKUIComponentParam) {
@@ -296,7 +296,7 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public ContourDetector get() {
-        return (ContourDetector) e_2.d(sdkUiComponent.contourDetector());
+        return (ContourDetector) Preconditions.checkNotNullFromComponent(sdkUiComponent.contourDetector());
       }
     }
   }

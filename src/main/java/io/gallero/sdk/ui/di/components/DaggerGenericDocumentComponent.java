@@ -26,9 +26,9 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 
 import java.util.Set;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the generic document screen's object graph. The private constructor means no
@@ -106,27 +106,27 @@ public final class DaggerGenericDocumentComponent {
       this.recognizerSupplier =
           new GenericDocumentRecognizerProvider(sDKUIComponentParam);
       this.recognizerProvider =
-          c_2.b(
+          DoubleCheck.provider(
               GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory.create(
                   genericDocumentModuleParam, this.recognizerSupplier));
       // This one sessionProvider field is passed to both the camera view model and the field list
       // view model below, so a change here reaches both.
       this.sessionProvider =
-          c_2.b(
+          DoubleCheck.provider(
               GenericDocumentModule_ProvideGenericDocumentSession$rtu_ui_bundle_releaseFactory.create(
                   genericDocumentModuleParam, this.recognizerProvider));
       this.cameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory.create(
                   genericDocumentModuleParam, this.sessionProvider, this.recognizerProvider));
       this.resultRepositoriesSupplier =
           new GenericDocumentResultRepositoriesProvider(sDKUIComponentParam);
       this.resultRepositoryProvider =
-          c_2.b(
+          DoubleCheck.provider(
               GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory.create(
                   genericDocumentModuleParam, this.resultRepositoriesSupplier));
       this.fieldListViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               GenericDocumentModule_ProvideGenericDocumentFieldListViewModelFactory.create(
                   genericDocumentModuleParam, this.sessionProvider, this.resultRepositoryProvider));
       // The context provider feeds only the camera permission use case.
@@ -134,21 +134,21 @@ public final class DaggerGenericDocumentComponent {
       this.cameraPermissionUseCaseProvider =
           CheckCameraPermissionUseCase_Factory.create(this.contextSupplier);
       this.barcodeCameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(
                   permissionsModuleParam, this.cameraPermissionUseCaseProvider));
       // The 3 matches the three .c calls that follow, each keyed by a view-model class.
       // PermissionViewModel is served by barcodeCameraViewModelProvider, which is built from the
       // PermissionsModule factory.
       this.viewModelProviderMap =
-          d_2.b(3)
-              .c(GenericDocumentCameraViewModel.class, this.cameraViewModelProvider)
-              .c(GenericDocumentFieldListViewModel.class, this.fieldListViewModelProvider)
-              .c(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
-              .b();
+          MapProviderFactory.builder(3)
+              .put(GenericDocumentCameraViewModel.class, this.cameraViewModelProvider)
+              .put(GenericDocumentFieldListViewModel.class, this.fieldListViewModelProvider)
+              .put(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
+              .build();
       // Built last because it takes viewModelProviderMap, which must already hold every entry.
       this.viewModelFactoryProvider =
-          c_2.b(
+          DoubleCheck.provider(
               ViewModelFactoryModule_BindViewModelFactoryFactory.create(
                   viewModelFactoryModuleParam, this.viewModelProviderMap));
     }
@@ -160,7 +160,7 @@ public final class DaggerGenericDocumentComponent {
     private GenericDocumentRecognizerActivity injectActivity(
         GenericDocumentRecognizerActivity instance) {
       NFBaseActivity_MembersInjector.injectCameraUiSettings(
-          instance, (CameraUiSettings) e_2.d(component.cameraUiSettings()));
+          instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
       BaseGenericDocumentRecognizerActivity_MembersInjector.injectFactory(
           instance, (ViewModelProvider.Factory) this.viewModelFactoryProvider.get());
       return instance;
@@ -185,7 +185,7 @@ public final class DaggerGenericDocumentComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
@@ -202,7 +202,7 @@ public final class DaggerGenericDocumentComponent {
 
       @Override
       public Set get() {
-        return (Set) e_2.d(component.resultRepositories());
+        return (Set) Preconditions.checkNotNullFromComponent(component.resultRepositories());
       }
     }
 
@@ -219,7 +219,7 @@ public final class DaggerGenericDocumentComponent {
 
       @Override
       public GenericDocumentRecognizer get() {
-        return (GenericDocumentRecognizer) e_2.d(component.genericDocumentRecognizer());
+        return (GenericDocumentRecognizer) Preconditions.checkNotNullFromComponent(component.genericDocumentRecognizer());
       }
     }
   }
@@ -241,22 +241,22 @@ public final class DaggerGenericDocumentComponent {
     private Builder() {}
 
     public Builder genericDocumentModule(GenericDocumentModule genericDocumentModuleParam) {
-      this.genericDocumentModule = (GenericDocumentModule) e_2.b(genericDocumentModuleParam);
+      this.genericDocumentModule = (GenericDocumentModule) Preconditions.checkNotNull(genericDocumentModuleParam);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModuleParam) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModuleParam);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModuleParam);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModuleParam) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModuleParam);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModuleParam);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponentParam) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponentParam);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponentParam);
       return this;
     }
 
@@ -275,7 +275,7 @@ public final class DaggerGenericDocumentComponent {
       }
       // SDKUIComponent gets no default. It is never created here and must come from the caller
       // through sDKUIComponent(...).
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new GenericDocumentComponentImpl(
           genericDocumentModule,
           viewModelFactoryModule,

@@ -19,9 +19,9 @@ import io.gallero.sdk.ui.view.hic.HealthInsuranceCardCameraViewModel;
 import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity;
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the health insurance card screen's object graph. The private constructor leaves
@@ -86,26 +86,26 @@ public final class DaggerHealthInsuranceCardCameraComponent {
         SDKUIComponent sDKUIComponentParam) {
       this.scannerProvider = new HealthInsuranceCardScannerProvider(sDKUIComponentParam);
       this.cameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory.create(
                   healthInsuranceCardCameraModuleParam, this.scannerProvider));
       this.contextProvider = new HealthInsuranceCardContextProvider(sDKUIComponentParam);
       this.cameraPermissionUseCaseProvider =
           CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
       this.barcodeCameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(
                   permissionsModuleParam, this.cameraPermissionUseCaseProvider));
       // The 2 matches the two .c calls that follow. PermissionViewModel is keyed to
       // barcodeCameraViewModelProvider.
       this.viewModelProviderMap =
-          d_2.b(2)
-              .c(HealthInsuranceCardCameraViewModel.class, this.cameraViewModelProvider)
-              .c(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
-              .b();
+          MapProviderFactory.builder(2)
+              .put(HealthInsuranceCardCameraViewModel.class, this.cameraViewModelProvider)
+              .put(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
+              .build();
       // Must come after the map, which it takes as its only provider input.
       this.viewModelFactoryProvider =
-          c_2.b(
+          DoubleCheck.provider(
               ViewModelFactoryModule_BindViewModelFactoryFactory.create(
                   viewModelFactoryModuleParam, this.viewModelProviderMap));
     }
@@ -116,7 +116,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
     private HealthInsuranceCardScannerActivity injectActivity(
         HealthInsuranceCardScannerActivity instance) {
       NFBaseActivity_MembersInjector.injectCameraUiSettings(
-          instance, (CameraUiSettings) e_2.d(component.cameraUiSettings()));
+          instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
       BaseHealthInsuranceCardScannerActivity_MembersInjector.injectFactory(
           instance, (ViewModelProvider.Factory) this.viewModelFactoryProvider.get());
       return instance;
@@ -141,7 +141,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
@@ -158,7 +158,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
       @Override
       public HealthInsuranceCardScanner get() {
-        return (HealthInsuranceCardScanner) e_2.d(component.ehicScanner());
+        return (HealthInsuranceCardScanner) Preconditions.checkNotNullFromComponent(component.ehicScanner());
       }
     }
   }
@@ -181,22 +181,22 @@ public final class DaggerHealthInsuranceCardCameraComponent {
     public Builder healthInsuranceCardCameraModule(
         HealthInsuranceCardCameraModule healthInsuranceCardCameraModuleParam) {
       this.healthInsuranceCardCameraModule =
-          (HealthInsuranceCardCameraModule) e_2.b(healthInsuranceCardCameraModuleParam);
+          (HealthInsuranceCardCameraModule) Preconditions.checkNotNull(healthInsuranceCardCameraModuleParam);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModuleParam) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModuleParam);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModuleParam);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModuleParam) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModuleParam);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModuleParam);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponentParam) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponentParam);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponentParam);
       return this;
     }
 
@@ -214,7 +214,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
         this.permissionsModule = new PermissionsModule();
       }
       // SDKUIComponent is never created here and must be set by the caller.
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new HealthInsuranceCardCameraComponentImpl(
           healthInsuranceCardCameraModule,
           viewModelFactoryModule,

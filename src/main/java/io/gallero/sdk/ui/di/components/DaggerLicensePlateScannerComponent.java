@@ -19,9 +19,9 @@ import io.gallero.sdk.ui.view.licenseplate.BaseLicensePlateScannerActivity_Membe
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity;
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerCameraViewModel;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the license plate screen's object graph. The private constructor leaves
@@ -87,26 +87,26 @@ public final class DaggerLicensePlateScannerComponent {
       this.licensePlateScannerSupplier =
           new LicensePlateScannerProvider(sDKUIComponentParam);
       this.licensePlateViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               LicensePlateScannerCameraViewModule_ProvideLicensePlateViewModelFactory.create(
                   licensePlateScannerCameraViewModuleParam, this.licensePlateScannerSupplier));
       this.contextProvider = new LicensePlateContextProvider(sDKUIComponentParam);
       this.cameraPermissionUseCaseProvider =
           CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
       this.barcodeCameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(
                   permissionsModuleParam, this.cameraPermissionUseCaseProvider));
       // The 2 matches the two .c calls that follow. PermissionViewModel is keyed to
       // barcodeCameraViewModelProvider.
       this.viewModelProviderMap =
-          d_2.b(2)
-              .c(LicensePlateScannerCameraViewModel.class, this.licensePlateViewModelProvider)
-              .c(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
-              .b();
+          MapProviderFactory.builder(2)
+              .put(LicensePlateScannerCameraViewModel.class, this.licensePlateViewModelProvider)
+              .put(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
+              .build();
       // Must come after the map, its only provider input.
       this.viewModelFactoryProvider =
-          c_2.b(
+          DoubleCheck.provider(
               ViewModelFactoryModule_BindViewModelFactoryFactory.create(
                   viewModelFactoryModuleParam, this.viewModelProviderMap));
     }
@@ -117,7 +117,7 @@ public final class DaggerLicensePlateScannerComponent {
     private LicensePlateScannerActivity injectActivity(
         LicensePlateScannerActivity instance) {
       NFBaseActivity_MembersInjector.injectCameraUiSettings(
-          instance, (CameraUiSettings) e_2.d(component.cameraUiSettings()));
+          instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
       BaseLicensePlateScannerActivity_MembersInjector.injectFactory(
           instance, (ViewModelProvider.Factory) this.viewModelFactoryProvider.get());
       return instance;
@@ -142,7 +142,7 @@ public final class DaggerLicensePlateScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
@@ -159,7 +159,7 @@ public final class DaggerLicensePlateScannerComponent {
 
       @Override
       public LicensePlateScanner get() {
-        return (LicensePlateScanner) e_2.d(component.licensePlateScanner());
+        return (LicensePlateScanner) Preconditions.checkNotNullFromComponent(component.licensePlateScanner());
       }
     }
   }
@@ -182,22 +182,22 @@ public final class DaggerLicensePlateScannerComponent {
     public Builder licensePlateScannerCameraViewModule(
         LicensePlateScannerCameraViewModule licensePlateScannerCameraViewModuleParam) {
       this.licensePlateScannerCameraViewModule =
-          (LicensePlateScannerCameraViewModule) e_2.b(licensePlateScannerCameraViewModuleParam);
+          (LicensePlateScannerCameraViewModule) Preconditions.checkNotNull(licensePlateScannerCameraViewModuleParam);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModuleParam) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModuleParam);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModuleParam);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModuleParam) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModuleParam);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModuleParam);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponentParam) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponentParam);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponentParam);
       return this;
     }
 
@@ -215,7 +215,7 @@ public final class DaggerLicensePlateScannerComponent {
         this.permissionsModule = new PermissionsModule();
       }
       // SDKUIComponent is never created here and has to come from the caller.
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new LicensePlateScannerComponentImpl(
           licensePlateScannerCameraViewModule,
           viewModelFactoryModule,

@@ -20,9 +20,9 @@ import io.gallero.sdk.ui.view.mrz.BaseMRZScannerActivity_MembersInjector;
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity;
 import io.gallero.sdk.ui.view.mrz.MrzCameraViewModel;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for the MRZ screen's object graph. The private constructor leaves builder() as the
@@ -84,31 +84,31 @@ public final class DaggerMRZCameraComponent {
       this.mrzScannerSupplier = new MRZScannerProvider(sDKUIComponentParam);
       // The session is built from the module alone, without the scanner.
       this.mrzSessionProvider =
-          c_2.b(
+          DoubleCheck.provider(
               MrzModule_ProvideMrzScanningSession$rtu_ui_bundle_releaseFactory.create(
                   mrzModuleParam));
       // Takes both the scanner supplier and the session provider, so both must already be
       // assigned.
       this.mrzCameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               MrzModule_ProvideMrzCameraViewModelFactory.create(
                   mrzModuleParam, this.mrzScannerSupplier, this.mrzSessionProvider));
       this.contextProvider = new MRZContextProvider(sDKUIComponentParam);
       this.cameraPermissionUseCaseProvider =
           CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
       this.barcodeCameraViewModelProvider =
-          c_2.b(
+          DoubleCheck.provider(
               PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(
                   permissionsModuleParam, this.cameraPermissionUseCaseProvider));
       // The 2 matches the two .c calls that follow. PermissionViewModel is keyed to
       // barcodeCameraViewModelProvider.
       this.viewModelProviderMap =
-          d_2.b(2)
-              .c(MrzCameraViewModel.class, this.mrzCameraViewModelProvider)
-              .c(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
-              .b();
+          MapProviderFactory.builder(2)
+              .put(MrzCameraViewModel.class, this.mrzCameraViewModelProvider)
+              .put(PermissionViewModel.class, this.barcodeCameraViewModelProvider)
+              .build();
       this.viewModelFactoryProvider =
-          c_2.b(
+          DoubleCheck.provider(
               ViewModelFactoryModule_BindViewModelFactoryFactory.create(
                   viewModelFactoryModuleParam, this.viewModelProviderMap));
     }
@@ -118,7 +118,7 @@ public final class DaggerMRZCameraComponent {
      */
     private MRZScannerActivity injectActivity(MRZScannerActivity instance) {
       NFBaseActivity_MembersInjector.injectCameraUiSettings(
-          instance, (CameraUiSettings) e_2.d(component.cameraUiSettings()));
+          instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(component.cameraUiSettings()));
       BaseMRZScannerActivity_MembersInjector.injectFactory(
           instance, (ViewModelProvider.Factory) this.viewModelFactoryProvider.get());
       return instance;
@@ -142,7 +142,7 @@ public final class DaggerMRZCameraComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
@@ -159,7 +159,7 @@ public final class DaggerMRZCameraComponent {
 
       @Override
       public MRZScanner get() {
-        return (MRZScanner) e_2.d(component.mrzScanner());
+        return (MRZScanner) Preconditions.checkNotNullFromComponent(component.mrzScanner());
       }
     }
   }
@@ -177,22 +177,22 @@ public final class DaggerMRZCameraComponent {
     private Builder() {}
 
     public Builder mrzModule(MrzModule mrzModuleParam) {
-      this.mrzModule = (MrzModule) e_2.b(mrzModuleParam);
+      this.mrzModule = (MrzModule) Preconditions.checkNotNull(mrzModuleParam);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModuleParam) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModuleParam);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModuleParam);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModuleParam) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModuleParam);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModuleParam);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponentParam) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponentParam);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponentParam);
       return this;
     }
 
@@ -201,14 +201,14 @@ public final class DaggerMRZCameraComponent {
      * SDKUIComponent, while the other two modules fall back to new instances.
      */
     public MRZCameraComponent build() {
-      e_2.a(mrzModule, MrzModule.class);
+      Preconditions.checkBuilderRequirement(mrzModule, MrzModule.class);
       if (viewModelFactoryModule == null) {
         this.viewModelFactoryModule = new ViewModelFactoryModule();
       }
       if (permissionsModule == null) {
         this.permissionsModule = new PermissionsModule();
       }
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new MRZCameraComponentImpl(
           mrzModule, viewModelFactoryModule, permissionsModule, sDKUIComponent);
     }

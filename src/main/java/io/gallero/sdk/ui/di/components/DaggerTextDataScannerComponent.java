@@ -19,11 +19,11 @@ import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity;
 import io.gallero.sdk.ui.view.generictext.TextDataScannerCameraViewModel;
 import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.c_2;
-import l6.d_2;
-import l6.e_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Entry point for building the text data scanner graph. The constructor is private, so instances
@@ -46,19 +46,19 @@ public final class DaggerTextDataScannerComponent {
 
     private final TextDataScannerComponentImpl self = this;
 
-    private a_2 contextProvider;
+    private Provider contextProvider;
 
-    private a_2 genericTextRecognizerProvider;
+    private Provider genericTextRecognizerProvider;
 
-    private a_2 textDataScannerViewModelProvider;
+    private Provider textDataScannerViewModelProvider;
 
-    private a_2 checkCameraPermissionUseCaseProvider;
+    private Provider checkCameraPermissionUseCaseProvider;
 
-    private a_2 permissionViewModelProvider;
+    private Provider permissionViewModelProvider;
 
-    private a_2 viewModelMapProvider;
+    private Provider viewModelMapProvider;
 
-    private a_2 viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     /**
      * The parent component is kept because injectActivity reads camera settings straight from it,
@@ -80,14 +80,14 @@ public final class DaggerTextDataScannerComponent {
         final ViewModelFactoryModule viewModelFactoryModuleParam,
         final PermissionsModule permissionsModuleParam, final SDKUIComponent sdkUIComponentParam) {
       this.genericTextRecognizerProvider = new GenericTextRecognizerProvider(sdkUIComponentParam);
-      this.textDataScannerViewModelProvider = c_2.b(TextDataScannerCameraViewModule_ProvideTextDataScannerViewModelFactory.create(textDataScannerCameraViewModuleParam, genericTextRecognizerProvider));
+      this.textDataScannerViewModelProvider = DoubleCheck.provider(TextDataScannerCameraViewModule_ProvideTextDataScannerViewModelFactory.create(textDataScannerCameraViewModuleParam, genericTextRecognizerProvider));
       this.contextProvider = new ContextProvider(sdkUIComponentParam);
       this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
       // Pairs each view model class with its provider, covering the scanner and permission view
       // models. A new view model needs its own entry here.
-      this.viewModelMapProvider = d_2.b(2).c(TextDataScannerCameraViewModel.class, textDataScannerViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-      this.viewModelFactoryProvider = c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
+      this.viewModelMapProvider = MapProviderFactory.builder(2).put(TextDataScannerCameraViewModel.class, textDataScannerViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
     }
 
     /**
@@ -96,7 +96,7 @@ public final class DaggerTextDataScannerComponent {
      * was given.
      */
     private TextDataScannerActivity injectActivity(TextDataScannerActivity instance) {
-      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) e_2.d(sdkUIComponent.cameraUiSettings()));
+      NFBaseActivity_MembersInjector.injectCameraUiSettings(instance, (CameraUiSettings) Preconditions.checkNotNullFromComponent(sdkUIComponent.cameraUiSettings()));
       BaseTextDataScannerActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
       return instance;
     }
@@ -109,7 +109,7 @@ public final class DaggerTextDataScannerComponent {
     /**
      * Reads the context from the parent component on every get call and caches nothing itself.
      */
-    private static final class ContextProvider implements a_2 {
+    private static final class ContextProvider implements Provider {
       private final SDKUIComponent sdkUIComponent;
 
       ContextProvider(SDKUIComponent sdkUIComponentParam) {
@@ -118,7 +118,7 @@ public final class DaggerTextDataScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) e_2.d(sdkUIComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sdkUIComponent.provideContext());
       }
     }
 
@@ -126,7 +126,7 @@ public final class DaggerTextDataScannerComponent {
      * Like the context provider, this asks the parent component for the recognizer on every get
      * call.
      */
-    private static final class GenericTextRecognizerProvider implements a_2 {
+    private static final class GenericTextRecognizerProvider implements Provider {
       private final SDKUIComponent sdkUIComponent;
 
       GenericTextRecognizerProvider(SDKUIComponent sdkUIComponentParam) {
@@ -135,7 +135,7 @@ public final class DaggerTextDataScannerComponent {
 
       @Override
       public GenericTextRecognizer get() {
-        return (GenericTextRecognizer) e_2.d(sdkUIComponent.genericTextRecognizer());
+        return (GenericTextRecognizer) Preconditions.checkNotNullFromComponent(sdkUIComponent.genericTextRecognizer());
       }
     }
   }
@@ -157,26 +157,26 @@ public final class DaggerTextDataScannerComponent {
     }
 
     /**
-     * Each setter runs its argument through e_2.b before storing it and returns this for chaining.
+     * Each setter runs its argument through Preconditions.checkNotNull before storing it and returns this for chaining.
      */
     public Builder textDataScannerCameraViewModule(
         TextDataScannerCameraViewModule textDataScannerCameraViewModule) {
-      this.textDataScannerCameraViewModule = (TextDataScannerCameraViewModule) e_2.b(textDataScannerCameraViewModule);
+      this.textDataScannerCameraViewModule = (TextDataScannerCameraViewModule) Preconditions.checkNotNull(textDataScannerCameraViewModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) e_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) e_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) e_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
@@ -196,7 +196,7 @@ public final class DaggerTextDataScannerComponent {
       }
       // The parent component is checked after the defaults because it is the one input that cannot
       // be created here.
-      e_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new TextDataScannerComponentImpl(textDataScannerCameraViewModule, viewModelFactoryModule, permissionsModule, sDKUIComponent);
     }
   }

@@ -8,32 +8,32 @@ import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the barcode camera view model. It holds the module and five upstream providers and
  * builds from them on request.
  */
-public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements a_2 {
+public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements Provider {
   private final BarcodeModule module;
 
-  private final a_2 detectorProvider;
+  private final Provider detectorProvider;
 
-  private final a_2 saveBarcodeTakenPictureUseCaseProvider;
+  private final Provider saveBarcodeTakenPictureUseCaseProvider;
 
-  private final a_2 saveBarcodePreviewFrameUseCaseProvider;
+  private final Provider saveBarcodePreviewFrameUseCaseProvider;
 
-  private final a_2 barcodeScanningSessionProvider;
+  private final Provider barcodeScanningSessionProvider;
 
-  private final a_2 dispatchersProvider;
+  private final Provider dispatchersProvider;
 
-  public BarcodeModule_ProvideBarcodeCameraViewModelFactory(BarcodeModule module, a_2 detectorProvider,
-      a_2 saveBarcodeTakenPictureUseCaseProvider,
-      a_2 saveBarcodePreviewFrameUseCaseProvider,
-      a_2 barcodeScanningSessionProvider,
-      a_2 dispatchersProvider) {
+  public BarcodeModule_ProvideBarcodeCameraViewModelFactory(BarcodeModule module, Provider detectorProvider,
+      Provider saveBarcodeTakenPictureUseCaseProvider,
+      Provider saveBarcodePreviewFrameUseCaseProvider,
+      Provider barcodeScanningSessionProvider,
+      Provider dispatchersProvider) {
     this.module = module;
     this.detectorProvider = detectorProvider;
     this.saveBarcodeTakenPictureUseCaseProvider = saveBarcodeTakenPictureUseCaseProvider;
@@ -53,11 +53,11 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
   }
 
   public static BarcodeModule_ProvideBarcodeCameraViewModelFactory create(BarcodeModule module,
-      a_2 detectorProvider,
-      a_2 saveBarcodeTakenPictureUseCaseProvider,
-      a_2 saveBarcodePreviewFrameUseCaseProvider,
-      a_2 barcodeScanningSessionProvider,
-      a_2 dispatchersProvider) {
+      Provider detectorProvider,
+      Provider saveBarcodeTakenPictureUseCaseProvider,
+      Provider saveBarcodePreviewFrameUseCaseProvider,
+      Provider barcodeScanningSessionProvider,
+      Provider dispatchersProvider) {
     return new BarcodeModule_ProvideBarcodeCameraViewModelFactory(module, detectorProvider, saveBarcodeTakenPictureUseCaseProvider, saveBarcodePreviewFrameUseCaseProvider, barcodeScanningSessionProvider, dispatchersProvider);
   }
 
@@ -69,6 +69,6 @@ public final class BarcodeModule_ProvideBarcodeCameraViewModelFactory implements
       GalleroBarcodeDetector detector, SaveBarcodeTakenPictureUseCase saveBarcodeTakenPictureUseCase,
       SaveBarcodePreviewFrameUseCase saveBarcodePreviewFrameUseCase,
       BarcodeScanningSession barcodeScanningSession, IDispatchersProvider dispatchersProvider) {
-    return (ViewModel) e_2.e(instance.provideBarcodeCameraViewModel(detector, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersProvider));
+    return (ViewModel) Preconditions.checkNotNullFromProvides(instance.provideBarcodeCameraViewModel(detector, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersProvider));
   }
 }

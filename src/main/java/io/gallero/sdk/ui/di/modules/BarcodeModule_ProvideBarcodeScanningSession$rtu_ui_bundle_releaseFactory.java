@@ -2,15 +2,15 @@ package io.gallero.sdk.ui.di.modules;
 
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Asks the module for a scanning session on each get call. Whether the same session comes back is
  * up to the module.
  */
-public final class BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory implements a_2 {
+public final class BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory implements Provider {
   private final BarcodeModule module;
 
   public BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory(
@@ -29,10 +29,10 @@ public final class BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_rel
   }
 
   /**
-   * The module result passes through e_2.e before it is returned.
+   * The module result passes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static BarcodeScanningSession provideBarcodeScanningSession$rtu_ui_bundle_release(
       BarcodeModule instance) {
-    return (BarcodeScanningSession) e_2.e(instance.provideBarcodeScanningSession$rtu_ui_bundle_release());
+    return (BarcodeScanningSession) Preconditions.checkNotNullFromProvides(instance.provideBarcodeScanningSession$rtu_ui_bundle_release());
   }
 }

@@ -6,27 +6,27 @@ import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the batch barcode list view model, built from a data mapper, the scanning session
  * and the dispatchers.
  */
-public final class BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory implements a_2 {
+public final class BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory implements Provider {
   private final BatchBarcodeModule module;
 
-  private final a_2 dataMapperProvider;
+  private final Provider dataMapperProvider;
 
-  private final a_2 barcodeScanningSessionProvider;
+  private final Provider barcodeScanningSessionProvider;
 
-  private final a_2 dispatchersProvider;
+  private final Provider dispatchersProvider;
 
   public BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory(BatchBarcodeModule module,
-      a_2 dataMapperProvider,
-      a_2 barcodeScanningSessionProvider,
-      a_2 dispatchersProvider) {
+      Provider dataMapperProvider,
+      Provider barcodeScanningSessionProvider,
+      Provider dispatchersProvider) {
     this.module = module;
     this.dataMapperProvider = dataMapperProvider;
     this.barcodeScanningSessionProvider = barcodeScanningSessionProvider;
@@ -44,9 +44,9 @@ public final class BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory im
   }
 
   public static BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory create(
-      BatchBarcodeModule module, a_2 dataMapperProvider,
-      a_2 barcodeScanningSessionProvider,
-      a_2 dispatchersProvider) {
+      BatchBarcodeModule module, Provider dataMapperProvider,
+      Provider barcodeScanningSessionProvider,
+      Provider dispatchersProvider) {
     return new BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory(module, dataMapperProvider, barcodeScanningSessionProvider, dispatchersProvider);
   }
 
@@ -57,6 +57,6 @@ public final class BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory im
   public static ViewModel provideBatchBarcodeListViewModel(BatchBarcodeModule instance,
       FormattedBarcodeDataMapper mapper, BarcodeScanningSession barcodeScanningSession,
       IDispatchersProvider dispatchersProvider) {
-    return (ViewModel) e_2.e(instance.provideBatchBarcodeListViewModel(mapper, barcodeScanningSession, dispatchersProvider));
+    return (ViewModel) Preconditions.checkNotNullFromProvides(instance.provideBatchBarcodeListViewModel(mapper, barcodeScanningSession, dispatchersProvider));
   }
 }

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.di.modules;
 
 import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
 
-import j7.a_2;
+import javax.inject.Provider;
 
 /**
  * Asks the module for a data mapper on every get call and caches nothing.
  */
-public final class BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory implements a_2 {
+public final class BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory implements Provider {
   private final BatchBarcodeModule module;
 
   public BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory(

@@ -2,29 +2,29 @@ package io.gallero.sdk.ui.di.modules;
 
 import androidx.lifecycle.ViewModel;
 
-import detector.MultipleObjectsDetector;
+import multipleobjects.MultipleObjectsDetector;
 
 import io.gallero.sdk.ui.view.interactor.DetectSaveMultipleObjectsUseCase;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the business cards scanner view model. It needs a multiple objects detector and the
  * detect-and-save use case.
  */
-public final class BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory implements a_2 {
+public final class BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory implements Provider {
   private final BusinessCardsScannerViewModule module;
 
-  private final a_2 multipleObjectsDetectorProvider;
+  private final Provider multipleObjectsDetectorProvider;
 
-  private final a_2 detectSaveMultipleObjectsUseCaseProvider;
+  private final Provider detectSaveMultipleObjectsUseCaseProvider;
 
   public BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory(
       BusinessCardsScannerViewModule module,
-      a_2 multipleObjectsDetectorProvider,
-      a_2 detectSaveMultipleObjectsUseCaseProvider) {
+      Provider multipleObjectsDetectorProvider,
+      Provider detectSaveMultipleObjectsUseCaseProvider) {
     this.module = module;
     this.multipleObjectsDetectorProvider = multipleObjectsDetectorProvider;
     this.detectSaveMultipleObjectsUseCaseProvider = detectSaveMultipleObjectsUseCaseProvider;
@@ -41,18 +41,18 @@ public final class BusinessCardsScannerViewModule_ProvideBusinessCardsScannerVie
 
   public static BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory create(
       BusinessCardsScannerViewModule module,
-      a_2 multipleObjectsDetectorProvider,
-      a_2 detectSaveMultipleObjectsUseCaseProvider) {
+      Provider multipleObjectsDetectorProvider,
+      Provider detectSaveMultipleObjectsUseCaseProvider) {
     return new BusinessCardsScannerViewModule_ProvideBusinessCardsScannerViewModelFactory(module, multipleObjectsDetectorProvider, detectSaveMultipleObjectsUseCaseProvider);
   }
 
   /**
-   * Static form for instances already at hand. The module result goes through e_2.e before it is
+   * Static form for instances already at hand. The module result goes through Preconditions.checkNotNullFromProvides before it is
    * returned.
    */
   public static ViewModel provideBusinessCardsScannerViewModel(BusinessCardsScannerViewModule instance,
       MultipleObjectsDetector multipleObjectsDetector,
       DetectSaveMultipleObjectsUseCase detectSaveMultipleObjectsUseCase) {
-    return (ViewModel) e_2.e(instance.provideBusinessCardsScannerViewModel(multipleObjectsDetector, detectSaveMultipleObjectsUseCase));
+    return (ViewModel) Preconditions.checkNotNullFromProvides(instance.provideBusinessCardsScannerViewModel(multipleObjectsDetector, detectSaveMultipleObjectsUseCase));
   }
 }

@@ -8,33 +8,33 @@ import io.gallero.sdk.process.ImageProcessor;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.result.ResultRepository;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Provider for the check camera view model. It combines a recognizer, a contour detector, an image
  * processor, the dispatchers and a result repository.
  */
-public final class CheckModule_ProvideCheckCameraViewModelFactory implements a_2 {
+public final class CheckModule_ProvideCheckCameraViewModelFactory implements Provider {
   private final CheckModule module;
 
-  private final a_2 checkRecognizerProvider;
+  private final Provider checkRecognizerProvider;
 
-  private final a_2 contourDetectorProvider;
+  private final Provider contourDetectorProvider;
 
-  private final a_2 imageProcessorProvider;
+  private final Provider imageProcessorProvider;
 
-  private final a_2 dispatchersProvider;
+  private final Provider dispatchersProvider;
 
-  private final a_2 checkRecognizerResultRepositoryProvider;
+  private final Provider checkRecognizerResultRepositoryProvider;
 
   public CheckModule_ProvideCheckCameraViewModelFactory(CheckModule module,
-      a_2 checkRecognizerProvider,
-      a_2 contourDetectorProvider,
-      a_2 imageProcessorProvider,
-      a_2 dispatchersProvider,
-      a_2 checkRecognizerResultRepositoryProvider) {
+      Provider checkRecognizerProvider,
+      Provider contourDetectorProvider,
+      Provider imageProcessorProvider,
+      Provider dispatchersProvider,
+      Provider checkRecognizerResultRepositoryProvider) {
     this.module = module;
     this.checkRecognizerProvider = checkRecognizerProvider;
     this.contourDetectorProvider = contourDetectorProvider;
@@ -54,11 +54,11 @@ public final class CheckModule_ProvideCheckCameraViewModelFactory implements a_2
   }
 
   public static CheckModule_ProvideCheckCameraViewModelFactory create(CheckModule module,
-      a_2 checkRecognizerProvider,
-      a_2 contourDetectorProvider,
-      a_2 imageProcessorProvider,
-      a_2 dispatchersProvider,
-      a_2 checkRecognizerResultRepositoryProvider) {
+      Provider checkRecognizerProvider,
+      Provider contourDetectorProvider,
+      Provider imageProcessorProvider,
+      Provider dispatchersProvider,
+      Provider checkRecognizerResultRepositoryProvider) {
     return new CheckModule_ProvideCheckCameraViewModelFactory(module, checkRecognizerProvider, contourDetectorProvider, imageProcessorProvider, dispatchersProvider, checkRecognizerResultRepositoryProvider);
   }
 
@@ -70,6 +70,6 @@ public final class CheckModule_ProvideCheckCameraViewModelFactory implements a_2
       CheckRecognizer checkRecognizer, ContourDetector detector, ImageProcessor imageProcessor,
       IDispatchersProvider dispatchersProvider,
       ResultRepository<Object> checkRecognizerResultRepository) {
-    return (ViewModel) e_2.e(instance.provideCheckCameraViewModel(checkRecognizer, detector, imageProcessor, dispatchersProvider, checkRecognizerResultRepository));
+    return (ViewModel) Preconditions.checkNotNullFromProvides(instance.provideCheckCameraViewModel(checkRecognizer, detector, imageProcessor, dispatchersProvider, checkRecognizerResultRepository));
   }
 }

@@ -2,23 +2,23 @@ package io.gallero.sdk.ui.di.modules;
 
 import io.gallero.sdk.ui.result.ResultRepository;
 
-import j7.a_2;
+import javax.inject.Provider;
 
 import java.util.Set;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the check result repository from a set of repositories through the module.
  */
-public final class CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory implements a_2 {
+public final class CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory implements Provider {
   private final CheckModule module;
 
-  private final a_2 repositoriesProvider;
+  private final Provider repositoriesProvider;
 
   public CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory(
       CheckModule module,
-      a_2 repositoriesProvider) {
+      Provider repositoriesProvider) {
     this.module = module;
     this.repositoriesProvider = repositoriesProvider;
   }
@@ -34,12 +34,12 @@ public final class CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bun
 
   public static CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory create(
       CheckModule module,
-      a_2 repositoriesProvider) {
+      Provider repositoriesProvider) {
     return new CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory(module, repositoriesProvider);
   }
 
   public static ResultRepository<Object> provideCheckRecognizerResultRepository$rtu_ui_bundle_release(
       CheckModule instance, Set<ResultRepository<Object>> repositories) {
-    return (ResultRepository) e_2.e(instance.provideCheckRecognizerResultRepository$rtu_ui_bundle_release(repositories));
+    return (ResultRepository) Preconditions.checkNotNullFromProvides(instance.provideCheckRecognizerResultRepository$rtu_ui_bundle_release(repositories));
   }
 }

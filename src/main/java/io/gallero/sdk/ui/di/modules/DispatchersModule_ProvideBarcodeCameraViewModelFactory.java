@@ -2,15 +2,15 @@ package io.gallero.sdk.ui.di.modules;
 
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
- * Yields an IDispatchersProvider from the module on each get call, passed through e_2.e. Nothing
+ * Yields an IDispatchersProvider from the module on each get call, passed through Preconditions.checkNotNullFromProvides. Nothing
  * is cached here.
  */
-public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implements a_2 {
+public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implements Provider {
   private final DispatchersModule module;
 
   public DispatchersModule_ProvideBarcodeCameraViewModelFactory(DispatchersModule module) {
@@ -28,6 +28,6 @@ public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implem
   }
 
   public static IDispatchersProvider provideBarcodeCameraViewModel(DispatchersModule instance) {
-    return (IDispatchersProvider) e_2.e(instance.provideBarcodeCameraViewModel());
+    return (IDispatchersProvider) Preconditions.checkNotNullFromProvides(instance.provideBarcodeCameraViewModel());
   }
 }

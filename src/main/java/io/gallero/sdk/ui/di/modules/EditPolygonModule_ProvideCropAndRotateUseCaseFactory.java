@@ -3,29 +3,29 @@ package io.gallero.sdk.ui.di.modules;
 import io.gallero.sdk.docprocessing.PageProcessor;
 import io.gallero.sdk.ui.view.interactor.CropAndRotateUseCase;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies CropAndRotateUseCase from EditPolygonModule, built on a PageProcessor taken from the
  * held provider.
  */
-public final class EditPolygonModule_ProvideCropAndRotateUseCaseFactory implements a_2 {
+public final class EditPolygonModule_ProvideCropAndRotateUseCaseFactory implements Provider {
     private final EditPolygonModule module;
-    private final a_2 pageProcessorProvider;
+    private final Provider pageProcessorProvider;
 
-    public EditPolygonModule_ProvideCropAndRotateUseCaseFactory(EditPolygonModule editPolygonModule, a_2 pageProcessorProvider) {
+    public EditPolygonModule_ProvideCropAndRotateUseCaseFactory(EditPolygonModule editPolygonModule, Provider pageProcessorProvider) {
         this.module = editPolygonModule;
         this.pageProcessorProvider = pageProcessorProvider;
     }
 
-    public static EditPolygonModule_ProvideCropAndRotateUseCaseFactory create(EditPolygonModule editPolygonModule, a_2 pageProcessorProvider) {
+    public static EditPolygonModule_ProvideCropAndRotateUseCaseFactory create(EditPolygonModule editPolygonModule, Provider pageProcessorProvider) {
         return new EditPolygonModule_ProvideCropAndRotateUseCaseFactory(editPolygonModule, pageProcessorProvider);
     }
 
     public static CropAndRotateUseCase provideCropAndRotateUseCase(EditPolygonModule editPolygonModule, PageProcessor pageProcessor) {
-        return (CropAndRotateUseCase) e_2.e(editPolygonModule.provideCropAndRotateUseCase(pageProcessor));
+        return (CropAndRotateUseCase) Preconditions.checkNotNullFromProvides(editPolygonModule.provideCropAndRotateUseCase(pageProcessor));
     }
 
     @Override // j7.a_2

@@ -4,31 +4,31 @@ import io.gallero.sdk.core.contourdetector.ContourDetector;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies DetectPolygonOnPageUseCase from EditPolygonModule, using a contour detector and page
  * file storage.
  */
-public final class EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory implements a_2 {
+public final class EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory implements Provider {
     private final EditPolygonModule module;
-    private final a_2 contourDetectorProvider;
-    private final a_2 pageFileStorageProvider;
+    private final Provider contourDetectorProvider;
+    private final Provider pageFileStorageProvider;
 
-    public EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory(EditPolygonModule editPolygonModule, a_2 contourDetectorProvider, a_2 pageFileStorageProvider) {
+    public EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory(EditPolygonModule editPolygonModule, Provider contourDetectorProvider, Provider pageFileStorageProvider) {
         this.module = editPolygonModule;
         this.contourDetectorProvider = contourDetectorProvider;
         this.pageFileStorageProvider = pageFileStorageProvider;
     }
 
-    public static EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory create(EditPolygonModule editPolygonModule, a_2 contourDetectorProvider, a_2 pageFileStorageProvider) {
+    public static EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory create(EditPolygonModule editPolygonModule, Provider contourDetectorProvider, Provider pageFileStorageProvider) {
         return new EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory(editPolygonModule, contourDetectorProvider, pageFileStorageProvider);
     }
 
     public static DetectPolygonOnPageUseCase provideDetectPolygonOnPageUseCase(EditPolygonModule editPolygonModule, ContourDetector contourDetector, PageFileStorage pageFileStorage) {
-        return (DetectPolygonOnPageUseCase) e_2.e(editPolygonModule.provideDetectPolygonOnPageUseCase(contourDetector, pageFileStorage));
+        return (DetectPolygonOnPageUseCase) Preconditions.checkNotNullFromProvides(editPolygonModule.provideDetectPolygonOnPageUseCase(contourDetector, pageFileStorage));
     }
 
     @Override // j7.a_2

@@ -1,39 +1,39 @@
 package io.gallero.sdk.ui.di.modules;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
 
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizer;
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentScanningSession;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the generic document camera view model from a scanning session and a recognizer. Both
  * are taken from providers on every get().
  */
-public final class GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory implements a_2 {
+public final class GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory implements Provider {
     private final GenericDocumentModule module;
-    private final a_2 scanningSessionProvider;
-    private final a_2 genericDocumentRecognizerProvider;
+    private final Provider scanningSessionProvider;
+    private final Provider genericDocumentRecognizerProvider;
 
-    public GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory(GenericDocumentModule genericDocumentModule, a_2 scanningSessionProvider, a_2 genericDocumentRecognizerProvider) {
+    public GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory(GenericDocumentModule genericDocumentModule, Provider scanningSessionProvider, Provider genericDocumentRecognizerProvider) {
         this.module = genericDocumentModule;
         this.scanningSessionProvider = scanningSessionProvider;
         this.genericDocumentRecognizerProvider = genericDocumentRecognizerProvider;
     }
 
-    public static GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory create(GenericDocumentModule genericDocumentModule, a_2 scanningSessionProvider, a_2 genericDocumentRecognizerProvider) {
+    public static GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory create(GenericDocumentModule genericDocumentModule, Provider scanningSessionProvider, Provider genericDocumentRecognizerProvider) {
         return new GenericDocumentModule_ProvideGenericDocumentCameraViewModelFactory(genericDocumentModule, scanningSessionProvider, genericDocumentRecognizerProvider);
     }
 
-    public static k0_2 provideGenericDocumentCameraViewModel(GenericDocumentModule genericDocumentModule, GenericDocumentScanningSession genericDocumentScanningSession, GenericDocumentRecognizer genericDocumentRecognizer) {
-        return (k0_2) e_2.e(genericDocumentModule.provideGenericDocumentCameraViewModel(genericDocumentScanningSession, genericDocumentRecognizer));
+    public static ViewModel provideGenericDocumentCameraViewModel(GenericDocumentModule genericDocumentModule, GenericDocumentScanningSession genericDocumentScanningSession, GenericDocumentRecognizer genericDocumentRecognizer) {
+        return (ViewModel) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentCameraViewModel(genericDocumentScanningSession, genericDocumentRecognizer));
     }
 
     @Override // j7.a_2
-    public k0_2 get() {
+    public ViewModel get() {
         // The session is fetched before the recognizer. The session factory in this package also
         // draws a recognizer, so whether both see the same one depends on how the providers passed
         // in are scoped.

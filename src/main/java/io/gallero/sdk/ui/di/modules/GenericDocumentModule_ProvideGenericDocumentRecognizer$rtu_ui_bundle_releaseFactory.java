@@ -2,33 +2,33 @@ package io.gallero.sdk.ui.di.modules;
 
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizer;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a GenericDocumentRecognizer from GenericDocumentModule. The module takes a recognizer
  * from another provider and returns whatever it produces from it.
  */
-public final class GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory implements a_2 {
+public final class GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory implements Provider {
     private final GenericDocumentModule module;
-    private final a_2 genericDocumentRecognizerProvider;
+    private final Provider genericDocumentRecognizerProvider;
 
-    public GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory(GenericDocumentModule genericDocumentModule, a_2 genericDocumentRecognizerProvider) {
+    public GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory(GenericDocumentModule genericDocumentModule, Provider genericDocumentRecognizerProvider) {
         this.module = genericDocumentModule;
         this.genericDocumentRecognizerProvider = genericDocumentRecognizerProvider;
     }
 
-    public static GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory create(GenericDocumentModule genericDocumentModule, a_2 genericDocumentRecognizerProvider) {
+    public static GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory create(GenericDocumentModule genericDocumentModule, Provider genericDocumentRecognizerProvider) {
         return new GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui_bundle_releaseFactory(genericDocumentModule, genericDocumentRecognizerProvider);
     }
 
     /**
-     * The module's return value goes through e_2.e and is cast back to GenericDocumentRecognizer.
+     * The module's return value goes through Preconditions.checkNotNullFromProvides and is cast back to GenericDocumentRecognizer.
      * A value of another type fails with ClassCastException.
      */
     public static GenericDocumentRecognizer provideGenericDocumentRecognizer$rtu_ui_bundle_release(GenericDocumentModule genericDocumentModule, GenericDocumentRecognizer genericDocumentRecognizer) {
-        return (GenericDocumentRecognizer) e_2.e(genericDocumentModule.provideGenericDocumentRecognizer$rtu_ui_bundle_release(genericDocumentRecognizer));
+        return (GenericDocumentRecognizer) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentRecognizer$rtu_ui_bundle_release(genericDocumentRecognizer));
     }
 
     @Override // j7.a_2

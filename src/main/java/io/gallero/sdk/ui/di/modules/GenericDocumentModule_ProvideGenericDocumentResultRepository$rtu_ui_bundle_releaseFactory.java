@@ -2,26 +2,26 @@ package io.gallero.sdk.ui.di.modules;
 
 import io.gallero.sdk.ui.result.ResultRepository;
 
-import j7.a_2;
+import javax.inject.Provider;
 
 import java.util.Set;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies a single ResultRepository<Object> that GenericDocumentModule derives from a set of
  * repositories.
  */
-public final class GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory implements a_2 {
+public final class GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory implements Provider {
     private final GenericDocumentModule module;
-    private final a_2 repositoriesProvider;
+    private final Provider repositoriesProvider;
 
-    public GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory(GenericDocumentModule genericDocumentModule, a_2 repositoriesProvider) {
+    public GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory(GenericDocumentModule genericDocumentModule, Provider repositoriesProvider) {
         this.module = genericDocumentModule;
         this.repositoriesProvider = repositoriesProvider;
     }
 
-    public static GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory create(GenericDocumentModule genericDocumentModule, a_2 repositoriesProvider) {
+    public static GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory create(GenericDocumentModule genericDocumentModule, Provider repositoriesProvider) {
         return new GenericDocumentModule_ProvideGenericDocumentResultRepository$rtu_ui_bundle_releaseFactory(genericDocumentModule, repositoriesProvider);
     }
 
@@ -30,7 +30,7 @@ public final class GenericDocumentModule_ProvideGenericDocumentResultRepository$
      * runtime.
      */
     public static ResultRepository<Object> provideGenericDocumentResultRepository$rtu_ui_bundle_release(GenericDocumentModule genericDocumentModule, Set<ResultRepository<Object>> set) {
-        return (ResultRepository) e_2.e(genericDocumentModule.provideGenericDocumentResultRepository$rtu_ui_bundle_release(set));
+        return (ResultRepository) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentResultRepository$rtu_ui_bundle_release(set));
     }
 
     @Override // j7.a_2

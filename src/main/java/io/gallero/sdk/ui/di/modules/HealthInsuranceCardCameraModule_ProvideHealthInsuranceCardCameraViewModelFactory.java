@@ -1,40 +1,40 @@
 package io.gallero.sdk.ui.di.modules;
 
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
 
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
 
-import j7.a_2;
+import javax.inject.Provider;
 
-import l6.e_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the health insurance card camera view model from HealthInsuranceCardCameraModule, which
  * needs only a HealthInsuranceCardScanner.
  */
-public final class HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory implements a_2 {
+public final class HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory implements Provider {
     private final HealthInsuranceCardCameraModule module;
-    private final a_2 healthInsuranceCardScannerProvider;
+    private final Provider healthInsuranceCardScannerProvider;
 
-    public HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory(HealthInsuranceCardCameraModule healthInsuranceCardCameraModule, a_2 healthInsuranceCardScannerProvider) {
+    public HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory(HealthInsuranceCardCameraModule healthInsuranceCardCameraModule, Provider healthInsuranceCardScannerProvider) {
         this.module = healthInsuranceCardCameraModule;
         this.healthInsuranceCardScannerProvider = healthInsuranceCardScannerProvider;
     }
 
-    public static HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory create(HealthInsuranceCardCameraModule healthInsuranceCardCameraModule, a_2 healthInsuranceCardScannerProvider) {
+    public static HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory create(HealthInsuranceCardCameraModule healthInsuranceCardCameraModule, Provider healthInsuranceCardScannerProvider) {
         return new HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory(healthInsuranceCardCameraModule, healthInsuranceCardScannerProvider);
     }
 
     /**
-     * Usable without providers. The module's result goes through e_2.e and is cast to k0_2,
+     * Usable without providers. The module's result goes through Preconditions.checkNotNullFromProvides and is cast to ViewModel,
      * failing with ClassCastException if it is another type.
      */
-    public static k0_2 provideHealthInsuranceCardCameraViewModel(HealthInsuranceCardCameraModule healthInsuranceCardCameraModule, HealthInsuranceCardScanner healthInsuranceCardScanner) {
-        return (k0_2) e_2.e(healthInsuranceCardCameraModule.provideHealthInsuranceCardCameraViewModel(healthInsuranceCardScanner));
+    public static ViewModel provideHealthInsuranceCardCameraViewModel(HealthInsuranceCardCameraModule healthInsuranceCardCameraModule, HealthInsuranceCardScanner healthInsuranceCardScanner) {
+        return (ViewModel) Preconditions.checkNotNullFromProvides(healthInsuranceCardCameraModule.provideHealthInsuranceCardCameraViewModel(healthInsuranceCardScanner));
     }
 
     @Override // j7.a_2
-    public k0_2 get() {
+    public ViewModel get() {
         // The scanner is fetched from its provider on each call, so every view model gets whatever
         // instance that provider returns then.
         return provideHealthInsuranceCardCameraViewModel(this.module, (HealthInsuranceCardScanner) this.healthInsuranceCardScannerProvider.get());

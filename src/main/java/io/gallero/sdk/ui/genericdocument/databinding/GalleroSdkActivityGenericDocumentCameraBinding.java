@@ -12,7 +12,7 @@ import io.gallero.sdk.ui.genericdocument.R;
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentCameraView;
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of the generic document camera activity layout. getRoot returns the same
@@ -68,13 +68,13 @@ public final class GalleroSdkActivityGenericDocumentCameraBinding {
     // throw runs only after a break.
     missingId: {
       id = R.id.genericDocumentCameraView;
-      GenericDocumentCameraView genericDocumentCameraView = (GenericDocumentCameraView) a_2.a(rootView, id);
+      GenericDocumentCameraView genericDocumentCameraView = (GenericDocumentCameraView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentCameraView == null) {
         break missingId;
       }
 
       id = R.id.genericDocumentListView;
-      GenericDocumentFieldListView genericDocumentListView = (GenericDocumentFieldListView) a_2.a(rootView, id);
+      GenericDocumentFieldListView genericDocumentListView = (GenericDocumentFieldListView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentListView == null) {
         break missingId;
       }

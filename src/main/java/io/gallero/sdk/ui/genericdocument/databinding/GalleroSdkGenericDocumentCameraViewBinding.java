@@ -19,7 +19,7 @@ import io.gallero.sdk.ui.utils.CheckableImageButton;
 import io.gallero.sdk.ui.view.widget.CancelView;
 import io.gallero.sdk.ui.view.widget.ToastView;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the generic document camera view layout. The permission placeholder is kept
@@ -107,7 +107,7 @@ public final class GalleroSdkGenericDocumentCameraViewBinding {
     // fixing it may reveal the next one.
     missingId: {
       id = R.id.camera_permission_view;
-      View cameraPermissionView = a_2.a(rootView, id);
+      View cameraPermissionView = ViewBindings.findChildViewById(rootView, id);
       if (cameraPermissionView == null) {
         break missingId;
       }
@@ -116,49 +116,49 @@ public final class GalleroSdkGenericDocumentCameraViewBinding {
       GalleroSdkCameraViewPermissionPlaceholderBinding binding_cameraPermissionView = GalleroSdkCameraViewPermissionPlaceholderBinding.bind(cameraPermissionView);
 
       id = R.id.cameraTopToolbar;
-      Toolbar cameraTopToolbar = (Toolbar) a_2.a(rootView, id);
+      Toolbar cameraTopToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (cameraTopToolbar == null) {
         break missingId;
       }
 
       id = R.id.cancelView;
-      CancelView cancelView = (CancelView) a_2.a(rootView, id);
+      CancelView cancelView = (CancelView) ViewBindings.findChildViewById(rootView, id);
       if (cancelView == null) {
         break missingId;
       }
 
       id = R.id.finder_center_placeholder;
-      FrameLayout finderCenterPlaceholder = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout finderCenterPlaceholder = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (finderCenterPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.finder_overlay;
-      FinderOverlayView finderOverlay = (FinderOverlayView) a_2.a(rootView, id);
+      FinderOverlayView finderOverlay = (FinderOverlayView) ViewBindings.findChildViewById(rootView, id);
       if (finderOverlay == null) {
         break missingId;
       }
 
       id = R.id.flashBtn;
-      CheckableFrameLayout flashBtn = (CheckableFrameLayout) a_2.a(rootView, id);
+      CheckableFrameLayout flashBtn = (CheckableFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flashBtn == null) {
         break missingId;
       }
 
       id = R.id.flash_icon;
-      CheckableImageButton flashIcon = (CheckableImageButton) a_2.a(rootView, id);
+      CheckableImageButton flashIcon = (CheckableImageButton) ViewBindings.findChildViewById(rootView, id);
       if (flashIcon == null) {
         break missingId;
       }
 
       id = R.id.generic_document_toast_view;
-      ToastView genericDocumentToastView = (ToastView) a_2.a(rootView, id);
+      ToastView genericDocumentToastView = (ToastView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentToastView == null) {
         break missingId;
       }
 
       id = R.id.gallero_camera_view;
-      GalleroCameraContainerView galleroCameraView = (GalleroCameraContainerView) a_2.a(rootView, id);
+      GalleroCameraContainerView galleroCameraView = (GalleroCameraContainerView) ViewBindings.findChildViewById(rootView, id);
       if (galleroCameraView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import io.gallero.sdk.ui.genericdocument.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one field row. The row's LinearLayout is exposed twice, once as the root and once as
@@ -90,25 +90,25 @@ public final class GalleroSdkGenericDocumentFieldItemBinding {
     // missing, the message names generic_document_field_type.
     missingId: {
       id = R.id.generic_document_field_confidence;
-      TextView genericDocumentFieldConfidence = (TextView) a_2.a(rootView, id);
+      TextView genericDocumentFieldConfidence = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldConfidence == null) {
         break missingId;
       }
 
       id = R.id.generic_document_field_confidence_image;
-      ImageView genericDocumentFieldConfidenceImage = (ImageView) a_2.a(rootView, id);
+      ImageView genericDocumentFieldConfidenceImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldConfidenceImage == null) {
         break missingId;
       }
 
       id = R.id.generic_document_field_confidence_layout;
-      FrameLayout genericDocumentFieldConfidenceLayout = (FrameLayout) a_2.a(rootView, id);
+      FrameLayout genericDocumentFieldConfidenceLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldConfidenceLayout == null) {
         break missingId;
       }
 
       id = R.id.generic_document_field_image;
-      ImageView genericDocumentFieldImage = (ImageView) a_2.a(rootView, id);
+      ImageView genericDocumentFieldImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldImage == null) {
         break missingId;
       }
@@ -119,13 +119,13 @@ public final class GalleroSdkGenericDocumentFieldItemBinding {
       LinearLayout genericDocumentFieldItem = (LinearLayout) rootView;
 
       id = R.id.generic_document_field_type;
-      TextView genericDocumentFieldType = (TextView) a_2.a(rootView, id);
+      TextView genericDocumentFieldType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldType == null) {
         break missingId;
       }
 
       id = R.id.generic_document_field_value;
-      TextView genericDocumentFieldValue = (TextView) a_2.a(rootView, id);
+      TextView genericDocumentFieldValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldValue == null) {
         break missingId;
       }

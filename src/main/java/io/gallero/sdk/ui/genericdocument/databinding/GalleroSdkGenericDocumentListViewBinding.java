@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.gallero.sdk.ui.genericdocument.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the generic document list view, whose root is a CoordinatorLayout. The peek view, bottom
@@ -100,49 +100,49 @@ public final class GalleroSdkGenericDocumentListViewBinding {
     // layout missing several views fails on one id at a time.
     missingId: {
       id = R.id.generic_document_bottom_peek_view;
-      ConstraintLayout genericDocumentBottomPeekView = (ConstraintLayout) a_2.a(rootView, id);
+      ConstraintLayout genericDocumentBottomPeekView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentBottomPeekView == null) {
         break missingId;
       }
 
       id = R.id.generic_document_bottom_sheet;
-      LinearLayout genericDocumentBottomSheet = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout genericDocumentBottomSheet = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.generic_document_bottom_sheet_peek_arrow;
-      ImageView genericDocumentBottomSheetPeekArrow = (ImageView) a_2.a(rootView, id);
+      ImageView genericDocumentBottomSheetPeekArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentBottomSheetPeekArrow == null) {
         break missingId;
       }
 
       id = R.id.generic_document_clear_button;
-      Button genericDocumentClearButton = (Button) a_2.a(rootView, id);
+      Button genericDocumentClearButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentClearButton == null) {
         break missingId;
       }
 
       id = R.id.generic_document_confidence_view;
-      TextView genericDocumentConfidenceView = (TextView) a_2.a(rootView, id);
+      TextView genericDocumentConfidenceView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentConfidenceView == null) {
         break missingId;
       }
 
       id = R.id.generic_document_fields_count;
-      TextView genericDocumentFieldsCount = (TextView) a_2.a(rootView, id);
+      TextView genericDocumentFieldsCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldsCount == null) {
         break missingId;
       }
 
       id = R.id.generic_document_submit_button;
-      Button genericDocumentSubmitButton = (Button) a_2.a(rootView, id);
+      Button genericDocumentSubmitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentSubmitButton == null) {
         break missingId;
       }
 
       id = R.id.generic_document_vertical_recycler_view;
-      RecyclerView genericDocumentVerticalRecyclerView = (RecyclerView) a_2.a(rootView, id);
+      RecyclerView genericDocumentVerticalRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentVerticalRecyclerView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import io.gallero.sdk.ui.genericdocument.R;
 
-import n1.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a section row. The root and genericDocumentFieldItem are the same LinearLayout object.
@@ -67,7 +67,7 @@ public final class GalleroSdkGenericDocumentSectionItemBinding {
 
       // This is the only assignment to id, and it comes before the only break.
       id = R.id.generic_document_field_value;
-      TextView genericDocumentFieldValue = (TextView) a_2.a(rootView, id);
+      TextView genericDocumentFieldValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (genericDocumentFieldValue == null) {
         break missingId;
       }

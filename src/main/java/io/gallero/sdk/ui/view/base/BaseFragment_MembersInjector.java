@@ -2,9 +2,9 @@ package io.gallero.sdk.ui.view.base;
 
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 
-import j7.Provider;
+import javax.inject.Provider;
 
-import k6.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Fills BaseFragment's cameraUiSettings. The provider is asked once for each injectMembers call.

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.base
 
-import kotlinx.coroutines.flow.w_2
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Camera permission contract for a screen's view model; the emitted Boolean is true when the
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.w_2
 interface IPermissionViewModel {
 
     /** Emits whether the camera permission is granted */
-    val cameraPermissionGranted: w_2<Boolean>
+    val cameraPermissionGranted: SharedFlow<Boolean>
 
     /**
      * Checks current camera permission status

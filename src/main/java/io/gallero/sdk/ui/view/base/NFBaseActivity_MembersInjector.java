@@ -2,9 +2,9 @@ package io.gallero.sdk.ui.view.base;
 
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 
-import j7.Provider;
+import javax.inject.Provider;
 
-import k6.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets NFBaseActivity's cameraUiSettings. Subclass injectors also call the static helper below, so

@@ -7,7 +7,7 @@ import io.gallero.sdk.ui.view.interactor.FinalizePagesUseCase;
 import io.gallero.sdk.ui.view.interactor.RemoveDraftPageUseCase;
 import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase;
 
-import j7.Provider;
+import javax.inject.Provider;
 
 /**
  * Yields a new DocumentScannerCameraViewModel per get(). Nothing is cached, so all six

@@ -8,8 +8,8 @@ import io.gallero.sdk.core.contourdetector.DetectionStatus
 import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import kotlinx.coroutines.flow.f0_2
-import kotlinx.coroutines.flow.w_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 /**
  * Contract between a camera screen and its view model. The view reads the exposed read-only
@@ -19,16 +19,16 @@ interface ICameraView {
 
     interface ViewModel {
         // Camera state
-        val cameraOpened: f0_2<Unit>
+        val cameraOpened: StateFlow<Unit>
 
-        val requiredAspectRatio: f0_2<AspectRatio?>
+        val requiredAspectRatio: StateFlow<AspectRatio?>
 
-        val ignoreBadAspectRatio: f0_2<Boolean>
+        val ignoreBadAspectRatio: StateFlow<Boolean>
 
         fun setIgnoreBadAspectRatio(ignore: Boolean)
 
         // Snap
-        val snapEvent: w_2<SnapStatus>
+        val snapEvent: SharedFlow<SnapStatus>
 
         /**
          * Receives the captured image as raw bytes together with its capture metadata.
@@ -36,39 +36,39 @@ interface ICameraView {
         fun pageSnapped(image: ByteArray, captureInfo: CaptureInfo)
 
         // Flash
-        val flash: f0_2<Boolean>
+        val flash: StateFlow<Boolean>
         fun onFlashClicked()
 
         // Multiple pages
-        val multiPage: f0_2<Boolean?>
+        val multiPage: StateFlow<Boolean?>
         /**
          * The page list and its count are separate streams.
          */
-        val snappedPages: f0_2<List<Page>>
-        val snappedPagesCount: f0_2<Int>
+        val snappedPages: StateFlow<List<Page>>
+        val snappedPagesCount: StateFlow<Int>
 
         // Auto Snapping
-        val autoSnapping: f0_2<Boolean?>
+        val autoSnapping: StateFlow<Boolean?>
 
         // Image filtering
-        val imageFilterType: f0_2<ImageFilterType>
+        val imageFilterType: StateFlow<ImageFilterType>
 
         // Fine tuning
-        val forceUserGuidance: f0_2<Boolean?>
-        val stopNewFrames: f0_2<Boolean>
-        val detectionStatus: w_2<DetectionStatus>
+        val forceUserGuidance: StateFlow<Boolean?>
+        val stopNewFrames: StateFlow<Boolean>
+        val detectionStatus: SharedFlow<DetectionStatus>
         fun updateDetectionStatus(status: DetectionStatus)
 
         // Sounds
-        val shutterSoundEnabled: f0_2<Boolean?>
-        val pictureProcessing: f0_2<Boolean?>
+        val shutterSoundEnabled: StateFlow<Boolean?>
+        val pictureProcessing: StateFlow<Boolean?>
 
         // Buttons
         var shutterButtonHidden: Boolean
         var hardwareButtonKeyCode: Int?
 
         // Sensitivity
-        val autosnapSensitivity: f0_2<Float>
+        val autosnapSensitivity: StateFlow<Float>
 
         fun onMultiPageClicked()
         fun onAutoSnappingClicked()

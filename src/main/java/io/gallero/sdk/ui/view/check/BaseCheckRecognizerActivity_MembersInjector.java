@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModelProvider;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 
-import j7.Provider;
+import javax.inject.Provider;
 
-import k6.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Sets the fields a BaseCheckRecognizerActivity needs. Both providers are asked again on each

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import android.content.Context;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class CheckCameraPermissionUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider contextProvider;
+public final class CheckCameraPermissionUseCase_Factory implements Provider {
+  private final Provider contextProvider;
 
-  public CheckCameraPermissionUseCase_Factory(InstanceProvider contextProvider) {
+  public CheckCameraPermissionUseCase_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -20,7 +20,7 @@ public final class CheckCameraPermissionUseCase_Factory implements InstanceProvi
     return newInstance((Context) contextProvider.get());
   }
 
-  public static CheckCameraPermissionUseCase_Factory create(InstanceProvider contextProvider) {
+  public static CheckCameraPermissionUseCase_Factory create(Provider contextProvider) {
     return new CheckCameraPermissionUseCase_Factory(contextProvider);
   }
 

@@ -4,28 +4,28 @@ import io.gallero.sdk.docprocessing.PageProcessor;
 import io.gallero.sdk.persistence.PageFileStorage;
 import io.gallero.sdk.process.ImageProcessor;
 
-import objectdetection.MultipleObjectsDetector;
+import multipleobjects.MultipleObjectsDetector;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Only the providers are stored. No dependency is fetched until get() runs, so nothing is resolved
  * when the factory is created.
  */
-public final class DetectSaveMultipleObjectsUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider pageProcessorProvider;
+public final class DetectSaveMultipleObjectsUseCase_Factory implements Provider {
+  private final Provider pageProcessorProvider;
 
-  private final InstanceProvider pageFileStorageProvider;
+  private final Provider pageFileStorageProvider;
 
-  private final InstanceProvider imageProcessorProvider;
+  private final Provider imageProcessorProvider;
 
-  private final InstanceProvider multipleObjectsDetectorProvider;
+  private final Provider multipleObjectsDetectorProvider;
 
   public DetectSaveMultipleObjectsUseCase_Factory(
-      InstanceProvider pageProcessorProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider imageProcessorProvider,
-      InstanceProvider multipleObjectsDetectorProvider) {
+      Provider pageProcessorProvider,
+      Provider pageFileStorageProvider,
+      Provider imageProcessorProvider,
+      Provider multipleObjectsDetectorProvider) {
     this.pageProcessorProvider = pageProcessorProvider;
     this.pageFileStorageProvider = pageFileStorageProvider;
     this.imageProcessorProvider = imageProcessorProvider;
@@ -48,10 +48,10 @@ public final class DetectSaveMultipleObjectsUseCase_Factory implements InstanceP
   }
 
   public static DetectSaveMultipleObjectsUseCase_Factory create(
-      InstanceProvider pageProcessorProvider,
-      InstanceProvider pageFileStorageProvider,
-      InstanceProvider imageProcessorProvider,
-      InstanceProvider multipleObjectsDetectorProvider) {
+      Provider pageProcessorProvider,
+      Provider pageFileStorageProvider,
+      Provider imageProcessorProvider,
+      Provider multipleObjectsDetectorProvider) {
     return new DetectSaveMultipleObjectsUseCase_Factory(
         pageProcessorProvider,
         pageFileStorageProvider,

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import io.gallero.sdk.docprocessing.DraftPageProcessor;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class FilterDraftDocumentPageUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider draftPageProcessorProvider;
+public final class FilterDraftDocumentPageUseCase_Factory implements Provider {
+  private final Provider draftPageProcessorProvider;
 
-  public FilterDraftDocumentPageUseCase_Factory(InstanceProvider draftPageProcessorProvider) {
+  public FilterDraftDocumentPageUseCase_Factory(Provider draftPageProcessorProvider) {
     this.draftPageProcessorProvider = draftPageProcessorProvider;
   }
 
@@ -20,7 +20,7 @@ public final class FilterDraftDocumentPageUseCase_Factory implements InstancePro
     return newInstance((DraftPageProcessor) draftPageProcessorProvider.get());
   }
 
-  public static FilterDraftDocumentPageUseCase_Factory create(InstanceProvider draftPageProcessorProvider) {
+  public static FilterDraftDocumentPageUseCase_Factory create(Provider draftPageProcessorProvider) {
     return new FilterDraftDocumentPageUseCase_Factory(draftPageProcessorProvider);
   }
 

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import io.gallero.sdk.persistence.DraftPageStorageProcessor;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class FinalizePagesUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider draftPageStorageProcessorProvider;
+public final class FinalizePagesUseCase_Factory implements Provider {
+  private final Provider draftPageStorageProcessorProvider;
 
-  public FinalizePagesUseCase_Factory(InstanceProvider draftPageStorageProcessorProvider) {
+  public FinalizePagesUseCase_Factory(Provider draftPageStorageProcessorProvider) {
     this.draftPageStorageProcessorProvider = draftPageStorageProcessorProvider;
   }
 
@@ -20,7 +20,7 @@ public final class FinalizePagesUseCase_Factory implements InstanceProvider {
     return newInstance((DraftPageStorageProcessor) draftPageStorageProcessorProvider.get());
   }
 
-  public static FinalizePagesUseCase_Factory create(InstanceProvider draftPageStorageProcessorProvider) {
+  public static FinalizePagesUseCase_Factory create(Provider draftPageStorageProcessorProvider) {
     return new FinalizePagesUseCase_Factory(draftPageStorageProcessorProvider);
   }
 

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class RemoveDraftPageUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider cleanerProvider;
+public final class RemoveDraftPageUseCase_Factory implements Provider {
+  private final Provider cleanerProvider;
 
-  public RemoveDraftPageUseCase_Factory(InstanceProvider cleanerProvider) {
+  public RemoveDraftPageUseCase_Factory(Provider cleanerProvider) {
     this.cleanerProvider = cleanerProvider;
   }
 
@@ -19,7 +19,7 @@ public final class RemoveDraftPageUseCase_Factory implements InstanceProvider {
     return newInstance((Cleaner) cleanerProvider.get());
   }
 
-  public static RemoveDraftPageUseCase_Factory create(InstanceProvider cleanerProvider) {
+  public static RemoveDraftPageUseCase_Factory create(Provider cleanerProvider) {
     return new RemoveDraftPageUseCase_Factory(cleanerProvider);
   }
 

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class RemovePageUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider cleanerProvider;
+public final class RemovePageUseCase_Factory implements Provider {
+  private final Provider cleanerProvider;
 
-  public RemovePageUseCase_Factory(InstanceProvider cleanerProvider) {
+  public RemovePageUseCase_Factory(Provider cleanerProvider) {
     this.cleanerProvider = cleanerProvider;
   }
 
@@ -20,7 +20,7 @@ public final class RemovePageUseCase_Factory implements InstanceProvider {
     return newInstance((Cleaner) cleanerProvider.get());
   }
 
-  public static RemovePageUseCase_Factory create(InstanceProvider cleanerProvider) {
+  public static RemovePageUseCase_Factory create(Provider cleanerProvider) {
     return new RemovePageUseCase_Factory(cleanerProvider);
   }
 

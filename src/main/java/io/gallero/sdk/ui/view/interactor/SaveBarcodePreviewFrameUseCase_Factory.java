@@ -3,15 +3,15 @@ package io.gallero.sdk.ui.view.interactor;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class SaveBarcodePreviewFrameUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider barcodeFileStorageProvider;
+public final class SaveBarcodePreviewFrameUseCase_Factory implements Provider {
+  private final Provider barcodeFileStorageProvider;
 
-  private final InstanceProvider imageFileIOProcessorProvider;
+  private final Provider imageFileIOProcessorProvider;
 
   public SaveBarcodePreviewFrameUseCase_Factory(
-      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider, Provider imageFileIOProcessorProvider) {
     this.barcodeFileStorageProvider = barcodeFileStorageProvider;
     this.imageFileIOProcessorProvider = imageFileIOProcessorProvider;
   }
@@ -31,7 +31,7 @@ public final class SaveBarcodePreviewFrameUseCase_Factory implements InstancePro
    * compiles but throws ClassCastException on the first get().
    */
   public static SaveBarcodePreviewFrameUseCase_Factory create(
-      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider, Provider imageFileIOProcessorProvider) {
     return new SaveBarcodePreviewFrameUseCase_Factory(
         barcodeFileStorageProvider, imageFileIOProcessorProvider);
   }

@@ -3,15 +3,15 @@ package io.gallero.sdk.ui.view.interactor;
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class SaveBarcodeTakenPictureUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider barcodeFileStorageProvider;
+public final class SaveBarcodeTakenPictureUseCase_Factory implements Provider {
+  private final Provider barcodeFileStorageProvider;
 
-  private final InstanceProvider imageFileIOProcessorProvider;
+  private final Provider imageFileIOProcessorProvider;
 
   public SaveBarcodeTakenPictureUseCase_Factory(
-      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider, Provider imageFileIOProcessorProvider) {
     this.barcodeFileStorageProvider = barcodeFileStorageProvider;
     this.imageFileIOProcessorProvider = imageFileIOProcessorProvider;
   }
@@ -27,11 +27,11 @@ public final class SaveBarcodeTakenPictureUseCase_Factory implements InstancePro
   }
 
   /**
-   * Both arguments are raw InstanceProvider, so the compiler cannot catch swapped providers. The
+   * Both arguments are raw Provider, so the compiler cannot catch swapped providers. The
    * mistake appears as ClassCastException in get().
    */
   public static SaveBarcodeTakenPictureUseCase_Factory create(
-      InstanceProvider barcodeFileStorageProvider, InstanceProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider, Provider imageFileIOProcessorProvider) {
     return new SaveBarcodeTakenPictureUseCase_Factory(
         barcodeFileStorageProvider, imageFileIOProcessorProvider);
   }

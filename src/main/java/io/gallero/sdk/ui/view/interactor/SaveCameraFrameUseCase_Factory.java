@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import io.gallero.sdk.persistence.DraftPageFileStorage;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class SaveCameraFrameUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider draftPageFileStorageProvider;
+public final class SaveCameraFrameUseCase_Factory implements Provider {
+  private final Provider draftPageFileStorageProvider;
 
-  public SaveCameraFrameUseCase_Factory(InstanceProvider draftPageFileStorageProvider) {
+  public SaveCameraFrameUseCase_Factory(Provider draftPageFileStorageProvider) {
     this.draftPageFileStorageProvider = draftPageFileStorageProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SaveCameraFrameUseCase_Factory implements InstanceProvider {
     return newInstance((DraftPageFileStorage) draftPageFileStorageProvider.get());
   }
 
-  public static SaveCameraFrameUseCase_Factory create(InstanceProvider draftPageFileStorageProvider) {
+  public static SaveCameraFrameUseCase_Factory create(Provider draftPageFileStorageProvider) {
     return new SaveCameraFrameUseCase_Factory(draftPageFileStorageProvider);
   }
 

@@ -2,12 +2,12 @@ package io.gallero.sdk.ui.view.interactor;
 
 import io.gallero.sdk.persistence.DraftPageFileStorage;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-public final class SaveTakenPictureUseCase_Factory implements InstanceProvider {
-  private final InstanceProvider draftPageFileStorageProvider;
+public final class SaveTakenPictureUseCase_Factory implements Provider {
+  private final Provider draftPageFileStorageProvider;
 
-  public SaveTakenPictureUseCase_Factory(InstanceProvider draftPageFileStorageProvider) {
+  public SaveTakenPictureUseCase_Factory(Provider draftPageFileStorageProvider) {
     this.draftPageFileStorageProvider = draftPageFileStorageProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SaveTakenPictureUseCase_Factory implements InstanceProvider {
     return newInstance((DraftPageFileStorage) draftPageFileStorageProvider.get());
   }
 
-  public static SaveTakenPictureUseCase_Factory create(InstanceProvider draftPageFileStorageProvider) {
+  public static SaveTakenPictureUseCase_Factory create(Provider draftPageFileStorageProvider) {
     return new SaveTakenPictureUseCase_Factory(draftPageFileStorageProvider);
   }
 

@@ -5,24 +5,24 @@ import androidx.lifecycle.ViewModelProvider;
 import io.gallero.sdk.ui.camera.CameraUiSettings;
 import io.gallero.sdk.ui.view.base.NFBaseActivity_MembersInjector;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
 
-import injectors.InstanceInjector;
+import dagger.MembersInjector;
 
 public final class BaseLicensePlateScannerActivity_MembersInjector
-    implements InstanceInjector<BaseLicensePlateScannerActivity> {
-  private final InstanceProvider cameraUiSettingsProvider;
+    implements MembersInjector<BaseLicensePlateScannerActivity> {
+  private final Provider cameraUiSettingsProvider;
 
-  private final InstanceProvider factoryProvider;
+  private final Provider factoryProvider;
 
   public BaseLicensePlateScannerActivity_MembersInjector(
-      InstanceProvider cameraUiSettingsProvider, InstanceProvider factoryProvider) {
+      Provider cameraUiSettingsProvider, Provider factoryProvider) {
     this.cameraUiSettingsProvider = cameraUiSettingsProvider;
     this.factoryProvider = factoryProvider;
   }
 
-  public static InstanceInjector<BaseLicensePlateScannerActivity> create(
-      InstanceProvider cameraUiSettingsProvider, InstanceProvider factoryProvider) {
+  public static MembersInjector<BaseLicensePlateScannerActivity> create(
+      Provider cameraUiSettingsProvider, Provider factoryProvider) {
     return new BaseLicensePlateScannerActivity_MembersInjector(
         cameraUiSettingsProvider, factoryProvider);
   }

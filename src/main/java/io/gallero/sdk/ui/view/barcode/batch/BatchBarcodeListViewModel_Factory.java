@@ -4,7 +4,7 @@ import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
 
-import j7.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new BatchBarcodeListViewModel on every get(). Nothing is cached here, so all three

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.barcode.batch
 import io.gallero.sdk.barcode.IBarcodeFilter
 import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
-import kotlinx.coroutines.flow.t_2
+import kotlinx.coroutines.flow.StateFlow
 
 interface IBatchBarcodeListView {
     fun attachViewModel(viewModel: ViewModel)
@@ -14,7 +14,7 @@ interface IBatchBarcodeListView {
         fun setBarcodeFilter(barcodeFilter: IBarcodeFilter)
         fun setSelectionLayerEnabled(isEnabled: Boolean)
         // Barcode state is exposed as a stream of BatchBarcodeCreator.State values.
-        fun getBarcodes(): t_2<BatchBarcodeCreator.State>
+        fun getBarcodes(): StateFlow<BatchBarcodeCreator.State>
         fun submitButtonClick()
         fun clearClick()
         fun detailsOpened()

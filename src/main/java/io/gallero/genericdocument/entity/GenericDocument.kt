@@ -1,0 +1,6 @@
+package io.gallero.genericdocument.entity
+
+/**
+ * A recognized identity document.
+ */
+class GenericDocument

@@ -1,0 +1,6 @@
+package io.gallero.sdk.barcode
+
+/**
+ * Finds and decodes the barcodes in camera frames and images.
+ */
+interface GalleroBarcodeDetector

@@ -1,0 +1,5 @@
+package io.gallero.sdk.exceptions.barcode
+
+import io.gallero.sdk.exceptions.base.GradleDependencyException
+
+class BarcodeGradleDependencyException : GradleDependencyException()

@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.barcode
+
+class BatchBarcodesConfigurationException(message: String) : RuntimeException(message)

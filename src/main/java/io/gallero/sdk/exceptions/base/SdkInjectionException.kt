@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.base
+
+class SdkInjectionException(message: String) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.crypto
+
+class EncryptionInitException(message: String) : RuntimeException(message)

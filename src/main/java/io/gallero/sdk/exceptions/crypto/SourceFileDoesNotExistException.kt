@@ -1,0 +1,5 @@
+package io.gallero.sdk.exceptions.crypto
+
+import java.io.FileNotFoundException
+
+class SourceFileDoesNotExistException : FileNotFoundException()

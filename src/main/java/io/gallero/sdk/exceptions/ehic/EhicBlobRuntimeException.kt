@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.ehic
+
+class EhicBlobRuntimeException(message: String) : RuntimeException(message)

@@ -1,0 +1,5 @@
+package io.gallero.sdk.exceptions.files.blobManager
+
+import java.io.IOException
+
+class BlobsDirectoryException(message: String) : IOException(message)

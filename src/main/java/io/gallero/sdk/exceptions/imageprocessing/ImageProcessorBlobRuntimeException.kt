@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.imageprocessing
+
+class ImageProcessorBlobRuntimeException(message: String) : RuntimeException(message)

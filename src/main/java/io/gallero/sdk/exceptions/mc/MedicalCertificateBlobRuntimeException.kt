@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.mc
+
+class MedicalCertificateBlobRuntimeException(message: String) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package io.gallero.sdk.exceptions.ocr
+
+class OcrBlobRuntimeException(message: String) : RuntimeException(message)

@@ -1,0 +1,6 @@
+package io.gallero.sdk.licenseplate
+
+/**
+ * Reads vehicle license plates.
+ */
+interface LicensePlateScanner

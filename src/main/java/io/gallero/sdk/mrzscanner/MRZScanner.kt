@@ -1,0 +1,6 @@
+package io.gallero.sdk.mrzscanner
+
+/**
+ * Reads the machine-readable zone of passports and ID cards.
+ */
+interface MRZScanner

@@ -1,0 +1,17 @@
+package io.gallero.sdk.persistence
+
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.process.ImageProcessor
+
+/**
+ * The page processor of the draft page storage; a finished draft page moves to the main storage.
+ */
+class DraftPageStorageProcessor(
+    contourDetector: ContourDetector,
+    draftPageStorage: DraftPageStorage,
+    private val mainPageStorage: PageStorage,
+    pageStorageSettings: PageStorageSettings,
+    imageProcessor: ImageProcessor,
+    imageFileIOProcessor: ImageFileIOProcessor,
+) : PageStorageProcessor(contourDetector, draftPageStorage, pageStorageSettings, imageProcessor, imageFileIOProcessor)

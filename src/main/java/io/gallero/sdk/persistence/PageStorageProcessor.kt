@@ -1,0 +1,72 @@
+package io.gallero.sdk.persistence
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.process.ImageProcessor
+
+import java.io.File
+import java.util.UUID
+
+/**
+ * Creates pages in a page storage and writes their image files in the storage's image format.
+ */
+open class PageStorageProcessor(
+    protected val contourDetector: ContourDetector,
+    protected val pageStorage: PageStorage,
+    protected val pageStorageSettings: PageStorageSettings,
+    protected val imageProcessor: ImageProcessor,
+    protected val imageFileIOProcessor: ImageFileIOProcessor,
+) {
+    /**
+     * How a new page is made.
+     */
+    data class Configuration(val pageImageSource: PageImageSource = PageImageSource.MANUAL_SNAP) {
+        companion object {
+            @JvmStatic
+            fun DEFAULT() = Configuration()
+        }
+    }
+
+    /**
+     * Stores the image as the new page's original image, with its preview.
+     */
+    fun createPage(image: Bitmap, configuration: Configuration): Page {
+        val page = Page(UUID.randomUUID().toString())
+        saveBitmapTo(pageStorage.getOriginalImage(page.pageId), image)
+        createPreviewTo(pageStorage.getOriginalImagePreview(page.pageId), image)
+        return page
+    }
+
+    fun createPage(image: ByteArray, configuration: Configuration): Page =
+        createPage(BitmapFactory.decodeByteArray(image, 0, image.size), configuration)
+
+    /**
+     * Writes the image scaled down to fit PREVIEW_SIZE on its longer side.
+     */
+    fun createPreviewTo(file: File, image: Bitmap) {
+        val scale = minOf(1f, PREVIEW_SIZE.toFloat() / maxOf(image.width, image.height))
+        val preview = Bitmap.createScaledBitmap(
+            image, maxOf(1, (image.width * scale).toInt()), maxOf(1, (image.height * scale).toInt()), true
+        )
+        saveBitmapTo(file, preview)
+    }
+
+    fun createPreviewTo(file: File, image: ByteArray) =
+        createPreviewTo(file, BitmapFactory.decodeByteArray(image, 0, image.size))
+
+    fun saveBitmapTo(file: File, image: Bitmap) {
+        file.parentFile?.mkdirs()
+        val format = if (pageStorageSettings.imageFormat == CameraImageFormat.PNG) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+        imageFileIOProcessor.writeImage(image, format, QUALITY, file)
+    }
+
+    fun saveByteArrayTo(file: File, image: ByteArray) = saveBitmapTo(file, BitmapFactory.decodeByteArray(image, 0, image.size))
+
+    companion object {
+        private const val PREVIEW_SIZE = 600
+        private const val QUALITY = 100
+    }
+}
