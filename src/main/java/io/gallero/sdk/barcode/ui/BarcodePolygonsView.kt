@@ -370,7 +370,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
 
             pointAnimators.forEach { animators ->
                 animators.forEach {
-                    it.c()
+                    it.cancel()
                 }
             }
 
@@ -379,9 +379,9 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             pointAnimators = endPoints.mapIndexed { i, floats ->
                 floats.mapIndexed { j, f ->
                     SpringAnimation(this, CoordinateProperty(j, i), f).apply {
-                        n().apply {
-                            this.f(300f)
-                            d(0.9f)
+                        spring.apply {
+                            stiffness = 300f
+                            dampingRatio = 0.9f
                         }
                     }
                 }
@@ -450,7 +450,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
 
         val animators = this.pointAnimators[i]
         animators.forEachIndexed { j, animator ->
-            animator.m(this.endPoints[i][j])
+            animator.animateToFinalPosition(this.endPoints[i][j])
         }
     }
 

@@ -15,7 +15,7 @@ class ImageFilterTuneTypeAdapter : TypeAdapter<ImageFilterTuneType>() {
      * ImageFilterTuneType.getByCode, or a round trip fails.
      */
     override fun read(reader: JsonReader): ImageFilterTuneType {
-        val code = reader.y()
+        val code = reader.nextInt()
         return ImageFilterTuneType.getByCode(code)
     }
 
@@ -23,6 +23,6 @@ class ImageFilterTuneTypeAdapter : TypeAdapter<ImageFilterTuneType>() {
      * The code written here is the one read passes back to getByCode.
      */
     override fun write(out: JsonWriter, imageFilterTuneType: ImageFilterTuneType) {
-        out.H(imageFilterTuneType.code)
+        out.value(imageFilterTuneType.code)
     }
 }

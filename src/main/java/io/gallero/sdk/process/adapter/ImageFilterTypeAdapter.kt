@@ -16,11 +16,11 @@ class ImageFilterTypeAdapter : TypeAdapter<ImageFilterType>() {
      * read and write must stay symmetric.
      */
     override fun read(reader: JsonReader): ImageFilterType {
-        val code = reader.y()
+        val code = reader.nextInt()
         return ImageFilterType.getByCode(code)
     }
 
     override fun write(out: JsonWriter, imageFilterType: ImageFilterType) {
-        out.H(imageFilterType.code)
+        out.value(imageFilterType.code)
     }
 }

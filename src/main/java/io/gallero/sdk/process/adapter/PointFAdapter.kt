@@ -14,15 +14,15 @@ class PointFAdapter : TypeAdapter<PointF>() {
      * x is taken before y, matching the order write emits them. Each is narrowed back to Float.
      */
     override fun read(reader: JsonReader): PointF {
-        reader.a()
+        reader.beginArray()
         //no check if there are more than two elements in the array
-        return PointF(reader.w().toFloat(), reader.w().toFloat())
+        return PointF(reader.nextDouble().toFloat(), reader.nextDouble().toFloat())
     }
 
     /**
      * Emits x then y, widened to Double, which gives the `[x, y]` form.
      */
     override fun write(out: JsonWriter, point: PointF) {
-        out.e().E(point.x.toDouble()).E(point.y.toDouble()).i()
+        out.beginArray().value(point.x.toDouble()).value(point.y.toDouble()).endArray()
     }
 }

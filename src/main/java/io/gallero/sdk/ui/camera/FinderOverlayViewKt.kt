@@ -18,7 +18,7 @@ fun IFinderViewController.setViewAsBottomSafeArea(view: View) {
         val layoutParams = view.layoutParams
         // A bottom sheet contributes its behavior's height, any other view its full height
         val bottom = if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
-            (layoutParams.behavior as BottomSheetBehavior<View>).X()
+            (layoutParams.behavior as BottomSheetBehavior<View>).peekHeight
         } else {
             view.height
         }
@@ -42,7 +42,7 @@ fun IFinderViewController.setViewAsBottomSafeArea(view: View) {
                     v.removeOnLayoutChangeListener(this)
                     val layoutParams = v.layoutParams
                     val newBottom = if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
-                        (layoutParams.behavior as BottomSheetBehavior<View>).X()
+                        (layoutParams.behavior as BottomSheetBehavior<View>).peekHeight
                     } else {
                         v.height
                     }
@@ -91,7 +91,7 @@ fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
         val layoutParams = view.layoutParams
         // A bottom sheet contributes its behavior's height, any other view its full height
         val bottom = if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
-            (layoutParams.behavior as BottomSheetBehavior<View>).X()
+            (layoutParams.behavior as BottomSheetBehavior<View>).peekHeight
         } else {
             view.height
         }
@@ -113,7 +113,7 @@ fun FinderOverlayView.setViewAsBottomSafeArea(view: View) {
                     v.removeOnLayoutChangeListener(this)
                     val layoutParams = v.layoutParams
                     val newBottom = if (layoutParams is CoordinatorLayout.LayoutParams && layoutParams.behavior is BottomSheetBehavior<*>) {
-                        (layoutParams.behavior as BottomSheetBehavior<View>).X()
+                        (layoutParams.behavior as BottomSheetBehavior<View>).peekHeight
                     } else {
                         v.height
                     }

@@ -33,19 +33,19 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import androidx.camera.core.b0_2
-import androidx.camera.core.g0_2
-import androidx.camera.core.n0_2
-import androidx.camera.core.q_2
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.ImageAnalysis
 import androidx.camera.extensions.ExtensionMode
 import androidx.camera.extensions.ExtensionsManager
-import androidx.camera.lifecycle.e_2
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
-import androidx.lifecycle.o_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
 import io.gallero.sdk.base.R
 import io.gallero.sdk.camera.BasePictureCallback
@@ -80,12 +80,12 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 
-import r.d_2
-import r.k0_2
-import r.l_2
-import r.v_2
+import androidx.camera.core.Camera
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.FocusMeteringAction
 
-import s.f1_2
+import androidx.camera.core.impl.ImageOutputConfig
 
 import license.SdkFeature
 
@@ -117,11 +117,11 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
 
         frozenPreviewOverlay = findViewById(R.id.frozen_preview_overlay_view)
         previewView = findViewById(R.id.camera_preview_view)
-        previewView.implementationMode = PreviewView.d_2.PERFORMANCE
+        previewView.implementationMode = PreviewView.ImplementationMode.PERFORMANCE
         // Without a lifecycle owner at construction, the stream state is never observed.
         // onCameraOpened and the overlay fade then never happen.
         unwrapLifecycleOwner(context)?.let {
-            previewView.previewStreamState.h(it, ::onPreviewStateChanged)
+            previewView.previewStreamState.observe(it, ::onPreviewStateChanged)
         }
 
         // In edit mode there is no camera manager and no orientation listener, so size lists stay
@@ -251,17 +251,17 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     private fun initCameraProvider() {
         // The listener runs on the main thread. cameraProvider is assigned there, which is why
         // startPreview and stopPreview check isInitialized first.
-        val cameraProviderFuture = e_2.g(context)
-        cameraProviderFuture.a({
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(context)
+        cameraProviderFuture.addListener({
             cameraProvider = cameraProviderFuture.get()
             bindCamera()
         }, ContextCompat.getMainExecutor(context))
     }
 
-    private var imageCapture: b0_2? = null
-    private var preview: n0_2? = null
-    private var imageAnalysis: q_2? = null
-    private var camera: d_2? = null
+    private var imageCapture: ImageCapture? = null
+    private var preview: Preview? = null
+    private var imageAnalysis: ImageAnalysis? = null
+    private var camera: Camera? = null
     private var orientationLocked = false
     private var orientationLockedExact = false
     private var forceMaxSnappingSize = false
@@ -290,7 +290,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     /**
      * Provides the camera and binds the use cases to the lifecycle.
      */
-    private lateinit var cameraProvider: e_2
+    private lateinit var cameraProvider: ProcessCameraProvider
 
     /**
      * CameraManager used to access system APIs and camera characteristics.
@@ -382,7 +382,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         val callbackWrapper = CameraStateCallbackWrapper(cameraStateCallback)
         // The wrapper forwards the owner's start and stop. Without an owner the callback is stored
         // but never called from the lifecycle.
-        lifecycleOwner?.lifecycle?.a(callbackWrapper)
+        lifecycleOwner?.lifecycle?.addObserver(callbackWrapper)
         cameraStateCallbacks.add(callbackWrapper)
     }
 
@@ -402,8 +402,8 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
 
     override fun takePicture(withAutoFocus: Boolean, mirror: Boolean) {
         this.logger.logMethod()
-        if (lifecycleOwner?.lifecycle?.b()?.b(
-                androidx.lifecycle.i_2.b_2.STARTED
+        if (lifecycleOwner?.lifecycle?.currentState?.isAtLeast(
+                androidx.lifecycle.Lifecycle.State.STARTED
             ) == false
         ) {
             return
@@ -437,7 +437,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     }
 
     override fun continuousFocus() {
-        camera?.d()?.g()
+        camera?.cameraControl?.cancelFocusAndMetering()
     }
 
     private lateinit var flashView: SnapFlashView
@@ -445,17 +445,17 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     override fun setShutterSound(enabled: Boolean) {}
 
     override fun useFlash(enabled: Boolean) {
-        camera?.d()?.m(enabled)
+        camera?.cameraControl?.enableTorch(enabled)
     }
 
     override fun isFlashEnabled(): Boolean {
-        return camera?.a()?.d()?.e() == 1
+        return camera?.cameraInfo?.torchState?.value == 1
     }
 
     override fun startPreview() {
         // Rebinds only once the provider exists, and only when there is no preview use case or the
         // provider check on it is not true.
-        if (this::cameraProvider.isInitialized && preview?.let { cameraProvider.i(it) } != true) {
+        if (this::cameraProvider.isInitialized && preview?.let { cameraProvider.isBound(it) } != true) {
             bindCamera()
         }
     }
@@ -512,7 +512,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             throw CameraConfigurationException("Invalid zoom level value ($level)!")
         }
         opticalZoomLevel = level
-        camera?.d()?.e(level)
+        camera?.cameraControl?.setLinearZoom(level)
     }
 
     override fun setOpticalZoomRange(zoomRange: ZoomRange) {
@@ -526,7 +526,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         }
         this.zoomRange = zoomRange
         camera?.let {
-            val currentRatio = it.a().g().e()?.c() ?: 0f
+            val currentRatio = it.cameraInfo.zoomState.value?.linearZoom ?: 0f
             if (currentRatio < zoomRange.minZoomFactor) {
                 setOpticalZoomLevel(zoomRange.minZoomFactor)
             }
@@ -542,13 +542,13 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         physicalZoomLevel = zoomLevel
         val camera = camera ?: return
 
-        val maxZoom = camera.a().g().e()?.a() ?: 1f
-        val minZoom = camera.a().g().e()?.d() ?: 1f
+        val maxZoom = camera.cameraInfo.zoomState.value?.maxZoomRatio ?: 1f
+        val minZoom = camera.cameraInfo.zoomState.value?.minZoomRatio ?: 1f
 
         when {
-            zoomLevel <= minZoom -> camera.d().i(minZoom)
-            zoomLevel >= maxZoom -> camera.d().i(maxZoom)
-            else -> camera.d().i(zoomLevel)
+            zoomLevel <= minZoom -> camera.cameraControl.setZoomRatio(minZoom)
+            zoomLevel >= maxZoom -> camera.cameraControl.setZoomRatio(maxZoom)
+            else -> camera.cameraControl.setZoomRatio(zoomLevel)
         }
     }
 
@@ -570,7 +570,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         // filter builds a separate list, so removing from the set inside forEach is allowed.
         // Matching is by identity.
         cameraStateCallbacks.filter { it.stateCallback === cameraStateCallback }.forEach {
-            lifecycleOwner?.lifecycle?.d(it)
+            lifecycleOwner?.lifecycle?.removeObserver(it)
             cameraStateCallbacks.remove(it)
         }
     }
@@ -645,9 +645,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             if (changedDisplayId == display?.displayId) {
                 val rotation = display.rotation
                 logger.d(TAG, "Rotation changed: $rotation")
-                imageCapture?.A0(rotation)
-                preview?.V(rotation)
-                imageAnalysis?.a0(rotation)
+                imageCapture?.setTargetRotation(rotation)
+                preview?.setTargetRotation(rotation)
+                imageAnalysis?.setTargetRotation(rotation)
             }
         }
 
@@ -673,7 +673,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     private var cameraOpenCallback: CameraOpenCallback = CameraOpenCallback.NULL
     private val logger = LoggerProvider.getLogger()
     private val finderViewHandler: FinderViewAttributeHandlerImpl
-    var lifecycleOwner: p_2? = null
+    var lifecycleOwner: LifecycleOwner? = null
         get() = field ?: unwrapLifecycleOwner(context)
     private val pinchToZoomEnabled = AtomicBoolean(true)
     private val frozenPreviewOverlay: ImageView
@@ -730,9 +730,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                 object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                 override fun onScale(detector: ScaleGestureDetector): Boolean {
                     val camera = this@GalleroCameraXView.camera ?: return true
-                    val currentZoomRatio = camera.a().g().e()?.b() ?: 1f
+                    val currentZoomRatio = camera.cameraInfo.zoomState.value?.zoomRatio ?: 1f
                     val detectorScaleFactor = pinchScaleDetector?.scaleFactor ?: return true
-                    val currentZoom = camera.a().g().e()?.c() ?: 0f
+                    val currentZoom = camera.cameraInfo.zoomState.value?.linearZoom ?: 0f
                     // Pinches that push past a zoomRange bound, and factors of exactly 1, change
                     // nothing.
                     if (currentZoom <= this@GalleroCameraXView.zoomRange.minZoomFactor && detectorScaleFactor < 1f ||
@@ -743,12 +743,12 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                     }
                     // Example: ratio 2.0 and factor 1.1 request 2.2. The reading is then checked
                     // again and pulled back to the range bound if it overshoots.
-                    camera.d().i(currentZoomRatio * detectorScaleFactor)
-                    val newZoom = camera.a().g().e()?.c() ?: 0f
+                    camera.cameraControl.setZoomRatio(currentZoomRatio * detectorScaleFactor)
+                    val newZoom = camera.cameraInfo.zoomState.value?.linearZoom ?: 0f
                     if (newZoom < this@GalleroCameraXView.zoomRange.minZoomFactor) {
-                        camera.d().e(this@GalleroCameraXView.zoomRange.minZoomFactor)
+                        camera.cameraControl.setLinearZoom(this@GalleroCameraXView.zoomRange.minZoomFactor)
                     } else if (newZoom > this@GalleroCameraXView.zoomRange.maxZoomFactor) {
-                        camera.d().e(this@GalleroCameraXView.zoomRange.maxZoomFactor)
+                        camera.cameraControl.setLinearZoom(this@GalleroCameraXView.zoomRange.maxZoomFactor)
                     }
                     return true
                 }
@@ -796,8 +796,8 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                 else -> Surface.ROTATION_0
             }
             logger.d(TAG, "Rotation changed: $surfaceRotation")
-            imageCapture?.A0(surfaceRotation)
-            imageAnalysis?.a0(surfaceRotation)
+            imageCapture?.setTargetRotation(surfaceRotation)
+            imageAnalysis?.setTargetRotation(surfaceRotation)
 
             this.lastRotation = rotation
         }
@@ -827,9 +827,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         }
     }
 
-    private fun onPreviewStateChanged(state: PreviewView.g_2?) {
+    private fun onPreviewStateChanged(state: PreviewView.StreamState?) {
         when (state) {
-            PreviewView.g_2.STREAMING -> {
+            PreviewView.StreamState.STREAMING -> {
                 // FRONT mirrors the preview on screen. FRONT_MIRRORED mirrors the analyzed frames
                 // instead.
                 if (cameraModule == CameraModule.FRONT) {
@@ -853,7 +853,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                 }
             }
 
-            PreviewView.g_2.IDLE, null -> cameraOpenNotified = false
+            PreviewView.StreamState.IDLE, null -> cameraOpenNotified = false
             else -> Unit
         }
     }
@@ -958,8 +958,8 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         imageCapture?.run {
             if (cameraExecutor.isShutdown) return
 
-            B0(cameraExecutor, object : b0_2.i_2() {
-                override fun onCaptureSuccess(image: g0_2) {
+            takePicture(cameraExecutor, object : ImageCapture.OnImageCapturedCallback() {
+                override fun onCaptureSuccess(image: ImageProxy) {
                     if (cameraExecutor.isShutdown) return
 
                     // Flash and onImageCaptured run on the UI thread. JPEG saving stays on
@@ -996,7 +996,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                     )
                 }
 
-                override fun onError(exception: k0_2) {
+                override fun onError(exception: ImageCaptureException) {
                     logger.e(TAG, "Photo capture failed: ${exception.message}")
                     logger.logException(exception)
                     notifyTakePictureCancelled()
@@ -1007,18 +1007,18 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindCamera() {
-        var cameraSelector = l_2.a_2().d(lensFacing).b()
+        var cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
 
         // With snappingAutoAdjustment, binding waits for the extensions manager on the main
         // thread. The AUTO extension selector is used when available, the plain one otherwise.
         if (snappingAutoAdjustment) {
             val applicationContext = context.applicationContext
-            val listenableFuture = ExtensionsManager.c(applicationContext, cameraProvider)
-            listenableFuture.a({
+            val listenableFuture = ExtensionsManager.getInstanceAsync(applicationContext, cameraProvider)
+            listenableFuture.addListener({
                 val extensionsManager = listenableFuture.get()
 
-                if (extensionsManager.f(cameraSelector, ExtensionMode.AUTO)) {
-                    val cameraSelectorWithExtensions = extensionsManager.b(
+                if (extensionsManager.isExtensionAvailable(cameraSelector, ExtensionMode.AUTO)) {
+                    val cameraSelectorWithExtensions = extensionsManager.getExtensionEnabledCameraSelector(
                         cameraSelector,
                         ExtensionMode.AUTO
                     )
@@ -1031,12 +1031,12 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     }
 
     private fun unbindCamera() {
-        cameraProvider.o()
+        cameraProvider.unbindAll()
         preview = null
         imageCapture = null
     }
 
-    private fun bindUseCases(cameraSelector: l_2) {
+    private fun bindUseCases(cameraSelector: CameraSelector) {
         // Without a display the rotation is unknown, so binding is skipped. setupPreviewView
         // retries only on the next attach.
         if (previewView.display == null) return
@@ -1045,31 +1045,31 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         // Any earlier binding is cleared first, so use cases are never bound twice on rebinding.
         unbindCamera()
 
-        preview = n0_2.b_2().run {
-            a(rotation)
+        preview = Preview.Builder().run {
+            setTargetRotation(rotation)
             applyBestSize(this, cameraFrameSize, supportedPreviewSizes)
             if (minFocusDistanceLocked.get()) applyManualFocus(this)
-            g()
+            build()
         }
 
-        imageCapture = b0_2.e_2().run {
-            a(rotation)
-            o(DEFAULT_QUALITY)
-            n(cameraExecutor)
+        imageCapture = ImageCapture.Builder().run {
+            setTargetRotation(rotation)
+            setJpegQuality(DEFAULT_QUALITY)
+            setIoExecutor(cameraExecutor)
             // 0: maximize quality, 1: minimize latency
-            k(if (forceMaxSnappingQuality) 0 else 1)
+            setCaptureMode(if (forceMaxSnappingQuality) 0 else 1)
             applyBestSize(this, pictureSize, supportedPictureSizes)
-            g()
+            build()
         }
 
-        imageAnalysis = q_2.c_2().run {
-            a(rotation)
+        imageAnalysis = ImageAnalysis.Builder().run {
+            setTargetRotation(rotation)
             // keep only the latest frame
-            j(0)
-            l(3)
+            setBackpressureStrategy(0)
+            setImageQueueDepth(3)
             applyBestSize(this, analyzerFrameSize, supportedPreviewSizes)
-            g().also {
-                it.Z(analyzerExecutor, frameHandlerDispatcher)
+            build().also {
+                it.setAnalyzer(analyzerExecutor, frameHandlerDispatcher)
             }
         }
 
@@ -1077,13 +1077,13 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             // Without a lifecycle owner the use cases are built but nothing is bound, and camera
             // keeps its earlier value.
             lifecycleOwner?.let {
-                camera = cameraProvider.f(it, cameraSelector, preview, imageCapture, imageAnalysis)
-                preview?.T(previewView.surfaceProvider)
+                camera = cameraProvider.bindToLifecycle(it, cameraSelector, preview, imageCapture, imageAnalysis)
+                preview?.setSurfaceProvider(previewView.surfaceProvider)
                 // Stored zoom values outlive rebinding. They are posted so the newly bound camera
                 // exists when they are applied. -1 means "never set".
                 if (opticalZoomLevel != -1f) {
                     this.post {
-                        camera?.d()?.e(opticalZoomLevel)
+                        camera?.cameraControl?.setLinearZoom(opticalZoomLevel)
                     }
                 }
                 if (physicalZoomLevel != -1f) {
@@ -1092,7 +1092,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                     }
                 }
 
-                val attachedResolution = preview?.c()
+                val attachedResolution = preview?.attachedSurfaceResolution
                 attachedResolution?.let { resolution ->
                     val surfaceRotationDegrees: Int = ScaleTypeTransform.rotationDegreesFromSurfaceRotation(rotation)
                     // Operator precedence makes this (natural portrait, 0 or 180 degrees,
@@ -1158,8 +1158,8 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         if (previewView.display != null) {
             displayId = previewView.display.displayId
             val scaleType = when (previewMode) {
-                CameraPreviewMode.FIT_IN -> PreviewView.f_2.FIT_CENTER
-                CameraPreviewMode.FILL_IN -> PreviewView.f_2.FILL_CENTER
+                CameraPreviewMode.FIT_IN -> PreviewView.ScaleType.FIT_CENTER
+                CameraPreviewMode.FILL_IN -> PreviewView.ScaleType.FILL_CENTER
             }
             previewView.scaleType = scaleType
             initCameraProvider()
@@ -1168,9 +1168,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
     }
 
     @SuppressLint("RestrictedApi")
-    private fun applyCustomSize(builder: f1_2.a_2, customSize: Size?) {
+    private fun applyCustomSize(builder: ImageOutputConfig.Builder<*>, customSize: Size?) {
         if (customSize != null) {
-            builder.b(customSize)
+            builder.setTargetResolution(customSize)
         } else {
             // Without an explicit size the view aspect is scaled by 100. Example: 2200x1237
             // becomes 220000x123700. A square result goes through the same call as an explicit
@@ -1178,13 +1178,13 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             val customResolution = computeAspectSize().run {
                 Size(width * 100, height * 100)
             }
-            builder.f(customResolution)
+            builder.setMaxResolution(customResolution)
 
             val square = customResolution.width == customResolution.height
             if (square) {
-                builder.b(customResolution)
+                builder.setTargetResolution(customResolution)
             } else {
-                builder.d(getAspectIndex())
+                builder.setTargetAspectRatio(getAspectIndex())
             }
         }
     }
@@ -1194,13 +1194,13 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
      * Otherwise the largest supported area is used. Example: between 4000x3000 and 1920x1080 it
      * picks 4000x3000. An empty list applies nothing.
      */
-    private fun applyBestSize(builder: f1_2.a_2, customSize: Size?, supportedSizes: Array<Size>) {
+    private fun applyBestSize(builder: ImageOutputConfig.Builder<*>, customSize: Size?, supportedSizes: Array<Size>) {
         if (forceMaxSnappingSize) {
-            val isCustomResolutionApplied = customSize != null && builder.f(customSize) != null
+            val isCustomResolutionApplied = customSize != null && builder.setMaxResolution(customSize) != null
             if (!isCustomResolutionApplied) {
                 val bestResolution = supportedSizes.maxByOrNull { it.width * it.height }
                 bestResolution?.let { size ->
-                    builder.f(size)
+                    builder.setMaxResolution(size)
                 }
             }
         } else {
@@ -1219,19 +1219,19 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
 
         // 1: auto focus, 2: auto exposure
         val focusMetering = meteringPointFactory?.createPoint(event.x, event.y)?.let {
-            v_2.a_2(it, 1)
-                .a(it, 2).c(5, TimeUnit.SECONDS).b()
+            FocusMeteringAction.Builder(it, 1)
+                .addPoint(it, 2).setAutoCancelDuration(5, TimeUnit.SECONDS).build()
         } ?: return
 
-        val listenableFuture = camera?.d()?.d(focusMetering) ?: return
+        val listenableFuture = camera?.cameraControl?.startFocusAndMetering(focusMetering) ?: return
 
         if (!cameraExecutor.isShutdown) {
-            listenableFuture.a({
+            listenableFuture.addListener({
                 // The result is drawn on the UI thread. Success shows green; failure or an
                 // exception shows red.
                 previewView.post {
                     try {
-                        flashFocusIndicator(listenableFuture.get().c())
+                        flashFocusIndicator(listenableFuture.get().isFocusSuccessful)
                     } catch (e: Exception) {
                         logger.logException(e)
                         flashFocusIndicator(false)
@@ -1253,15 +1253,15 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             (previewView.measuredWidth / 2).toFloat(),
             (previewView.measuredHeight / 2).toFloat()
         )?.let {
-            v_2.a_2(it, 1)
-                .a(it, 2)
-                .c(5, TimeUnit.SECONDS).b()
+            FocusMeteringAction.Builder(it, 1)
+                .addPoint(it, 2)
+                .setAutoCancelDuration(5, TimeUnit.SECONDS).build()
         } ?: return
 
-        val listenableFuture = camera?.d()?.d(focusMetering)
+        val listenableFuture = camera?.cameraControl?.startFocusAndMetering(focusMetering)
 
         if (!cameraExecutor.isShutdown && listenableFuture != null) {
-            listenableFuture.a({
+            listenableFuture.addListener({
                 try {
                     listenableFuture.get()
                 } catch (e: Exception) {
@@ -1323,17 +1323,17 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
      * Turns autofocus off and fixes the lens at its minimum focus distance. In Camera2 that is the
      * closest focus, in diopters. A missing value or 0 means a fixed-focus lens.
      */
-    private fun applyManualFocus(builder: n0_2.b_2) {
+    private fun applyManualFocus(builder: Preview.Builder) {
         val cameraManager = cameraManager ?: return
         val cameraId = cameraManager.cameraIdList.firstOrNull { isCameraFacing(it) } ?: return
         val cameraCharacteristics = cameraManager.getCameraCharacteristics(cameraId)
         val minFocusDistance = cameraCharacteristics[CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE] ?: 0f
-        val camera2Interop = q.i_2(builder)
-        camera2Interop.a(
+        val camera2Interop = androidx.camera.camera2.interop.Camera2Interop.Extender(builder)
+        camera2Interop.setCaptureRequestOption(
             CaptureRequest.CONTROL_AF_MODE,
             CaptureRequest.CONTROL_AF_MODE_OFF
         )
-        camera2Interop.a(CaptureRequest.LENS_FOCUS_DISTANCE, minFocusDistance)
+        camera2Interop.setCaptureRequestOption(CaptureRequest.LENS_FOCUS_DISTANCE, minFocusDistance)
     }
 
     /**
@@ -1344,12 +1344,12 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         cameraManager.getCameraCharacteristics(cameraId)[CameraCharacteristics.LENS_FACING] == lensFacing
     } ?: true
 
-    private fun CameraPreviewMode.toScaleType(): PreviewView.f_2 = when (this) {
-        CameraPreviewMode.FIT_IN -> PreviewView.f_2.FIT_CENTER
-        CameraPreviewMode.FILL_IN -> PreviewView.f_2.FILL_CENTER
+    private fun CameraPreviewMode.toScaleType(): PreviewView.ScaleType = when (this) {
+        CameraPreviewMode.FIT_IN -> PreviewView.ScaleType.FIT_CENTER
+        CameraPreviewMode.FILL_IN -> PreviewView.ScaleType.FILL_CENTER
     }
 
-    inner class FrameAnalyzer : q_2.a_2 {
+    inner class FrameAnalyzer : ImageAnalysis.Analyzer {
         private val handlers = mutableSetOf<FrameHandler>()
         private val activeFrames = AtomicInteger(0)
 
@@ -1373,7 +1373,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         }
 
         @SuppressLint("RestrictedApi")
-        override fun analyze(image: g0_2) {
+        override fun analyze(image: ImageProxy) {
             // Only one frame is processed at a time. While activeFrames is 1 or more, or no
             // handler is attached, the image is closed and dropped at once so the camera can
             // deliver the next one.
@@ -1386,9 +1386,9 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             // lowers it again, and that frees the analyzer for the next frame.
             activeFrames.incrementAndGet()
 
-            val imageOrientation = image.k().d()
-            val imageWidth = image.d()
-            val imageHeight = image.b()
+            val imageOrientation = image.imageInfo.rotationDegrees
+            val imageWidth = image.width
+            val imageHeight = image.height
 
             val frameNV21 = PreviewImageUtil.convertYUV420toNV21(image)
             // The image is closed as soon as its NV21 copy exists. Handlers only ever see the
@@ -1565,20 +1565,20 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         private fun isBusy() = activeFrames.get() >= 1
     }
 
-    private inner class CameraStateCallbackWrapper(val stateCallback: CameraStateCallback) : o_2 {
+    private inner class CameraStateCallbackWrapper(val stateCallback: CameraStateCallback) : LifecycleObserver {
 
-        @x_2(androidx.lifecycle.i_2.a_2.ON_DESTROY)
-        fun onDestroy(lifecycleOwner: p_2) {
-            lifecycleOwner.lifecycle.d(this)
+        @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
+        fun onDestroy(lifecycleOwner: LifecycleOwner) {
+            lifecycleOwner.lifecycle.removeObserver(this)
         }
 
-        @x_2(androidx.lifecycle.i_2.a_2.ON_START)
-        fun onStart(lifecycleOwner: p_2) {
+        @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
+        fun onStart(lifecycleOwner: LifecycleOwner) {
             stateCallback.onResume()
         }
 
-        @x_2(androidx.lifecycle.i_2.a_2.ON_STOP)
-        fun onStop(lifecycleOwner: p_2) {
+        @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP)
+        fun onStop(lifecycleOwner: LifecycleOwner) {
             stateCallback.onPause()
         }
     }

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.base
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -39,8 +40,8 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
 
         // The receiver is unregistered in onDestroy. It must be assigned before onDestroy runs,
         // because reading an unassigned lateinit field throws.
-        f1.a_2.b(this)
-            .c(forceCloseBroadcastReceiver, IntentFilter(getForceCloseActionName()))
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(forceCloseBroadcastReceiver, IntentFilter(getForceCloseActionName()))
 
     }
 
@@ -139,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
     }
 
     override fun onDestroy() {
-        f1.a_2.b(this).e(forceCloseBroadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(forceCloseBroadcastReceiver)
         super.onDestroy()
     }
 
@@ -159,7 +160,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
             val intent = Intent("$RTU_UI_ACTION_FORCE_CLOSE${clazz.simpleName}")
             intent.putExtra(RTU_UI_FORCE_CLOSE_KEEP_RESULT_ARG, keepResult)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION
-            f1.a_2.b(context).d(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.base
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -45,8 +46,8 @@ abstract class NFBaseActivity : AppCompatActivity(), Cancelable, Licensable, Ini
 
         // The receiver is unregistered in onDestroy, so this must run before any path that reaches
         // onDestroy.
-        f1.a_2.b(this)
-            .c(forceCloseBroadcastReceiver, IntentFilter(getForceCloseActionName()))
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(forceCloseBroadcastReceiver, IntentFilter(getForceCloseActionName()))
 
     }
 
@@ -135,7 +136,7 @@ abstract class NFBaseActivity : AppCompatActivity(), Cancelable, Licensable, Ini
     }
 
     override fun onDestroy() {
-        f1.a_2.b(this).e(forceCloseBroadcastReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(forceCloseBroadcastReceiver)
         super.onDestroy()
     }
 
@@ -155,7 +156,7 @@ abstract class NFBaseActivity : AppCompatActivity(), Cancelable, Licensable, Ini
             val intent = Intent("$RTU_UI_ACTION_FORCE_CLOSE${clazz.simpleName}")
             intent.putExtra(RTU_UI_FORCE_CLOSE_KEEP_RESULT_ARG, keepResult)
             intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION
-            f1.a_2.b(context).d(intent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
         }
     }
 }

@@ -34,8 +34,8 @@ final class GenericDocumentListDiffCallback extends DiffUtil.ItemCallback<Generi
     }
 
     public boolean itemsMatch(GenericDocumentListViewModel oldItem, GenericDocumentListViewModel newItem) {
-        Intrinsics.g(oldItem, "oldItem");
-        Intrinsics.g(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         
         // This check must come before the casts below. Casting newItem assumes that an equal
         // getType() means the same subclass.
@@ -63,8 +63,8 @@ final class GenericDocumentListDiffCallback extends DiffUtil.ItemCallback<Generi
     }
 
     public boolean contentsMatch(GenericDocumentListViewModel oldItem, GenericDocumentListViewModel newItem) {
-        Intrinsics.g(oldItem, "oldItem");
-        Intrinsics.g(newItem, "newItem");
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
 
         if (oldItem.getType() != newItem.getType()) {
             return false;
