@@ -62,7 +62,7 @@ class GalleroSDK(context: Context) {
         // Application.
         if (sdkComponent == null) {
             val application = context.applicationContext as Application
-            sdkComponent =
+            Companion.sdkComponent =
                 DaggerSdkComponent.builder()
                     .androidModule(AndroidModule(application))
                     .sdkStorageModule(SdkStorageModule(application))
@@ -76,9 +76,8 @@ class GalleroSDK(context: Context) {
     /**
      * Never null when called on an instance, because init has already set the component.
      */
-    fun getSdkComponent(): SdkComponent? {
-        return sdkComponent
-    }
+    val sdkComponent: SdkComponent?
+        get() = Companion.sdkComponent
 
     /**
      * Returns the same provider result as createPageFileStorage.
