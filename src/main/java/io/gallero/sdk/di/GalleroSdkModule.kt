@@ -417,7 +417,7 @@ class GalleroSdkModule {
             if (DependenciesCheckUtils.isP2() && sapManager.isFeatureLicensed(SdkFeature.OCR)) {
                 GalleroOpticalCharacterRecognizer(context, textRecognition, blobManager)
             } else {
-                GalleroOpticalCharacterRecognizer(context, StubTextRecognition(), blobManager)
+                GalleroOpticalCharacterRecognizer(context, StubTextRecognition(sapManager), blobManager)
             }
 
     /**
