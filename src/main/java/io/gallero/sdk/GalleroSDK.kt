@@ -37,9 +37,9 @@ import io.gallero.sdk.textorientation.TextOrientationScanner
 import io.gallero.sdk.tiff.TIFFWriter
 import io.gallero.sdk.ui.result.ResultRepository
 
-import r6.MultipleObjectsDetector
+import multipleobjects.MultipleObjectsDetector
 
-import s6.LicenseInfo
+import license.LicenseInfo
 
 /**
  * Every instance shares one static component. The first instance constructed builds it, and later
@@ -62,7 +62,7 @@ class GalleroSDK(context: Context) {
         // Application.
         if (sdkComponent == null) {
             val application = context.applicationContext as Application
-            sdkComponent =
+            Companion.sdkComponent =
                 DaggerSdkComponent.builder()
                     .androidModule(AndroidModule(application))
                     .sdkStorageModule(SdkStorageModule(application))
@@ -76,9 +76,8 @@ class GalleroSDK(context: Context) {
     /**
      * Never null when called on an instance, because init has already set the component.
      */
-    fun getSdkComponent(): SdkComponent? {
-        return sdkComponent
-    }
+    val sdkComponent: SdkComponent?
+        get() = Companion.sdkComponent
 
     /**
      * Returns the same provider result as createPageFileStorage.
@@ -99,18 +98,18 @@ class GalleroSDK(context: Context) {
      * Gives the same answer as isLicenseActive.
      */
     fun isLicenseValid(): Boolean {
-        return sdkComponent!!.sapManager().isLicenseActive()
+        return sdkComponent!!.sapManager().isActive()
     }
 
     fun isLicenseActive(): Boolean {
-        return sdkComponent!!.sapManager().isLicenseActive()
+        return sdkComponent!!.sapManager().isActive()
     }
 
     /**
      * Reads the license status from the shared component at call time.
      */
     fun getLicenseInfo(): LicenseInfo {
-        return sdkComponent!!.sapManager().licenseStatus
+        return sdkComponent!!.sapManager().licenseInfo
     }
 
     /**
