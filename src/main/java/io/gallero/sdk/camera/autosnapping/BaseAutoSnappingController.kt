@@ -10,6 +10,7 @@ import io.gallero.sdk.camera.CameraStateCallback
 import io.gallero.sdk.camera.CameraTakePictureCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.PictureCallback
+import io.gallero.sdk.camera.autosnapping.IAutoSnappingController.Callback
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * @param T the type of the parameter that is used to determine is it worth to do snapping or not
  */
 @Suppress("DEPRECATION")
-internal abstract class BaseAutoSnappingController<T>(
+abstract class BaseAutoSnappingController<T>(
         private val cameraView: IGalleroCameraView
 ) : IAutoSnappingController<T> {
     companion object {

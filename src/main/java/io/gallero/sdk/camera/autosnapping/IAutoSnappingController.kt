@@ -3,7 +3,7 @@ package io.gallero.sdk.camera.autosnapping
 /**
  * Use this api to implement your own auto-snapping strategy
  */
-internal interface IAutoSnappingController<T> {
+interface IAutoSnappingController<T> {
     /**
      * Callback interface that is called when auto-snap is about to happen
      */

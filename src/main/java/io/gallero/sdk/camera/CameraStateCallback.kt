@@ -1,0 +1,10 @@
+package io.gallero.sdk.camera
+
+/**
+ * Told when the camera module resumes and pauses.
+ */
+interface CameraStateCallback {
+    fun onResume()
+
+    fun onPause()
+}
