@@ -1,6 +1,9 @@
 package io.gallero.genericdocument.entity
 
 /**
- * A recognized identity document.
+ * A recognized document: its type and the fields read from it.
  */
-class GenericDocument
+class GenericDocument(val type: Type, val fields: List<Field>) {
+
+    data class Type(val name: String, val normalizedName: String)
+}

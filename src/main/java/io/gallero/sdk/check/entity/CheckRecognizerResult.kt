@@ -4,13 +4,15 @@ import android.graphics.Bitmap
 
 import io.gallero.check.CheckRecognizer
 import io.gallero.check.model.CheckRecognizerStatus
+import io.gallero.genericdocument.entity.GenericDocument
 
 import standards.CheckStandard
 
 /**
- * The outcome of recognizing a cheque, with the cheque image when one was asked for.
+ * The outcome of recognizing a cheque: its status, the cheque's fields, and the cheque image when
+ * one was asked for.
  */
-class CheckRecognizerResult(val status: CheckRecognizerStatus, val image: Bitmap? = null)
+class CheckRecognizerResult(val status: CheckRecognizerStatus, val check: GenericDocument?, val image: Bitmap? = null)
 
 fun CheckRecognizer.Result.toPublicResult(acceptedStandards: List<CheckStandard>, image: Bitmap? = null) =
-    CheckRecognizerResult(status, image)
+    CheckRecognizerResult(status, check, image)

@@ -1,0 +1,75 @@
+package io.gallero.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import io.gallero.check.model.CheckRecognizerStatus;
+import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
+import io.gallero.multipleobjectsscanner.model.Polygon;
+import io.gallero.sdk.check.DefaultCheckRecognizer;
+import io.gallero.sdk.di.SdkComponent;
+import io.gallero.sdk.process.ImageProcessor;
+
+import java.util.Arrays;
+import java.util.List;
+
+import multipleobjects.MultipleObjectsDetector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * S10/S11 behind the license: each Default recognizer, constructed directly, on a made image and on a
+ * plain one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecognizersTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    /** A dark image of the given size with light rectangles {left, top, right, bottom}. */
+    static Bitmap image(int width, int height, int[]... rects) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        for (int[] r : rects) {
+            int[] light = new int[(r[2] - r[0]) * (r[3] - r[1])];
+            Arrays.fill(light, Color.WHITE);
+            bitmap.setPixels(light, 0, r[2] - r[0], r[0], r[1], r[2] - r[0], r[3] - r[1]);
+        }
+        return bitmap;
+    }
+
+    private SdkComponent sdk() {
+        new GalleroSDKInitializer().initialize(app);
+        return new GalleroSDK(app).getSdkComponent();
+    }
+
+    @Test
+    public void multipleObjectsFoundWithinAspectRatioLimits() {
+        DefaultMultipleObjectsDetector detector = new DefaultMultipleObjectsDetector();
+        Bitmap cards = image(200, 100, new int[]{10, 10, 90, 50}, new int[]{120, 20, 160, 60});
+        List<Polygon> found = detector.detectFromBitmap(cards, 0);
+        assertEquals(2, found.size());
+        assertEquals(10, found.get(0).getPolygon().get(0).x);
+        assertEquals(0.45f, found.get(0).getPolygonF().get(2).x, 1e-4);
+
+        detector.setParams(new MultipleObjectsDetector.Params(1.5f, 3f));
+        assertEquals(1, detector.detectFromBitmap(cards, 0).size());
+        assertTrue(detector.detectFromBitmap(image(200, 100), 0).isEmpty());
+    }
+
+    @Test
+    public void chequeRecognizedFromItsShape() {
+        DefaultCheckRecognizer recognizer = new DefaultCheckRecognizer(new ImageProcessor(ImageProcessor.Type.BASE, sdk().blobManger()));
+        assertEquals(CheckRecognizerStatus.SUCCESS, recognizer.recognizeBitmap(image(200, 100, new int[]{10, 20, 190, 90}), 0).getStatus());
+        assertEquals(CheckRecognizerStatus.FAIL, recognizer.recognizeBitmap(image(200, 100, new int[]{10, 10, 60, 90}), 0).getStatus());
+        assertNull(recognizer.recognizeBitmap(image(200, 100), 0));
+    }
+}
