@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
@@ -49,4 +50,17 @@ inline fun <I, reified O : GalleroActivityResult<*>> Fragment.registerForActivit
             callback(it)
         }
     }
+}
+
+/**
+ * The result a ready-to-use screen returns: RESULT_OK with its result, RESULT_CANCELED,
+ * 501 (invalid licence) or 502 (SDK not initialised).
+ */
+interface GalleroActivityResult<T> {
+    val resultCode: Int
+    val result: T?
+    val isLicenseInvalid: Boolean
+    val sdkIsNotInitialized: Boolean
+    val resultOk: Boolean
+        get() = resultCode == Activity.RESULT_OK
 }

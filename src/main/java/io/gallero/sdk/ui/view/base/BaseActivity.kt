@@ -111,9 +111,9 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
     ) {
         supportFragmentManager.beginTransaction().apply {
             // An empty tag selects the untagged call; any other tag is passed through.
-            if (tag.isEmpty()) b(containerId, fragment)
-            else c(containerId, fragment, tag)
-            g()
+            if (tag.isEmpty()) add(containerId, fragment)
+            else add(containerId, fragment, tag)
+            commit()
         }
     }
 

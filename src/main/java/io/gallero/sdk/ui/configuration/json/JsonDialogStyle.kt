@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.configuration.json
+
+data class JsonDialogStyle(
+    var textColor: JsonColor,
+    var backgroundColor: JsonColor
+)

@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.configuration.json
+
+data class JsonFinderAspectRatio(
+    var width: Double,
+    var height: Double
+)

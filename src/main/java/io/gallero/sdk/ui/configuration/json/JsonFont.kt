@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.configuration.json
+
+data class JsonFont(
+    var fontName: String?,
+    var fontSize: Double?
+)
