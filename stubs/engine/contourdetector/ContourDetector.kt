@@ -86,7 +86,7 @@ class ContourDetector(val type: Type) {
             if (corners[2] == null || x + y > corners[2]!!.x + corners[2]!!.y) corners[2] = p
             if (corners[3] == null || x - y < corners[3]!!.x - corners[3]!!.y) corners[3] = p
         }
-        if (found * 100 < inRoi) {
+        if (found == 0 || found * 100 < inRoi) {
             return DetectionResult(DetectionStatus.ERROR_NOTHING_DETECTED, emptyList(), 0.0, emptyList(), emptyList())
         }
         val px = corners.map { it!! }

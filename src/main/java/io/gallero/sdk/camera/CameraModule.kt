@@ -1,10 +1,5 @@
 package io.gallero.sdk.camera
 
-/**
- * Which camera a view opens.
- */
 enum class CameraModule {
-    BACK,
-    FRONT,
-    FRONT_MIRRORED,
+    BACK, FRONT, FRONT_MIRRORED
 }

@@ -1,8 +1,5 @@
 package io.gallero.sdk.camera
 
-/**
- * Told when the camera module resumes and pauses.
- */
 interface CameraStateCallback {
     fun onResume()
 
