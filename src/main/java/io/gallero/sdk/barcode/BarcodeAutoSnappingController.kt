@@ -122,7 +122,7 @@ class BarcodeAutoSnappingController(
 
     private inner class DetectionResultHandler : BarcodeDetectorFrameHandler.ResultHandler {
 
-        override fun handle(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>): Boolean {
+        override fun handle(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>): Boolean {
             logger.logMethod()
 
             when (result) {

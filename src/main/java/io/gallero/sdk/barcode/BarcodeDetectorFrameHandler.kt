@@ -94,7 +94,7 @@ open class BarcodeDetectorFrameHandler(
      * Every handler is called, even after one returns true. The result is true if any handler
      * returned true.
      */
-    private fun dispatchResult(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>) =
+    private fun dispatchResult(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>) =
         synchronized(resultHandlers) {
             resultHandlers.fold(false) { aggregate, handler ->
                 aggregate or handler.handle(result)
@@ -156,11 +156,11 @@ open class BarcodeDetectorFrameHandler(
      *
      * ```
      * addResultHandler(object : ResultHandler {
-     *      override fun handle(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>): Boolean { ... }
+     *      override fun handle(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>): Boolean { ... }
      * })
      * ```
      */
-    interface ResultHandler : BaseResultHandler<BarcodeScanningResult, SdkLicenseError>
+    fun interface ResultHandler : BaseResultHandler<BarcodeScanningResult?, SdkLicenseError>
 
     abstract class BarcodeDetectorResultHandler : ResultHandler
 }

@@ -1,0 +1,5 @@
+package io.gallero.sdk.camera
+
+enum class CameraModule {
+    BACK, FRONT, FRONT_MIRRORED
+}

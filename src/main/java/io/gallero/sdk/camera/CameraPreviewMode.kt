@@ -1,0 +1,5 @@
+package io.gallero.sdk.camera
+
+enum class CameraPreviewMode {
+    FILL_IN, FIT_IN
+}

@@ -1,0 +1,7 @@
+package io.gallero.sdk.camera
+
+interface CameraTakePictureCallback {
+    fun onTakePictureRequested()
+
+    fun onTakePictureCancelled()
+}
