@@ -1,6 +1,7 @@
 package io.gallero.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +12,17 @@ import android.graphics.Color;
 import androidx.test.core.app.ApplicationProvider;
 
 import io.gallero.check.model.CheckRecognizerStatus;
+import io.gallero.hicscanner.model.HealthInsuranceCardDetectionStatus;
 import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
 import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.di.SdkComponent;
+import io.gallero.genericdocument.entity.RootDocumentType;
+import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
+import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
+import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
+import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
+import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
 import io.gallero.sdk.process.ImageProcessor;
 
 import java.util.Arrays;
@@ -71,5 +79,38 @@ public class RecognizersTest {
         assertEquals(CheckRecognizerStatus.SUCCESS, recognizer.recognizeBitmap(image(200, 100, new int[]{10, 20, 190, 90}), 0).getStatus());
         assertEquals(CheckRecognizerStatus.FAIL, recognizer.recognizeBitmap(image(200, 100, new int[]{10, 10, 60, 90}), 0).getStatus());
         assertNull(recognizer.recognizeBitmap(image(200, 100), 0));
+    }
+
+    @Test
+    public void healthInsuranceCardRecognizedFromItsShape() {
+        DefaultHealthInsuranceCardScanner scanner = new DefaultHealthInsuranceCardScanner(sdk().blobManger());
+        assertEquals(HealthInsuranceCardDetectionStatus.SUCCESS, scanner.recognizeBitmap(image(200, 100, new int[]{40, 10, 160, 85}), 0).getStatus());
+        assertEquals(HealthInsuranceCardDetectionStatus.FAILED_DETECTION, scanner.recognizeBitmap(image(200, 100), 0).getStatus());
+    }
+
+    @Test
+    public void medicalCertificateRecognizedFromItsShape() {
+        DefaultMedicalCertificateRecognizer recognizer = new DefaultMedicalCertificateRecognizer(sdk().blobManger());
+        assertTrue(recognizer.recognizeMcBitmap(image(200, 100, new int[]{30, 10, 150, 90}), 0, false, false, false, false).getRecognitionSuccessful());
+        assertFalse(recognizer.recognizeMcBitmap(image(200, 100, new int[]{30, 10, 60, 90}), 0, false, false, false, false).getRecognitionSuccessful());
+        assertNull(recognizer.recognizeMcBitmap(image(200, 100), 0, false, false, false, false));
+    }
+
+    /** The document's kind comes from its shape, and only accepted kinds are recognized. */
+    @Test
+    public void identityDocumentOfAcceptedTypesOnly() {
+        DefaultGenericDocumentRecognizer recognizer = new DefaultGenericDocumentRecognizer(sdk().blobManger());
+        Bitmap card = image(200, 100, new int[]{40, 10, 160, 85});
+        recognizer.setAcceptedDocumentTypes(Arrays.asList(RootDocumentType.DePassport, RootDocumentType.DeIdCardBack));
+        GenericDocumentRecognitionResult result = recognizer.scanBitmap(card, true, 0);
+        assertEquals(RecognitionStatus.Success, result.getStatus());
+        assertEquals("DeIdBack", result.getGenericDocument().getType().getName());
+        assertEquals(120, result.getCroppedImage().getWidth());
+        assertEquals(RecognitionStatus.SuccessFound, recognizer.scanBitmap(card, false, 0).getStatus());
+
+        recognizer.setAcceptedDocumentTypes(Arrays.asList(RootDocumentType.DePassport));
+        assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(card, true, 0).getStatus());
+        assertEquals(RecognitionStatus.Success, recognizer.scanBitmap(image(200, 100, new int[]{40, 10, 150, 88}), true, 0).getStatus());
+        assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(image(200, 100), true, 0).getStatus());
     }
 }

@@ -8,4 +8,4 @@ import io.gallero.mcscanner.MedicalCertificateRecognizer
 class MedicalCertificateRecognizerResult(val recognitionSuccessful: Boolean)
 
 fun toPublicResult(result: MedicalCertificateRecognizer.Result): MedicalCertificateRecognizerResult =
-    TODO("medical certificate result fields")
+    MedicalCertificateRecognizerResult(result.recognitionSuccessful)
