@@ -1,10 +1,8 @@
 package io.gallero.sdk.barcode
 
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.ImageFormat
+import android.graphics.Color
 import android.graphics.Rect
-import android.graphics.YuvImage
 import io.gallero.barcodescanner.BarcodeScanner
 import io.gallero.barcodescanner.model.BarcodeScannerResult
 import io.gallero.barcodescanner.model.BarcodeType
@@ -12,7 +10,6 @@ import io.gallero.sdk.barcode.entity.BarcodeScannerConfig
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfigBuilder
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
 import io.gallero.sdk.barcode.entity.EngineMode
-import java.io.ByteArrayOutputStream
 
 /**
  * The barcode detector handed out when barcode scanning is licensed. It runs the native
@@ -45,10 +42,22 @@ class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
             if (config.saveCameraPreviewFrame) previewFrame(nv21, width, height) else null
         )
 
+    /**
+     * The NV21 frame as RGB: a V and U pair per 2x2 block of luminance.
+     */
     private fun previewFrame(nv21: ByteArray, width: Int, height: Int): Bitmap {
-        val jpeg = ByteArrayOutputStream()
-        YuvImage(nv21, ImageFormat.NV21, width, height, null).compressToJpeg(Rect(0, 0, width, height), 100, jpeg)
-        return BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size())
+        val pixels = IntArray(width * height) { i ->
+            val y = nv21[i].toInt() and 0xff
+            val uv = width * height + i / width / 2 * width + i % width / 2 * 2
+            val v = (nv21[uv].toInt() and 0xff) - 128
+            val u = (nv21[uv + 1].toInt() and 0xff) - 128
+            Color.rgb(
+                (y + 1.402f * v).toInt().coerceIn(0, 255),
+                (y - 0.344f * u - 0.714f * v).toInt().coerceIn(0, 255),
+                (y + 1.772f * u).toInt().coerceIn(0, 255),
+            )
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }
 
     /**
