@@ -4,15 +4,15 @@ import android.content.Context
 import android.graphics.ImageFormat
 import android.graphics.PointF
 import android.hardware.Camera
-import com.commonsware.cwac.camera.a_2
-import com.commonsware.cwac.camera.d_2
+import com.commonsware.cwac.camera.CameraHost.RecordingHint
+import com.commonsware.cwac.camera.SimpleCameraHost
 import io.gallero.sdk.exceptions.camera.CameraParametersException
-import io.gallero.sdk.scanbotsdkcamera.PictureTransaction
+import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils
 
-internal class CameraHost(context: Context) : d_2(context) {
+internal class CameraHost(context: Context) : SimpleCameraHost(context) {
 
     companion object {
 
@@ -92,7 +92,7 @@ internal class CameraHost(context: Context) : d_2(context) {
         return defaultPreviewSize ?: findPreviewSize(displayOrientation, previewWidth, previewHeight, parameters)
     }
 
-    override fun getRecordingHint(): a_2.b_2 = a_2.b_2.STILL_ONLY
+    override fun getRecordingHint(): RecordingHint = RecordingHint.STILL_ONLY
 
     override fun getShutterCallback(): Camera.ShutterCallback? = shutterCallback
 

@@ -1,6 +1,6 @@
 package io.gallero.sdk.camera
 
-interface CameraOpenCallback {
+fun interface CameraOpenCallback {
 
     companion object {
         /**

@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import io.gallero.sdk.exceptions.camera.CameraParametersException
-import io.gallero.sdk.scanbotsdkcamera.PictureTransaction
+import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sdk.ui.BasePolygonView
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.util.CameraImageUtils
@@ -49,7 +49,7 @@ import kotlin.math.roundToInt
  * coordinates.
  */
 @Suppress("DEPRECATION", "UNUSED_PARAMETER", "UNUSED_VARIABLE", "UNCHECKED_CAST", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-class CameraView(context: Context) : io.gallero.sdk.camera.CameraView(context) {
+class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(context) {
     private var camera: Camera? = null
     private val focusHandler: Handler = Handler()
     private val focusRunnable: Runnable = Runnable {
@@ -212,7 +212,7 @@ class CameraView(context: Context) : io.gallero.sdk.camera.CameraView(context) {
                     )
                 }
 
-                (view.cameraHost as CameraHost).setCurrentFinderRectF(currentFinderFrameRectPointsNormalized)
+                (view.cameraHost as CameraHost).currentFinderRectF = currentFinderFrameRectPointsNormalized
             }
 
             // Handlers get the mirrored copy, while the original buffer is the one released back
@@ -375,7 +375,7 @@ class CameraView(context: Context) : io.gallero.sdk.camera.CameraView(context) {
         /**
          * Matches the exact class only, not subclasses; the first match in insertion order wins.
          */
-        override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T? {
+        override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
             logger.logMethod()
             return frameHandlers.firstOrNull { it.javaClass == clazz } as T?
         }
@@ -1016,7 +1016,7 @@ class CameraView(context: Context) : io.gallero.sdk.camera.CameraView(context) {
     }
 
     fun setCameraModule(cameraModule: CameraModule) {
-        (cameraHost as CameraHost).setCameraModule(cameraModule)
+        (cameraHost as CameraHost).cameraModule = cameraModule
     }
 
     @Synchronized
@@ -1286,10 +1286,10 @@ class CameraView(context: Context) : io.gallero.sdk.camera.CameraView(context) {
 
             // For a FinderOverlayView, the overlay paddings replace the view paddings.
             if (finderView is FinderOverlayView) {
-                paddingLeft = finderView.overlayLeftPadding
-                paddingRight = finderView.overlayRightPadding
-                paddingTop = finderView.overlayTopPadding
-                paddingBottom = finderView.overlayBottomPadding
+                paddingLeft = finderView.getOverlayLeftPadding()
+                paddingRight = finderView.getOverlayRightPadding()
+                paddingTop = finderView.getOverlayTopPadding()
+                paddingBottom = finderView.getOverlayBottomPadding()
             }
 
             val finderViewInnerRect = Rect(

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.FrameLayout
 import io.gallero.sdk.exceptions.camera.CameraConfigurationException
-import io.gallero.sdk.scanbotsdkcamera.PictureTransaction
+import com.commonsware.cwac.camera.PictureTransaction
 import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.UiZoomDelegate
@@ -58,7 +58,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
         cameraHost = CameraHost(context)
         cameraView.setCameraHost(cameraHost)
         cameraView.setAutofocusCallback(AutofocusListener())
-        cameraView.setFinderViewId(finderViewId)
+        cameraView.setFinderViewId(getFinderViewId())
 
         val cameraViewLayoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply {
             gravity = Gravity.CENTER
@@ -70,7 +70,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
 
         // Forwards each finished picture to the callback from setCaptureCallback. With none set,
         // nothing happens.
-        addPictureCallback(object : BasePictureCallback() {
+        addPictureCallback(object : BasePictureCallback {
             override fun onPictureTakenInternal(
                 image: ByteArray,
                 rotation: Int,
@@ -117,7 +117,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
         cameraView.previewBuffer.addFrameHandler(frameHandler)
     }
 
-    override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T {
+    override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
         return cameraView.previewBuffer.getAttachedFrameHandler(clazz)
     }
 
@@ -159,7 +159,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
     override fun setShutterSound(enabled: Boolean) {
         logger.logMethod()
         // Set on both host and view so both paths use the same setting.
-        cameraHost.setShutterSound(enabled)
+        cameraHost.shutterSound = enabled
         cameraView.setShutterSound(enabled)
     }
 
@@ -179,7 +179,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
 
     fun setAutoFocusSound(enabled: Boolean) {
         logger.logMethod()
-        cameraHost.setAutoFocusSound(enabled)
+        cameraHost.autoFocusSound = enabled
     }
 
     /**
@@ -208,19 +208,19 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
 
     override fun setPreviewMode(mode: CameraPreviewMode) {
         logger.logMethod()
-        cameraHost.setPreviewMode(mode)
+        cameraHost.previewMode = mode
     }
 
     fun setPreviewSize(previewSize: Camera.Size) {
         logger.logMethod()
         // Stored on both host and view so they agree on the size.
-        cameraHost.setDefaultPreviewSize(previewSize)
+        cameraHost.defaultPreviewSize = previewSize
         cameraView.setDefaultPreviewSize(previewSize)
     }
 
     fun setPictureSize(pictureSize: Camera.Size) {
         logger.logMethod()
-        cameraHost.setDefaultPictureSize(pictureSize)
+        cameraHost.defaultPictureSize = pictureSize
         cameraView.setDefaultPictureSize(pictureSize)
     }
 
@@ -276,7 +276,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
     override fun takePicture(doAutoFocus: Boolean, capturedAutomatically: Boolean) {
         logger.logMethod()
 
-        cameraHost.setIsCapturedAutomatically(capturedAutomatically)
+        cameraHost.isCapturedAutomatically = capturedAutomatically
 
         // Returns without notifying any callback, so a caller waiting on a cancel or a picture
         // hears nothing. The automatic-capture flag above is stored on the host even when this
@@ -362,8 +362,7 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
         }
     }
 
-    override val finderViewId: Int
-        get() = finderViewAttributeHandler.finderViewId
+    override fun getFinderViewId(): Int = finderViewAttributeHandler.getFinderViewId()
 
     override fun setAutoFocusOnTouch(isEnabled: Boolean) {
         cameraView.setAutoFocusOnTouch(isEnabled)

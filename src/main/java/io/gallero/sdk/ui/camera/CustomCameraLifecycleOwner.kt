@@ -11,9 +11,8 @@ import androidx.lifecycle.LifecycleRegistry
 class CustomCameraLifecycleOwner : LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     fun startCamera() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)

@@ -424,7 +424,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                     this@GalleroCameraXView.logger.logMethod()
                     postDelayed({
                         this@GalleroCameraXView.captureImage()
-                    }, this@GalleroCameraXView.getDelayAfterFocusCompleteMs())
+                    }, this@GalleroCameraXView.delayAfterFocusCompleteMs)
                 }
             })
         } else {
@@ -608,13 +608,11 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         this.cameraOpenCallback = cameraOpenCallback
     }
 
-    override fun setDelayAfterFocusCompleteMs(delay: Long) {
-        this.delayAfterFocusMs = delay
-    }
-
-    override fun getDelayAfterFocusCompleteMs(): Long {
-        return delayAfterFocusMs
-    }
+    override var delayAfterFocusCompleteMs: Long
+        get() = delayAfterFocusMs
+        set(delay) {
+            this.delayAfterFocusMs = delay
+        }
 
     override fun setCaptureCallback(callback: CaptureCallback?) {
         captureCallback = callback
@@ -915,7 +913,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             ?: return
             ).let {
 
-            val polygonView = it as BasePolygonView
+            val polygonView = it
             centerPreviewLayout(this, polygonView, size)
         }
     }
@@ -1119,7 +1117,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                 // changed.
                 meteringPointFactory = PreviewViewMeteringPointFactory(
                     display,
-                    camera!!.a(),
+                    camera!!.cameraInfo,
                     previewSize,
                     previewMode.toScaleType(),
                     width,

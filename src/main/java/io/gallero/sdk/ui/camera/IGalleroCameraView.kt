@@ -58,7 +58,7 @@ interface IGalleroCameraView {
     /**
      * Set the range for optical zoom
      */
-    fun setOpticalZoomRange(range: ZoomRange?)
+    fun setOpticalZoomRange(range: ZoomRange)
 
     /**
      * Set whether the maximum snapping size should be forced.
@@ -106,7 +106,7 @@ interface IGalleroCameraView {
     /**
      * To check if the flash has been enabled or not
      */
-    val isFlashEnabled: Boolean
+    fun isFlashEnabled(): Boolean
 
     /**
      * Triggers a picture to be taken
@@ -144,7 +144,7 @@ interface IGalleroCameraView {
      *
      * @param callback reference to CameraOpenCallback implementation
      */
-    fun setCameraOpenCallback(callback: CameraOpenCallback?)
+    fun setCameraOpenCallback(callback: CameraOpenCallback)
 
     /**
      * Sets a callback for state change notifications coming from the underlying camera module
@@ -176,7 +176,7 @@ interface IGalleroCameraView {
     /**
      * Look up an attached frame handler by its class. Returns null when none is found.
      */
-    fun <T : FrameHandler?> getAttachedFrameHandler(frameHandlerClass: Class<T>?): T?
+    fun <T : FrameHandler> getAttachedFrameHandler(frameHandlerClass: Class<T>): T?
 
     fun removeFrameHandler(frameHandler: FrameHandler)
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import io.gallero.sdk.camera.CameraAspectRatio
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.process.ImageFilterType
@@ -381,7 +381,7 @@ internal class DocumentScannerConfigurationHelper {
                     // A missing key, or a value that is not a List, gives an empty list. The
                     // required aspect ratios are therefore reset on every call. Element types are
                     // not checked here because of erasure.
-                    val ratios = configuration[DocumentScannerConfigurationParams.REQUIRED_ASPECT_RATIOS.key] as? List<CameraAspectRatio>
+                    val ratios = configuration[DocumentScannerConfigurationParams.REQUIRED_ASPECT_RATIOS.key] as? List<AspectRatio>
                             ?: emptyList()
                     cameraViewModel.setRequiredAspectRatio(ratios)
                 }

@@ -1,0 +1,6 @@
+package io.gallero.sdk.camera
+
+interface CameraStateCallback {
+    fun onResume()
+    fun onPause()
+}

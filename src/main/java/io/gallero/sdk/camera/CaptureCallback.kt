@@ -1,0 +1,5 @@
+package io.gallero.sdk.camera
+
+fun interface CaptureCallback {
+    fun onImageCaptured()
+}

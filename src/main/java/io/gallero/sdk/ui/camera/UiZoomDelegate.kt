@@ -1,0 +1,5 @@
+package io.gallero.sdk.ui.camera
+
+interface UiZoomDelegate {
+    fun setUiZoomLevel(level: Float)
+}
