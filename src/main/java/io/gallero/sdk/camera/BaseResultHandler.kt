@@ -1,7 +1,7 @@
 package io.gallero.sdk.camera
 
 /**
- * Receives what a frame handler made of a frame; true if it handled the result.
+ * Receives a frame handler's result; returns true when the result was consumed.
  */
 interface BaseResultHandler<T, E> {
     fun handle(result: FrameHandlerResult<T, E>): Boolean

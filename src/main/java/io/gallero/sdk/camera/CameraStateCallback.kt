@@ -2,6 +2,5 @@ package io.gallero.sdk.camera
 
 interface CameraStateCallback {
     fun onResume()
-
     fun onPause()
 }

@@ -2,6 +2,5 @@ package io.gallero.sdk.camera
 
 interface CameraTakePictureCallback {
     fun onTakePictureRequested()
-
     fun onTakePictureCancelled()
 }

@@ -1,5 +1,5 @@
 package io.gallero.sdk.camera
 
-interface CaptureCallback {
+fun interface CaptureCallback {
     fun onImageCaptured()
 }
