@@ -14,4 +14,13 @@ class DraftPageStorageProcessor(
     pageStorageSettings: PageStorageSettings,
     imageProcessor: ImageProcessor,
     imageFileIOProcessor: ImageFileIOProcessor,
-) : PageStorageProcessor(contourDetector, draftPageStorage, pageStorageSettings, imageProcessor, imageFileIOProcessor)
+) : PageStorageProcessor(contourDetector, draftPageStorage, pageStorageSettings, imageProcessor, imageFileIOProcessor) {
+
+    /**
+     * Moves the draft page's files to the main page storage, under the same page id.
+     */
+    fun finalizeDraftPage(page: Page) {
+        pageStorage.getPageDir(page.pageId).copyRecursively(mainPageStorage.getPageDir(page.pageId), overwrite = true)
+        removePage(page)
+    }
+}

@@ -34,7 +34,7 @@ open class PageStorageProcessor(
      * Stores the image as the new page's original image, with its preview.
      */
     fun createPage(image: Bitmap, configuration: Configuration): Page {
-        val page = Page(UUID.randomUUID().toString())
+        val page = Page(UUID.randomUUID().toString(), source = configuration.pageImageSource)
         saveBitmapTo(pageStorage.getOriginalImage(page.pageId), image)
         createPreviewTo(pageStorage.getOriginalImagePreview(page.pageId), image)
         return page
@@ -62,6 +62,11 @@ open class PageStorageProcessor(
         val format = if (pageStorageSettings.imageFormat == CameraImageFormat.PNG) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
         imageFileIOProcessor.writeImage(image, format, QUALITY, file)
     }
+
+    /**
+     * Deletes the page's directory with all its images.
+     */
+    fun removePage(page: Page): Boolean = pageStorage.getPageDir(page.pageId).deleteRecursively()
 
     fun saveByteArrayTo(file: File, image: ByteArray) = saveBitmapTo(file, BitmapFactory.decodeByteArray(image, 0, image.size))
 

@@ -3,6 +3,7 @@ package io.gallero.sdk.persistence.cleanup
 import io.gallero.sdk.entity.Document
 import io.gallero.sdk.persistence.DocumentStoreStrategy
 import io.gallero.sdk.persistence.DraftPageStorageProcessor
+import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageStorageProcessor
 
 /**
@@ -16,4 +17,8 @@ class Cleaner(
     fun cleanUpDocumentThumbnail(document: Document) {
         documentStoreStrategy.getThumbnailFile(document.id).delete()
     }
+
+    fun cleanUpPagesData(pages: List<Page>) = pages.forEach { pageStorageProcessor.removePage(it) }
+
+    fun cleanUpDraftPagesData(pages: List<Page>) = pages.forEach { draftPageStorageProcessor.removePage(it) }
 }
