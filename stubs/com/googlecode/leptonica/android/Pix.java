@@ -1,0 +1,21 @@
+// OCR engine stand-in (see com.googlecode.tesseract.android.TessBaseAPI): the thresholded image,
+// of which the SDK reads the size.
+package com.googlecode.leptonica.android;
+
+public class Pix {
+    private final int width;
+    private final int height;
+
+    public Pix(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
