@@ -17,6 +17,11 @@ class PdfWriter {
         TODO("PDF writing")
     }
 
+    /** Lays text, unseen, over the box (left, top, right, bottom in page units) of the current page. */
+    fun drawText(text: String, left: Int, top: Int, right: Int, bottom: Int) {
+        TODO("PDF writing")
+    }
+
     fun writeTo(output: OutputStream) {
         TODO("PDF writing")
     }
