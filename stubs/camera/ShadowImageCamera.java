@@ -1,9 +1,10 @@
 // Device stand-in: the phone's camera (android.hardware.Camera) under Robolectric. It extends
 // Robolectric's camera shadow with what a device does by itself: it has a back camera (0) and a
 // front camera (1) unless a test added others, delivers a preview frame (NV21, the preview size)
-// into each buffer handed to it while previewing, about 30 times a second, and takes JPEG
-// pictures. Frames and pictures are made from the image file named by setImage or by the system
-// property camera.image; without one the camera sees a plain grey scene.
+// into each buffer handed to it while previewing, about 30 times a second, completes a focus run
+// (successfully) after a tenth of a second and takes JPEG pictures. Frames and pictures are made
+// from the image file named by setImage or by the system property camera.image; without one the
+// camera sees a plain grey scene.
 package camera;
 
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import java.util.ArrayDeque;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -30,6 +32,8 @@ public class ShadowImageCamera extends ShadowCamera {
     private static final long FRAME_INTERVAL_MS = 33;
     private static File image;
 
+    @RealObject
+    private Camera realCamera;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ArrayDeque<byte[]> buffers = new ArrayDeque<>();
     private Camera.PreviewCallback callback;
@@ -108,6 +112,15 @@ public class ShadowImageCamera extends ShadowCamera {
         System.arraycopy(frame, 0, buffer, 0, Math.min(frame.length, buffer.length));
         invokePreviewCallback(buffer);
         scheduleFrame();
+    }
+
+    @Override
+    @Implementation
+    protected void autoFocus(Camera.AutoFocusCallback cb) {
+        super.autoFocus(cb);
+        handler.postDelayed(() -> {
+            if (hasRequestedAutoFocus()) invokeAutoFocusCallback(true, realCamera);
+        }, 100);
     }
 
     /** Calls the shutter callback, then hands the JPEG of the scene (picture size) to the jpeg callback. */

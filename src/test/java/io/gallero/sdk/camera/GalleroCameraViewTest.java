@@ -126,6 +126,10 @@ public class GalleroCameraViewTest {
         host.addPictureCallback((image, rotation, finder, auto) -> pictures.add(new Object[]{image, rotation, auto}));
         cameraView.onResume();
         waitFor(() -> cameraView.isAutoFocusAvailable());
+        int[] focused = {0};
+        cameraView.setAutofocusCallback(() -> focused[0]++);
+        cameraView.autoFocus();
+        waitFor(() -> focused[0] == 1);
 
         host.setCapturedAutomatically(true);
         cameraView.takePicture(new PictureTransaction(host));
