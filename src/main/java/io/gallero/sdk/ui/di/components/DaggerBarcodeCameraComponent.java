@@ -113,31 +113,31 @@ public final class DaggerBarcodeCameraComponent {
 
         private final BarcodeCameraComponentImpl self = this;
 
-        private j7.a_2 barcodeDetectorProvider;
+        private javax.inject.Provider barcodeDetectorProvider;
 
-        private j7.a_2 barcodeFileStorageProvider;
+        private javax.inject.Provider barcodeFileStorageProvider;
 
-        private j7.a_2 imageFileIOProcessorProvider;
+        private javax.inject.Provider imageFileIOProcessorProvider;
 
-        private j7.a_2 saveBarcodeTakenPictureUseCase;
+        private javax.inject.Provider saveBarcodeTakenPictureUseCase;
 
-        private j7.a_2 saveBarcodePreviewFrameUseCase;
+        private javax.inject.Provider saveBarcodePreviewFrameUseCase;
 
-        private j7.a_2 barcodeScanningSession;
+        private javax.inject.Provider barcodeScanningSession;
 
-        private j7.a_2 dispatchersViewModelFactoryProvider;
+        private javax.inject.Provider dispatchersViewModelFactoryProvider;
 
-        private j7.a_2 barcodeCameraViewModelProvider;
+        private javax.inject.Provider barcodeCameraViewModelProvider;
 
-        private j7.a_2 contextProvider;
+        private javax.inject.Provider contextProvider;
 
-        private j7.a_2 checkCameraPermissionUseCase;
+        private javax.inject.Provider checkCameraPermissionUseCase;
 
-        private j7.a_2 permissionViewModelProvider;
+        private javax.inject.Provider permissionViewModelProvider;
 
-        private j7.a_2 viewModelProviderMap;
+        private javax.inject.Provider viewModelProviderMap;
 
-        private j7.a_2 viewModelFactoryProvider;
+        private javax.inject.Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -161,18 +161,18 @@ public final class DaggerBarcodeCameraComponent {
             this.imageFileIOProcessorProvider = new BarcodeCameraImageFileIOProcessorProvider(sDKUIComponentParam);
             this.saveBarcodeTakenPictureUseCase = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
             this.saveBarcodePreviewFrameUseCase = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
-            // The session, both view models and the view model factory are wrapped with l6.c_2.b.
+            // The session, both view models and the view model factory are wrapped with dagger.internal.DoubleCheck.b.
             // The remaining providers are passed on as they were built.
-            this.barcodeScanningSession = l6.c_2.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
+            this.barcodeScanningSession = dagger.internal.DoubleCheck.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
             this.dispatchersViewModelFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModule);
-            this.barcodeCameraViewModelProvider = l6.c_2.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
+            this.barcodeCameraViewModelProvider = dagger.internal.DoubleCheck.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
             this.contextProvider = new BarcodeCameraContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = dagger.internal.DoubleCheck.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves. The 2 matches the two entries
             // put below, so keep them in step when adding a view model.
-            this.viewModelProviderMap = l6.d_2.b(2).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = dagger.internal.MapProviderFactory.b(2).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -194,7 +194,7 @@ public final class DaggerBarcodeCameraComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class BarcodeCameraBarcodeDetectorProvider implements j7.a_2<GalleroBarcodeDetector> {
+        private static final class BarcodeCameraBarcodeDetectorProvider implements javax.inject.Provider<GalleroBarcodeDetector> {
             private final SDKUIComponent component;
 
             BarcodeCameraBarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -210,7 +210,7 @@ public final class DaggerBarcodeCameraComponent {
         /**
          * Same pattern for barcode file storage, which both save use cases share.
          */
-        private static final class BarcodeCameraFileStorageProvider implements j7.a_2<BarcodeFileStorage> {
+        private static final class BarcodeCameraFileStorageProvider implements javax.inject.Provider<BarcodeFileStorage> {
             private final SDKUIComponent component;
 
             BarcodeCameraFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -226,7 +226,7 @@ public final class DaggerBarcodeCameraComponent {
         /**
          * Same pattern for the image file IO processor, also shared by both save use cases.
          */
-        private static final class BarcodeCameraImageFileIOProcessorProvider implements j7.a_2<ImageFileIOProcessor> {
+        private static final class BarcodeCameraImageFileIOProcessorProvider implements javax.inject.Provider<ImageFileIOProcessor> {
             private final SDKUIComponent component;
 
             BarcodeCameraImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -242,7 +242,7 @@ public final class DaggerBarcodeCameraComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class BarcodeCameraContextProvider implements j7.a_2<Context> {
+        private static final class BarcodeCameraContextProvider implements javax.inject.Provider<Context> {
             private final SDKUIComponent component;
 
             BarcodeCameraContextProvider(SDKUIComponent sDKUIComponent) {

@@ -125,35 +125,35 @@ public final class DaggerBatchBarcodeCameraComponent {
 
         private final BatchBarcodeCameraComponentImpl self = this;
 
-        private j7.a_2 barcodeDetectorProvider;
+        private javax.inject.Provider barcodeDetectorProvider;
 
-        private j7.a_2 barcodeFileStorageProvider;
+        private javax.inject.Provider barcodeFileStorageProvider;
 
-        private j7.a_2 imageFileIOProcessorProvider;
+        private javax.inject.Provider imageFileIOProcessorProvider;
 
-        private j7.a_2 saveBarcodeTakenPictureUseCase;
+        private javax.inject.Provider saveBarcodeTakenPictureUseCase;
 
-        private j7.a_2 saveBarcodePreviewFrameUseCase;
+        private javax.inject.Provider saveBarcodePreviewFrameUseCase;
 
-        private j7.a_2 barcodeScanningSession;
+        private javax.inject.Provider barcodeScanningSession;
 
-        private j7.a_2 dispatchersViewModelFactoryProvider;
+        private javax.inject.Provider dispatchersViewModelFactoryProvider;
 
-        private j7.a_2 barcodeCameraViewModelProvider;
+        private javax.inject.Provider barcodeCameraViewModelProvider;
 
-        private j7.a_2 formattedBarcodeDataMapper;
+        private javax.inject.Provider formattedBarcodeDataMapper;
 
-        private j7.a_2 batchBarcodeListViewModelProvider;
+        private javax.inject.Provider batchBarcodeListViewModelProvider;
 
-        private j7.a_2 contextProvider;
+        private javax.inject.Provider contextProvider;
 
-        private j7.a_2 checkCameraPermissionUseCase;
+        private javax.inject.Provider checkCameraPermissionUseCase;
 
-        private j7.a_2 permissionViewModelProvider;
+        private javax.inject.Provider permissionViewModelProvider;
 
-        private j7.a_2 viewModelProviderMap;
+        private javax.inject.Provider viewModelProviderMap;
 
-        private j7.a_2 viewModelFactoryProvider;
+        private javax.inject.Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -179,23 +179,23 @@ public final class DaggerBatchBarcodeCameraComponent {
             // This one session provider object goes to both the camera view model and the batch
             // list view model. Replacing it for one of them would give the two screens separate
             // sources.
-            this.barcodeScanningSession = l6.c_2.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
+            this.barcodeScanningSession = dagger.internal.DoubleCheck.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
             // The dispatchers provider is likewise shared by the camera view model and the batch
             // list view model.
             this.dispatchersViewModelFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModule);
-            this.barcodeCameraViewModelProvider = l6.c_2.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
+            this.barcodeCameraViewModelProvider = dagger.internal.DoubleCheck.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
             // The mapper is built only from batchBarcodeModule, and only the batch list view model
             // consumes it.
-            this.formattedBarcodeDataMapper = l6.c_2.b(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModule));
-            this.batchBarcodeListViewModelProvider = l6.c_2.b(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModule, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersViewModelFactoryProvider));
+            this.formattedBarcodeDataMapper = dagger.internal.DoubleCheck.b(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModule));
+            this.batchBarcodeListViewModelProvider = dagger.internal.DoubleCheck.b(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModule, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersViewModelFactoryProvider));
             this.contextProvider = new BatchBarcodeCameraContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = dagger.internal.DoubleCheck.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves: the camera, batch list and
             // permission view models. The 3 matches the three entries put below, so keep them in
             // step when adding or removing one.
-            this.viewModelProviderMap = l6.d_2.b(3).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = dagger.internal.MapProviderFactory.b(3).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -218,7 +218,7 @@ public final class DaggerBatchBarcodeCameraComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class BatchBarcodeCameraBarcodeDetectorProvider implements j7.a_2<GalleroBarcodeDetector> {
+        private static final class BatchBarcodeCameraBarcodeDetectorProvider implements javax.inject.Provider<GalleroBarcodeDetector> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraBarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -234,7 +234,7 @@ public final class DaggerBatchBarcodeCameraComponent {
         /**
          * Same pattern for barcode file storage, which both save use cases share.
          */
-        private static final class BatchBarcodeCameraFileStorageProvider implements j7.a_2<BarcodeFileStorage> {
+        private static final class BatchBarcodeCameraFileStorageProvider implements javax.inject.Provider<BarcodeFileStorage> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -250,7 +250,7 @@ public final class DaggerBatchBarcodeCameraComponent {
         /**
          * Same pattern for the image file IO processor, also shared by both save use cases.
          */
-        private static final class BatchBarcodeCameraImageFileIOProcessorProvider implements j7.a_2<ImageFileIOProcessor> {
+        private static final class BatchBarcodeCameraImageFileIOProcessorProvider implements javax.inject.Provider<ImageFileIOProcessor> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -266,7 +266,7 @@ public final class DaggerBatchBarcodeCameraComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class BatchBarcodeCameraContextProvider implements j7.a_2<Context> {
+        private static final class BatchBarcodeCameraContextProvider implements javax.inject.Provider<Context> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraContextProvider(SDKUIComponent sDKUIComponent) {

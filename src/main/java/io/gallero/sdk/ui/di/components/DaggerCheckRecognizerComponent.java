@@ -115,29 +115,29 @@ public final class DaggerCheckRecognizerComponent {
 
         private final CheckRecognizerComponentImpl self = this;
 
-        private j7.a_2 checkRecognizerProvider;
+        private javax.inject.Provider checkRecognizerProvider;
 
-        private j7.a_2 contourDetectorProvider;
+        private javax.inject.Provider contourDetectorProvider;
 
-        private j7.a_2 imageProcessorProvider;
+        private javax.inject.Provider imageProcessorProvider;
 
-        private j7.a_2 dispatchersViewModelFactoryProvider;
+        private javax.inject.Provider dispatchersViewModelFactoryProvider;
 
-        private j7.a_2 resultRepositoriesProvider;
+        private javax.inject.Provider resultRepositoriesProvider;
 
-        private j7.a_2 checkRecognizerResultRepository;
+        private javax.inject.Provider checkRecognizerResultRepository;
 
-        private j7.a_2 checkCameraViewModelProvider;
+        private javax.inject.Provider checkCameraViewModelProvider;
 
-        private j7.a_2 contextProvider;
+        private javax.inject.Provider contextProvider;
 
-        private j7.a_2 checkCameraPermissionUseCase;
+        private javax.inject.Provider checkCameraPermissionUseCase;
 
-        private j7.a_2 permissionViewModelProvider;
+        private javax.inject.Provider permissionViewModelProvider;
 
-        private j7.a_2 viewModelProviderMap;
+        private javax.inject.Provider viewModelProviderMap;
 
-        private j7.a_2 viewModelFactoryProvider;
+        private javax.inject.Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -162,18 +162,18 @@ public final class DaggerCheckRecognizerComponent {
             this.resultRepositoriesProvider = new resultRepositoriesProvider(sDKUIComponentParam);
             // The repository is built from checkModule and the set of result repositories held by
             // the SDK UI component. The camera view model then receives it as its last argument.
-            this.checkRecognizerResultRepository = l6.c_2.b(CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory.create(checkModule, resultRepositoriesProvider));
+            this.checkRecognizerResultRepository = dagger.internal.DoubleCheck.b(CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory.create(checkModule, resultRepositoriesProvider));
             // The recognizer, contour detector and image processor are all read through the SDK UI
             // component on each get(). This class keeps no instance of its own for them.
-            this.checkCameraViewModelProvider = l6.c_2.b(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModule, this.checkRecognizerProvider, this.contourDetectorProvider, this.imageProcessorProvider, this.dispatchersViewModelFactoryProvider, this.checkRecognizerResultRepository));
+            this.checkCameraViewModelProvider = dagger.internal.DoubleCheck.b(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModule, this.checkRecognizerProvider, this.contourDetectorProvider, this.imageProcessorProvider, this.dispatchersViewModelFactoryProvider, this.checkRecognizerResultRepository));
             this.contextProvider = new CheckRecognizerContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = dagger.internal.DoubleCheck.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves: CheckCameraViewModel and
             // PermissionViewModel. The 2 matches the two entries put below, so keep them in step
             // when adding a view model.
-            this.viewModelProviderMap = l6.d_2.b(2).c(CheckCameraViewModel.class, checkCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = dagger.internal.MapProviderFactory.b(2).c(CheckCameraViewModel.class, checkCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -196,7 +196,7 @@ public final class DaggerCheckRecognizerComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class CheckRecognizerProvider implements j7.a_2<CheckRecognizer> {
+        private static final class CheckRecognizerProvider implements javax.inject.Provider<CheckRecognizer> {
             private final SDKUIComponent component;
 
             CheckRecognizerProvider(SDKUIComponent sDKUIComponent) {
@@ -212,7 +212,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for the contour detector, which goes only to the camera view model.
          */
-        private static final class CheckRecognizerContourDetectorProvider implements j7.a_2<ContourDetector> {
+        private static final class CheckRecognizerContourDetectorProvider implements javax.inject.Provider<ContourDetector> {
             private final SDKUIComponent component;
 
             CheckRecognizerContourDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -228,7 +228,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for the image processor, which goes only to the camera view model.
          */
-        private static final class CheckRecognizerImageProcessorProvider implements j7.a_2<ImageProcessor> {
+        private static final class CheckRecognizerImageProcessorProvider implements javax.inject.Provider<ImageProcessor> {
             private final SDKUIComponent component;
 
             CheckRecognizerImageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -245,7 +245,7 @@ public final class DaggerCheckRecognizerComponent {
          * Same pattern for the set of result repositories. It is typed as a raw Set, so element
          * types are not checked here.
          */
-        private static final class resultRepositoriesProvider implements j7.a_2<Set> {
+        private static final class resultRepositoriesProvider implements javax.inject.Provider<Set> {
             private final SDKUIComponent component;
 
             resultRepositoriesProvider(SDKUIComponent sDKUIComponent) {
@@ -261,7 +261,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class CheckRecognizerContextProvider implements j7.a_2<Context> {
+        private static final class CheckRecognizerContextProvider implements javax.inject.Provider<Context> {
             private final SDKUIComponent component;
 
             CheckRecognizerContextProvider(SDKUIComponent sDKUIComponent) {

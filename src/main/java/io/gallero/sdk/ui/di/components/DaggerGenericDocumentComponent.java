@@ -50,29 +50,29 @@ public final class DaggerGenericDocumentComponent {
 
     private final SDKUIComponent component;
 
-    private j7.a_2 recognizerSupplier;
+    private javax.inject.Provider recognizerSupplier;
 
-    private j7.a_2 recognizerProvider;
+    private javax.inject.Provider recognizerProvider;
 
-    private j7.a_2 sessionProvider;
+    private javax.inject.Provider sessionProvider;
 
-    private j7.a_2 cameraViewModelProvider;
+    private javax.inject.Provider cameraViewModelProvider;
 
-    private j7.a_2 resultRepositoriesSupplier;
+    private javax.inject.Provider resultRepositoriesSupplier;
 
-    private j7.a_2 resultRepositoryProvider;
+    private javax.inject.Provider resultRepositoryProvider;
 
-    private j7.a_2 fieldListViewModelProvider;
+    private javax.inject.Provider fieldListViewModelProvider;
 
-    private j7.a_2 contextSupplier;
+    private javax.inject.Provider contextSupplier;
 
-    private j7.a_2 cameraPermissionUseCaseProvider;
+    private javax.inject.Provider cameraPermissionUseCaseProvider;
 
-    private j7.a_2 barcodeCameraViewModelProvider;
+    private javax.inject.Provider barcodeCameraViewModelProvider;
 
-    private j7.a_2 viewModelProviderMap;
+    private javax.inject.Provider viewModelProviderMap;
 
-    private j7.a_2 viewModelFactoryProvider;
+    private javax.inject.Provider viewModelFactoryProvider;
 
     private final GenericDocumentComponentImpl self = this;
 
@@ -175,7 +175,7 @@ public final class DaggerGenericDocumentComponent {
      * Static nested, so it holds only the SDKUIComponent and not the enclosing component. Each
      * get() asks SDKUIComponent again instead of storing a result.
      */
-    private static final class GenericDocumentContextProvider implements j7.a_2 {
+    private static final class GenericDocumentContextProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 
@@ -192,7 +192,7 @@ public final class DaggerGenericDocumentComponent {
     /**
      * Same pattern for the result repository set, returned as a raw Set.
      */
-    private static final class GenericDocumentResultRepositoriesProvider implements j7.a_2 {
+    private static final class GenericDocumentResultRepositoriesProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 
@@ -209,7 +209,7 @@ public final class DaggerGenericDocumentComponent {
     /**
      * Same pattern for the recognizer; recognizerProvider draws only on this.
      */
-    private static final class GenericDocumentRecognizerProvider implements j7.a_2 {
+    private static final class GenericDocumentRecognizerProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 

@@ -43,19 +43,19 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
     private final SDKUIComponent component;
 
-    private j7.a_2 scannerProvider;
+    private javax.inject.Provider scannerProvider;
 
-    private j7.a_2 cameraViewModelProvider;
+    private javax.inject.Provider cameraViewModelProvider;
 
-    private j7.a_2 contextProvider;
+    private javax.inject.Provider contextProvider;
 
-    private j7.a_2 cameraPermissionUseCaseProvider;
+    private javax.inject.Provider cameraPermissionUseCaseProvider;
 
-    private j7.a_2 barcodeCameraViewModelProvider;
+    private javax.inject.Provider barcodeCameraViewModelProvider;
 
-    private j7.a_2 viewModelProviderMap;
+    private javax.inject.Provider viewModelProviderMap;
 
-    private j7.a_2 viewModelFactoryProvider;
+    private javax.inject.Provider viewModelFactoryProvider;
 
     private final HealthInsuranceCardCameraComponentImpl self = this;
 
@@ -131,7 +131,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
      * Static nested, so it keeps only the SDKUIComponent. Each get() asks SDKUIComponent again
      * rather than storing a value.
      */
-    private static final class HealthInsuranceCardContextProvider implements j7.a_2 {
+    private static final class HealthInsuranceCardContextProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 
@@ -148,7 +148,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
     /**
      * Same pattern for the scanner, read from ehicScanner() on each get().
      */
-    private static final class HealthInsuranceCardScannerProvider implements j7.a_2 {
+    private static final class HealthInsuranceCardScannerProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 

@@ -43,19 +43,19 @@ public final class DaggerLicensePlateScannerComponent {
 
     private final SDKUIComponent component;
 
-    private j7.a_2 licensePlateScannerSupplier;
+    private javax.inject.Provider licensePlateScannerSupplier;
 
-    private j7.a_2 licensePlateViewModelProvider;
+    private javax.inject.Provider licensePlateViewModelProvider;
 
-    private j7.a_2 contextProvider;
+    private javax.inject.Provider contextProvider;
 
-    private j7.a_2 cameraPermissionUseCaseProvider;
+    private javax.inject.Provider cameraPermissionUseCaseProvider;
 
-    private j7.a_2 barcodeCameraViewModelProvider;
+    private javax.inject.Provider barcodeCameraViewModelProvider;
 
-    private j7.a_2 viewModelProviderMap;
+    private javax.inject.Provider viewModelProviderMap;
 
-    private j7.a_2 viewModelFactoryProvider;
+    private javax.inject.Provider viewModelFactoryProvider;
 
     private final LicensePlateScannerComponentImpl self = this;
 
@@ -132,7 +132,7 @@ public final class DaggerLicensePlateScannerComponent {
      * Static nested, so it holds only the SDKUIComponent. Each get() asks it again instead of
      * storing a value.
      */
-    private static final class LicensePlateContextProvider implements j7.a_2 {
+    private static final class LicensePlateContextProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 
@@ -149,7 +149,7 @@ public final class DaggerLicensePlateScannerComponent {
     /**
      * Same pattern for the scanner, read from licensePlateScanner() on each get().
      */
-    private static final class LicensePlateScannerProvider implements j7.a_2 {
+    private static final class LicensePlateScannerProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 

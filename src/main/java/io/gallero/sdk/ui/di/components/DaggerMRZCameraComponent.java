@@ -44,21 +44,21 @@ public final class DaggerMRZCameraComponent {
 
     private final SDKUIComponent component;
 
-    private j7.a_2 mrzScannerSupplier;
+    private javax.inject.Provider mrzScannerSupplier;
 
-    private j7.a_2 mrzSessionProvider;
+    private javax.inject.Provider mrzSessionProvider;
 
-    private j7.a_2 mrzCameraViewModelProvider;
+    private javax.inject.Provider mrzCameraViewModelProvider;
 
-    private j7.a_2 contextProvider;
+    private javax.inject.Provider contextProvider;
 
-    private j7.a_2 cameraPermissionUseCaseProvider;
+    private javax.inject.Provider cameraPermissionUseCaseProvider;
 
-    private j7.a_2 barcodeCameraViewModelProvider;
+    private javax.inject.Provider barcodeCameraViewModelProvider;
 
-    private j7.a_2 viewModelProviderMap;
+    private javax.inject.Provider viewModelProviderMap;
 
-    private j7.a_2 viewModelFactoryProvider;
+    private javax.inject.Provider viewModelFactoryProvider;
 
     private final MRZCameraComponentImpl self = this;
 
@@ -132,7 +132,7 @@ public final class DaggerMRZCameraComponent {
     /**
      * Static nested, so it keeps only the SDKUIComponent. Each get() asks it again.
      */
-    private static final class MRZContextProvider implements j7.a_2 {
+    private static final class MRZContextProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 
@@ -149,7 +149,7 @@ public final class DaggerMRZCameraComponent {
     /**
      * Same pattern for the scanner, read from mrzScanner() on each get().
      */
-    private static final class MRZScannerProvider implements j7.a_2 {
+    private static final class MRZScannerProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 

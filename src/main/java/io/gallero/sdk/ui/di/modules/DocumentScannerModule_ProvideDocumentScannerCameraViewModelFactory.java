@@ -49,7 +49,7 @@ public final class DocumentScannerModule_ProvideDocumentScannerCameraViewModelFa
         return (ViewModel) Preconditions.checkNotNullFromProvides(documentScannerModule.provideDocumentScannerCameraViewModel(contourDetector, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, iDispatchersProvider));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ViewModel get() {
         // Each call asks every provider again, left to right in argument order, so whether
         // instances are shared is up to the providers. A provider yielding the wrong type throws

@@ -28,7 +28,7 @@ public final class EditPolygonModule_ProvideCropAndRotateUseCaseFactory implemen
         return (CropAndRotateUseCase) Preconditions.checkNotNullFromProvides(editPolygonModule.provideCropAndRotateUseCase(pageProcessor));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public CropAndRotateUseCase get() {
         // The PageProcessor is fetched on every call, so each use case gets whatever instance that
         // provider returns at that moment.

@@ -31,7 +31,7 @@ public final class EditPolygonModule_ProvideDetectPolygonOnPageUseCaseFactory im
         return (DetectPolygonOnPageUseCase) Preconditions.checkNotNullFromProvides(editPolygonModule.provideDetectPolygonOnPageUseCase(contourDetector, pageFileStorage));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public DetectPolygonOnPageUseCase get() {
         // The contour detector is fetched before the file storage, following argument order. A
         // wrong type from either provider ends in ClassCastException, and no use case is built.

@@ -39,7 +39,7 @@ public final class EditPolygonModule_ProvideEditPolygonViewModelFactory implemen
         return (ViewModel) Preconditions.checkNotNullFromProvides(editPolygonModule.provideEditPolygonViewModel(cropAndRotateUseCase, detectPolygonOnPageUseCase, iDispatchersProvider));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ViewModel get() {
         // Providers are asked in a fixed order: crop-and-rotate, then polygon detection, then
         // dispatchers. Reordering the arguments changes the order in which any side effects of

@@ -49,7 +49,7 @@ public final class FinderDocumentScannerModule_ProvideDocumentScannerCameraViewM
         return (ViewModel) Preconditions.checkNotNullFromProvides(finderDocumentScannerModule.provideDocumentScannerCameraViewModel(contourDetector, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, iDispatchersProvider));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ViewModel get() {
         // All six dependencies are fetched on each call, in argument order from the contour
         // detector to the dispatchers. A cast fails before the module is reached if a provider

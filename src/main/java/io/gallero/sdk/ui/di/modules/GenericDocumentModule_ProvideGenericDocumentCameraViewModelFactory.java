@@ -32,7 +32,7 @@ public final class GenericDocumentModule_ProvideGenericDocumentCameraViewModelFa
         return (ViewModel) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentCameraViewModel(genericDocumentScanningSession, genericDocumentRecognizer));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ViewModel get() {
         // The session is fetched before the recognizer. The session factory in this package also
         // draws a recognizer, so whether both see the same one depends on how the providers passed

@@ -36,7 +36,7 @@ public final class GenericDocumentModule_ProvideGenericDocumentFieldListViewMode
         return (ViewModel) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentFieldListViewModel(genericDocumentScanningSession, resultRepository));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ViewModel get() {
         // The session is fetched first and the repository second. The raw ResultRepository cast
         // checks only the class, so a repository with another type parameter passes here and fails

@@ -31,7 +31,7 @@ public final class GenericDocumentModule_ProvideGenericDocumentRecognizer$rtu_ui
         return (GenericDocumentRecognizer) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentRecognizer$rtu_ui_bundle_release(genericDocumentRecognizer));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public GenericDocumentRecognizer get() {
         // One recognizer is requested from the provider per call. It must be of type
         // GenericDocumentRecognizer, or the cast throws.

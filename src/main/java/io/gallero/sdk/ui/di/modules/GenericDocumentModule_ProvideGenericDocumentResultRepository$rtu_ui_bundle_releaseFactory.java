@@ -33,7 +33,7 @@ public final class GenericDocumentModule_ProvideGenericDocumentResultRepository$
         return (ResultRepository) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentResultRepository$rtu_ui_bundle_release(set));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ResultRepository<Object> get() {
         // The set arrives through a raw cast, so neither the set nor its elements are type-checked
         // here. An empty set reaches the module unchanged.

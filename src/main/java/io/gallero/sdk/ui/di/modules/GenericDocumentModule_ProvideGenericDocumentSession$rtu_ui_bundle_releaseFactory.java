@@ -32,7 +32,7 @@ public final class GenericDocumentModule_ProvideGenericDocumentSession$rtu_ui_bu
         return (GenericDocumentScanningSession) Preconditions.checkNotNullFromProvides(genericDocumentModule.provideGenericDocumentSession$rtu_ui_bundle_release(genericDocumentRecognizer));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public GenericDocumentScanningSession get() {
         // A recognizer is requested on every call. Whether successive sessions share one depends
         // only on that provider.

@@ -33,7 +33,7 @@ public final class HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCam
         return (ViewModel) Preconditions.checkNotNullFromProvides(healthInsuranceCardCameraModule.provideHealthInsuranceCardCameraViewModel(healthInsuranceCardScanner));
     }
 
-    @Override // j7.a_2
+    @Override // javax.inject.Provider
     public ViewModel get() {
         // The scanner is fetched from its provider on each call, so every view model gets whatever
         // instance that provider returns then.
