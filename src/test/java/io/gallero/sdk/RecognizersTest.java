@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import io.gallero.check.model.CheckRecognizerStatus;
 import io.gallero.hicscanner.model.HealthInsuranceCardDetectionStatus;
+import io.gallero.mrzscanner.model.MRZRecognitionResult;
 import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
 import io.gallero.sdk.check.DefaultCheckRecognizer;
@@ -23,6 +24,7 @@ import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
 import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
+import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
 import io.gallero.sdk.process.ImageProcessor;
 
 import java.util.Arrays;
@@ -112,5 +114,30 @@ public class RecognizersTest {
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(card, true, 0).getStatus());
         assertEquals(RecognitionStatus.Success, recognizer.scanBitmap(image(200, 100, new int[]{40, 10, 150, 88}), true, 0).getStatus());
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(image(200, 100), true, 0).getStatus());
+    }
+
+    /** MRZ fields by the passport layout, and each check digit against the digits it covers. */
+    @Test
+    public void mrzReadWithItsCheckDigits() {
+        DefaultMRZScanner scanner = new DefaultMRZScanner(sdk().blobManger());
+        String line1 = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\n";
+        MRZRecognitionResult result = scanner.recognizeMRZText(line1 + "L898902C36UTO7408122F1204159ZE184226B<<<<<10");
+        assertTrue(result.getRecognitionSuccessful());
+        assertEquals(5, result.getCheckDigits().size());
+        for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) assertTrue(digit.getName(), digit.getSuccessfullyValidated());
+        assertEquals("ERIKSSON|ANNA MARIA|L898902C3|740812", value(result, "Surname") + "|" + value(result, "GivenNames") + "|"
+                + value(result, "DocumentNumber") + "|" + value(result, "BirthDate"));
+
+        // One birth-date digit misread: its own check and the composite one fail.
+        result = scanner.recognizeMRZText(line1 + "L898902C36UTO7408132F1204159ZE184226B<<<<<10");
+        StringBuilder failed = new StringBuilder();
+        for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) if (!digit.getSuccessfullyValidated()) failed.append(digit.getName()).append(' ');
+        assertEquals("BirthDate Composite ", failed.toString());
+        assertFalse(scanner.recognizeMRZText("not a machine-readable zone").getRecognitionSuccessful());
+    }
+
+    private static String value(MRZRecognitionResult result, String name) {
+        for (MRZRecognitionResult.Field field : result.getFields()) if (field.getName().equals(name)) return field.getValue();
+        return null;
     }
 }

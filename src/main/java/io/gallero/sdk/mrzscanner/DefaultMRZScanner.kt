@@ -1,8 +1,15 @@
 package io.gallero.sdk.mrzscanner
 
+import io.gallero.mrzscanner.MRZRecognizer
+import io.gallero.mrzscanner.model.MRZRecognitionResult
 import io.gallero.sdk.blob.BlobManager
 
 /**
  * The MRZ scanner handed out when MRZ recognition is licensed.
  */
-class DefaultMRZScanner(private val blobManager: BlobManager) : MRZScanner
+class DefaultMRZScanner(private val blobManager: BlobManager) : MRZScanner {
+
+    private val recognizer = MRZRecognizer()
+
+    override fun recognizeMRZText(text: String): MRZRecognitionResult? = recognizer.recognizeText(text)
+}

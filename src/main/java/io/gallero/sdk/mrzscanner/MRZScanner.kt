@@ -1,6 +1,14 @@
 package io.gallero.sdk.mrzscanner
 
+import io.gallero.mrzscanner.model.MRZRecognitionResult
+
 /**
  * Reads the machine-readable zone of passports and ID cards.
  */
-interface MRZScanner
+interface MRZScanner {
+
+    /**
+     * Reads the zone from its lines of text, one per line; null when nothing was read.
+     */
+    fun recognizeMRZText(text: String): MRZRecognitionResult?
+}

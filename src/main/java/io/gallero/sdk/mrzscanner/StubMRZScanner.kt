@@ -1,8 +1,18 @@
 package io.gallero.sdk.mrzscanner
 
+import io.gallero.mrzscanner.model.MRZRecognitionResult
 import io.gallero.sap.SapManager
 
+import license.SdkFeature
+
 /**
- * The MRZ scanner handed out when MRZ recognition is not licensed.
+ * The MRZ scanner handed out when MRZ recognition is not licensed: it runs the license check, which
+ * reports the refusal, and reads nothing.
  */
-class StubMRZScanner(private val sapManager: SapManager) : MRZScanner
+class StubMRZScanner(private val sapManager: SapManager) : MRZScanner {
+
+    override fun recognizeMRZText(text: String): MRZRecognitionResult? {
+        sapManager.checkFeature(SdkFeature.MRZRecognition)
+        return null
+    }
+}
