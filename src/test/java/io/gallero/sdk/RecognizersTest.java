@@ -23,6 +23,7 @@ import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
+import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner;
 import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
 import io.gallero.sdk.process.ImageProcessor;
@@ -134,6 +135,21 @@ public class RecognizersTest {
         for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) if (!digit.getSuccessfullyValidated()) failed.append(digit.getName()).append(' ');
         assertEquals("BirthDate Composite ", failed.toString());
         assertFalse(scanner.recognizeMRZText("not a machine-readable zone").getRecognitionSuccessful());
+    }
+
+    /** A plate is validated once enough of the latest queued readings agree. */
+    @Test
+    public void licensePlateValidatedByEqualReadings() {
+        DefaultLicensePlateScanner scanner = new DefaultLicensePlateScanner(sdk().blobManger());
+        scanner.setMaximumNumberOfAccumulatedFrames(3);
+        scanner.setMinimumNumberOfRequiredFramesWithEqualScanResult(2);
+        assertFalse(scanner.scanText("b-ab 123").getValidationSuccessful());
+        assertFalse(scanner.scanText("B AB 128").getValidationSuccessful());
+        assertFalse(scanner.scanText("X").getValidationSuccessful());
+        assertFalse(scanner.scanText("BAB123").getValidationSuccessful());
+        assertEquals("BAB128", scanner.scanText("B AB 128").getRawString());
+        assertTrue(scanner.scanText("BAB128").getValidationSuccessful());
+        assertNull(scanner.scanText(" - "));
     }
 
     private static String value(MRZRecognitionResult result, String name) {
