@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -16,6 +18,7 @@ import io.gallero.hicscanner.model.HealthInsuranceCardDetectionStatus;
 import io.gallero.mrzscanner.model.MRZRecognitionResult;
 import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
+import io.gallero.sap.SapManager;
 import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.genericdocument.entity.RootDocumentType;
@@ -23,13 +26,20 @@ import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
+import io.gallero.sdk.hicscanner.StubHealthInsuranceCardScanner;
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner;
 import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
+import io.gallero.sdk.mcrecognizer.StubMedicalCertificateRecognizer;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
+import io.gallero.sdk.mrzscanner.StubMRZScanner;
+import io.gallero.sdk.security.SapSingleton;
 import io.gallero.sdk.process.ImageProcessor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import license.SdkFeature;
 
 import multipleobjects.MultipleObjectsDetector;
 
@@ -150,6 +160,21 @@ public class RecognizersTest {
         assertEquals("BAB128", scanner.scanText("B AB 128").getRawString());
         assertTrue(scanner.scanText("BAB128").getValidationSuccessful());
         assertNull(scanner.scanText(" - "));
+    }
+
+    /** Under the refused license the stubs read nothing and report the refusal to the SDK's handler. */
+    @Test
+    public void stubsReportTheRefusedLicense() {
+        List<Integer> features = new ArrayList<>();
+        new GalleroSDKInitializer().licenceErrorHandler((status, feature, message) -> features.add(feature)).initialize(app);
+        SapManager sapManager = SapSingleton.getInstance();
+        Bitmap card = image(200, 100, new int[]{40, 10, 160, 85});
+        assertNull(new StubMRZScanner(sapManager).recognizeMRZText("P<UTO"));
+        assertNull(new StubHealthInsuranceCardScanner(sapManager).recognizeBitmap(card, 0));
+        assertNull(new StubMedicalCertificateRecognizer(sapManager).recognizeMcBitmap(card, 0, false, false, false, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(SdkFeature.MRZRecognition.getCode(), SdkFeature.EHICRecognition.getCode(),
+                SdkFeature.MedicalCertRecognition.getCode()), features);
     }
 
     private static String value(MRZRecognitionResult result, String name) {
