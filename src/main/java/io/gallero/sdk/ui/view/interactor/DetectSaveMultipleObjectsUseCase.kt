@@ -51,7 +51,7 @@ class DetectSaveMultipleObjectsUseCase(
     }
 
     private fun detectObjectsIntoPages(bitmap: Bitmap, captureInfo: CaptureInfo): List<Page> {
-        val detectedObjects: List<Polygon> = multipleObjectsDetector.detect(bitmap)
+        val detectedObjects: List<Polygon> = multipleObjectsDetector.detectFromBitmap(bitmap, 0)
         val result = mutableListOf<Page>()
         val imageSource =
             if (captureInfo.isCapturedAutomatically) PageImageSource.AUTOSNAPPING else PageImageSource.MANUAL_SNAP
