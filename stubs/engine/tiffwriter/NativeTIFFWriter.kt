@@ -1,5 +1,6 @@
-// Native engine stand-in: declares the members the SDK calls on this engine class, so the graph builds;
-// the engine itself (which the code reaches only behind a passed license check) is not here.
+// Native engine stand-in: the TIFF writer. The engine checks the licence itself and writes no TIFF
+// when the licence does not cover it; the licence here always refuses, so both calls answer null,
+// which TIFFWriter reports as the refusal.
 package io.gallero.tiffwriter
 
 import android.graphics.Bitmap
@@ -11,7 +12,7 @@ class NativeTIFFWriter {
     /** The writing options in the engine's form. */
     class Parameters
 
-    fun writeTIFFFromImages(images: Array<Bitmap>, parameters: Parameters): ByteArray? = TODO("TIFF engine")
+    fun writeTIFFFromImages(images: Array<Bitmap>, parameters: Parameters): ByteArray? = null
 
-    fun writeTIFFFromFiles(files: List<File>, parameters: Parameters): ByteArray? = TODO("TIFF engine")
+    fun writeTIFFFromFiles(files: List<File>, parameters: Parameters): ByteArray? = null
 }

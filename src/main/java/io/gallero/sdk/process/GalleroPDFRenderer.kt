@@ -50,7 +50,6 @@ class GalleroPDFRenderer(
                     FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR),
                     UUID.randomUUID().toString() + ".jpg"
                 )
-                tempImageFile.createNewFile()
                 val outputStream = fileIOProcessor.openFileOutputStream(tempImageFile)
                     ?: throw IOException("Can't create output stream for temporary image file ${tempImageFile.path}")
 

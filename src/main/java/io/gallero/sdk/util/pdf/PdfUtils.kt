@@ -58,7 +58,7 @@ object PdfUtils {
             PDFPageSize.FIXED_US_LETTER -> fixedUsLetterBounds(width, height)
             PDFPageSize.AUTO_LOCALE -> {
                 when {
-                    locale === Locale.US -> fitToUsLetterBounds(rect)
+                    locale == Locale.US -> fitToUsLetterBounds(rect)
                     else -> fitToA4Bounds(rect)
 
                 }

@@ -72,7 +72,7 @@ class OcrComposer internal constructor(
         } catch (ioException: IOException) {
             // Only IOException falls back to plain composition without OCR text, and ocrStatus is
             // then left unchanged; the other declared exceptions reach the caller.
-            simpleComposer.composeDocument(document, input)
+            simpleComposer.composeDocument(document, input, config)
         }
 
     }

@@ -1,0 +1,91 @@
+package io.gallero.sdk.process
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.PointF
+
+import androidx.test.core.app.ApplicationProvider
+
+import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.persistence.PageFileStorage.PageFileType
+import io.gallero.sdk.tiff.model.TIFFImageWriterParameters
+
+import java.io.File
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ImageProcessingTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val image = Bitmap.createBitmap(IntArray(40 * 20) { if (it % 40 < 20) Color.RED else Color.BLUE }, 40, 20, Bitmap.Config.ARGB_8888)
+    private val leftQuarter = listOf(PointF(0f, 0f), PointF(0.25f, 0f), PointF(0.25f, 1f), PointF(0f, 1f))
+
+    /** The SDK keeps its graph in a static, built over the first Application it gets: each test starts and leaves it unbuilt. */
+    @Before
+    @After
+    fun resetSdkGraph() = GalleroSDK::class.java.getDeclaredField("sdkComponent").run { isAccessible = true; set(null, null) }
+
+    private fun sdk() = GalleroSDK(app.also { GalleroSDKInitializer().initialize(it) })
+
+    /** S5: operations apply in their order: crop then turn differs from turn then crop; the filter greys. */
+    @Test
+    fun imageProcessorAppliesOperationsInOrder() {
+        val processor = sdk().imageProcessor()
+        val cropThenTurn = processor.processBitmap(image, listOf(CropOperation(leftQuarter), RotateOperation(90), FilterOperation(ImageFilterType.GRAYSCALE)))!!
+        val turnThenCrop = processor.processBitmap(image, listOf(RotateOperation(90), CropOperation(leftQuarter)))!!
+
+        assertEquals(listOf(20, 10), listOf(cropThenTurn.width, cropThenTurn.height))
+        assertEquals(listOf(5, 40), listOf(turnThenCrop.width, turnThenCrop.height))
+        val pixel = cropThenTurn.getPixel(3, 3)
+        assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel) && Color.red(pixel) > 0)
+    }
+
+    /** S5: a stored page is cropped and turned, filtered and turned again by the page processor. */
+    @Test
+    fun pageProcessorEditsStoredPage() {
+        val sdk = sdk()
+        val storage = sdk.createPageFileStorage()
+        val pageProcessor = sdk.createPageProcessor()
+        var page = storage.add(image, io.gallero.sdk.persistence.PageStorageProcessor.Configuration())
+
+        page = pageProcessor.cropAndRotate(page, 90, leftQuarter)
+        assertEquals(listOf(20, 10), storage.getImage(page.pageId, PageFileType.DOCUMENT)!!.let { listOf(it.width, it.height) })
+        page = pageProcessor.applyFilter(page, ImageFilterType.BINARIZED)
+        assertEquals(ImageFilterType.BINARIZED, page.imageFilterType)
+        val pixels = storage.getImage(page.pageId, PageFileType.DOCUMENT)!!.let { b -> IntArray(b.width * b.height).also { b.getPixels(it, 0, b.width, 0, 0, b.width, b.height) } }
+        assertTrue(pixels.all { Color.red(it) < 40 || Color.red(it) > 215 })
+        page = pageProcessor.rotate(page, 1)
+        assertEquals(listOf(20, 40), storage.getImage(page.pageId, PageFileType.ORIGINAL)!!.let { listOf(it.width, it.height) })
+        assertEquals(PointF(1f, 0f), page.polygon[0])
+    }
+
+    /** S5: a sharp image scores less blur than the same image smoothed. */
+    @Test
+    fun blurIsEstimatedHigherForBlurredImage() {
+        val sharp = Bitmap.createBitmap(IntArray(32 * 32) { if ((it % 32 / 2 + it / 64) % 2 == 0) Color.BLACK else Color.WHITE }, 32, 32, Bitmap.Config.ARGB_8888)
+        val blurred = Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(sharp, 4, 4, true), 32, 32, true)
+        val estimator = DefaultBlurEstimator()
+
+        assertTrue(estimator.estimateInBitmap(sharp, 0) < estimator.estimateInBitmap(blurred, 0))
+    }
+
+    /** S6: under the refused licence the PDF renderer answers null and TIFF writing reports the refusal. */
+    @Test
+    fun pdfAndTiffAreRefusedUnderTheLicence() {
+        val sdk = sdk()
+        val page = sdk.createPageFileStorage().add(image, io.gallero.sdk.persistence.PageStorageProcessor.Configuration())
+
+        assertNull(sdk.createPdfRenderer().renderDocumentFromPages(listOf(page), PDFPageSize.A4))
+        assertFalse(sdk.createTiffWriter().writeTIFFFromImages(arrayOf(image), File(app.filesDir, "pages.tiff"), TIFFImageWriterParameters()))
+    }
+}
