@@ -1,23 +1,44 @@
 package pdf
 
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
+import org.apache.pdfbox.pdmodel.PDPageContentStream
+import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
+import org.apache.pdfbox.util.Matrix
+
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 
 /**
- * Writes a PDF document of full-page images.
+ * Writes a PDF document of full-page images, through PDFBox (Android's own PdfDocument has no
+ * engine on the JVM host).
  */
 class PdfWriter {
 
+    private val document = PDDocument()
+    private var page: PDPage? = null
+
     fun startPage(width: Int, height: Int) {
-        TODO("PDF writing")
+        page = PDPage(PDRectangle(width.toFloat(), height.toFloat())).also { document.addPage(it) }
     }
 
+    /** Draws the image read from the stream over the whole page, turned clockwise by rotation degrees. */
     fun drawImage(width: Int, height: Int, rotation: Int, path: String, openStream: (File) -> InputStream) {
-        TODO("PDF writing")
+        val image = PDImageXObject.createFromByteArray(document, openStream(File(path)).use { it.readBytes() }, path)
+        PDPageContentStream(document, page!!, PDPageContentStream.AppendMode.APPEND, true).use {
+            it.transform(Matrix().apply {
+                translate(width / 2f, height / 2f)
+                rotate(-Math.toRadians(rotation.toDouble()))
+                translate(-width / 2f, -height / 2f)
+            })
+            it.drawImage(image, 0f, 0f, width.toFloat(), height.toFloat())
+        }
     }
 
     fun writeTo(output: OutputStream) {
-        TODO("PDF writing")
+        document.save(output)
+        document.close()
     }
 }

@@ -4,15 +4,28 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PointF
+import android.graphics.Rect
+import android.preference.PreferenceManager
 
 import androidx.test.core.app.ApplicationProvider
 
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.docprocessing.compose.ComposerCache
+import io.gallero.sdk.docprocessing.compose.PdfConfig
+import io.gallero.sdk.docprocessing.compose.PdfRendererPagesInput
+import io.gallero.sdk.docprocessing.compose.SimpleComposer
+import io.gallero.sdk.entity.Document
+import io.gallero.sdk.persistence.DocumentStoreStrategy
 import io.gallero.sdk.persistence.PageFileStorage.PageFileType
+import io.gallero.sdk.persistence.PageStorageProcessor
+import io.gallero.sdk.util.pdf.PdfUtils
 import io.gallero.sdk.tiff.model.TIFFImageWriterParameters
 
 import java.io.File
+import java.util.Locale
+
+import org.apache.pdfbox.Loader
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +69,7 @@ class ImageProcessingTest {
         val sdk = sdk()
         val storage = sdk.createPageFileStorage()
         val pageProcessor = sdk.createPageProcessor()
-        var page = storage.add(image, io.gallero.sdk.persistence.PageStorageProcessor.Configuration())
+        var page = storage.add(image, PageStorageProcessor.Configuration())
 
         page = pageProcessor.cropAndRotate(page, 90, leftQuarter)
         assertEquals(listOf(20, 10), storage.getImage(page.pageId, PageFileType.DOCUMENT)!!.let { listOf(it.width, it.height) })
@@ -83,9 +96,32 @@ class ImageProcessingTest {
     @Test
     fun pdfAndTiffAreRefusedUnderTheLicence() {
         val sdk = sdk()
-        val page = sdk.createPageFileStorage().add(image, io.gallero.sdk.persistence.PageStorageProcessor.Configuration())
+        val page = sdk.createPageFileStorage().add(image, PageStorageProcessor.Configuration())
 
         assertNull(sdk.createPdfRenderer().renderDocumentFromPages(listOf(page), PDFPageSize.A4))
         assertFalse(sdk.createTiffWriter().writeTIFFFromImages(arrayOf(image), File(app.filesDir, "pages.tiff"), TIFFImageWriterParameters()))
+    }
+
+    /** S6: behind the licence, the composer writes one PDF page per stored page; AUTO_LOCALE gives US Letter to a US locale. */
+    @Test
+    fun pdfIsComposedFromTwoPagesInTheLocalesPageSize() {
+        val sdk = sdk()
+        val storage = sdk.createPageFileStorage()
+        val pages = listOf(storage.add(image, PageStorageProcessor.Configuration()), storage.add(image, PageStorageProcessor.Configuration()))
+        val strategy = DocumentStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app))
+        val cache = object : ComposerCache {
+            override val cacheDir = File(app.cacheDir, "composer")
+            override fun clear() {}
+        }
+        Locale.setDefault(Locale("en", "US"))
+        strategy.ensureDocumentDirectory("doc")
+        SimpleComposer(strategy, storage, cache, sdk.fileIOProcessor())
+            .composeDocument(Document(id = "doc", name = "doc.pdf"), PdfRendererPagesInput(pages), PdfConfig(PDFPageSize.AUTO_LOCALE))
+
+        Loader.loadPDF(strategy.getDocumentFile("doc", "doc.pdf")).use {
+            assertEquals(2, it.numberOfPages)
+            val letter = PdfUtils.calculatePageBounds(PDFPageSize.US_LETTER, Rect(0, 0, 40, 20), 0)
+            assertEquals(letter.width().toInt().toFloat(), it.getPage(1).mediaBox.width)
+        }
     }
 }
