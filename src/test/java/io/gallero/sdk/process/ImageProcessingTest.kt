@@ -25,8 +25,6 @@ import io.gallero.sdk.tiff.model.TIFFImageWriterParameters
 import java.io.File
 import java.util.Locale
 
-import org.apache.pdfbox.Loader
-
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,9 +100,9 @@ class ImageProcessingTest {
         assertFalse(sdk.createTiffWriter().writeTIFFFromImages(arrayOf(image), File(app.filesDir, "pages.tiff"), TIFFImageWriterParameters()))
     }
 
-    /** S6: behind the licence, the composer writes one PDF page per stored page; AUTO_LOCALE gives US Letter to a US locale. */
+    /** S6: behind the licence, a PDF composed from two pages is imported back as two pages; AUTO_LOCALE gives US Letter to a US locale. */
     @Test
-    fun pdfIsComposedFromTwoPagesInTheLocalesPageSize() {
+    fun pdfIsComposedAndImportedBackInTheLocalesPageSize() {
         val sdk = sdk()
         val storage = sdk.createPageFileStorage()
         val pages = listOf(storage.add(image, PageStorageProcessor.Configuration()), storage.add(image, PageStorageProcessor.Configuration()))
@@ -118,10 +116,9 @@ class ImageProcessingTest {
         SimpleComposer(strategy, storage, cache, sdk.fileIOProcessor())
             .composeDocument(Document(id = "doc", name = "doc.pdf"), PdfRendererPagesInput(pages), PdfConfig(PDFPageSize.AUTO_LOCALE))
 
-        Loader.loadPDF(strategy.getDocumentFile("doc", "doc.pdf")).use {
-            assertEquals(2, it.numberOfPages)
-            val letter = PdfUtils.calculatePageBounds(PDFPageSize.US_LETTER, Rect(0, 0, 40, 20), 0)
-            assertEquals(letter.width().toInt().toFloat(), it.getPage(1).mediaBox.width)
-        }
+        val imported = sdk.createPdfPagesExtractor().pagesFromPdf(strategy.getDocumentFile("doc", "doc.pdf"), 1f, Bitmap.Config.ARGB_8888, null, null)
+        assertEquals(2, imported.size)
+        val letter = PdfUtils.calculatePageBounds(PDFPageSize.US_LETTER, Rect(0, 0, 40, 20), 0)
+        assertEquals(letter.width().toInt(), storage.getImage(imported[1], PageFileType.ORIGINAL)!!.width)
     }
 }
