@@ -11,16 +11,22 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.os.Looper;
 
 import camera.ShadowImageCamera;
 import com.commonsware.cwac.camera.PictureTransaction;
+import io.gallero.sdk.AspectRatio;
+import io.gallero.sdk.ui.camera.FinderOverlayView;
 import io.gallero.sdk.exceptions.camera.CameraConfigurationException;
 import io.gallero.sdk.security.SapSingleton;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -105,6 +111,27 @@ public class GalleroCameraViewTest {
         waitFor(() -> !frames.isEmpty());
         assertEquals(0f, frames.get(0).getVisibleRect().left, 0f);
         assertEquals(1f, frames.get(0).getVisibleRect().right, 0f);
+    }
+
+    @Test
+    public void framesCarryTheFinderOfTheOverlayNamedByTheAttribute() throws Exception {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(com.brarerix.rs.ingretire.R.attr.finder_view_id, "@android:id/empty").build();
+        FrameLayout root = new FrameLayout(activity);
+        GalleroCameraView view = new GalleroCameraView(activity, attrs);
+        root.addView(view);
+        FinderOverlayView finder = new FinderOverlayView(activity, null);
+        finder.setId(android.R.id.empty);
+        finder.setRequiredAspectRatios(Collections.singletonList(new AspectRatio(1, 1)));
+        root.addView(finder);
+        activity.setContentView(root);
+        List<FrameHandler.Frame> frames = new CopyOnWriteArrayList<>();
+        view.addFrameHandler(frame -> frame.getFinderRect() != null && frames.add(frame) && false);
+        view.onResume();
+        waitFor(() -> !frames.isEmpty());
+        Rect rect = frames.get(0).getFinderRect();
+        assertEquals(rect.width(), rect.height(), 4);
+        assertTrue(rect.left > 0 && rect.right < 480 && rect.top > 0 && rect.bottom < 640);
     }
 
     @Test
