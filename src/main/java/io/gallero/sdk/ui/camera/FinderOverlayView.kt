@@ -35,6 +35,7 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     private var fixedFinderWidth = 0
     private var fixedFinderHeight = 0
     private var finderMinPadding = 0
+    private var zoomLevel = 1f
     var finderInsets: Insets = Insets.NONE
         private set
     var safeAreaInsets: Insets = Insets.NONE
@@ -83,12 +84,18 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         requiredAspectRatios = ratios
     }
 
-    /** Fixed finder size in dp; 0 lets the aspect ratio decide. */
+    /**
+     * Fixed finder size in px at zoom level 1, scaled by the zoom level; 0 lets the aspect ratio
+     * decide that side.
+     */
     fun setFixedFinderWidth(width: Int) { fixedFinderWidth = width; updateFinder() }
     fun setFixedFinderHeight(height: Int) { fixedFinderHeight = height; updateFinder() }
     fun getFixedFinderHeight() = fixedFinderHeight
-    fun getFixedFinderWidthInPx() = (fixedFinderWidth * density).roundToInt()
-    fun getFixedFinderHeightInPx() = (fixedFinderHeight * density).roundToInt()
+    fun getFixedFinderWidthInPx() = (fixedFinderWidth * zoomLevel).roundToInt()
+    fun getFixedFinderHeightInPx() = (fixedFinderHeight * zoomLevel).roundToInt()
+
+    /** The camera's zoom level: a fixed finder grows with it to cover the same part of the scene. */
+    fun setZoomLevel(level: Float) { zoomLevel = level; updateFinder() }
 
     fun setFinderMinPadding(padding: Int) { finderMinPadding = padding; updateFinder() }
 
@@ -185,11 +192,14 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         val insetsWidth = max(0, previewWidth - totalHorizontal - 2 * finderMinPadding)
         val insetsHeight = max(0, previewHeight - totalVertical - 2 * finderMinPadding)
         val ratio = requiredAspectRatios?.firstOrNull()?.let { it.width / it.height }
+        val fixedWidth = getFixedFinderWidthInPx()
+        val fixedHeight = getFixedFinderHeightInPx()
         val (finderWidth, finderHeight) = when {
-            getFixedFinderWidthInPx() > 0 && getFixedFinderHeightInPx() > 0 ->
-                Pair(min(insetsWidth, getFixedFinderWidthInPx()), min(insetsHeight, getFixedFinderHeightInPx()))
-            ratio != null && ratio > 0 -> calculateTargetSize(ratio, insetsHeight, insetsWidth)
-            else -> Pair(insetsWidth, insetsHeight)
+            fixedWidth > 0 && fixedHeight > 0 -> Pair(min(insetsWidth, fixedWidth), min(insetsHeight, fixedHeight))
+            ratio == null || ratio <= 0 -> Pair(insetsWidth, insetsHeight)
+            fixedHeight > 0 -> calculateTargetSize(ratio, min(insetsHeight, fixedHeight), insetsWidth)
+            fixedWidth > 0 -> calculateTargetSize(ratio, insetsHeight, min(insetsWidth, fixedWidth))
+            else -> calculateTargetSize(ratio, insetsHeight, insetsWidth)
         }
         overlayLeftPadding = finderMinPadding + finderInsets.left + (insetsWidth - finderWidth) / 2 + max(safeAreaInsets.left, horizontalOffset)
         overlayTopPadding = finderMinPadding + finderInsets.top + (insetsHeight - finderHeight) / 2 + max(safeAreaInsets.top, verticalOffset)
