@@ -4,6 +4,9 @@ import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.pdmodel.common.PDRectangle
+import org.apache.pdfbox.pdmodel.font.PDType1Font
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts
+import org.apache.pdfbox.pdmodel.graphics.state.RenderingMode
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject
 import org.apache.pdfbox.util.Matrix
 
@@ -12,7 +15,7 @@ import java.io.InputStream
 import java.io.OutputStream
 
 /**
- * Writes a PDF document of full-page images, through PDFBox (Android's own PdfDocument has no
+ * Writes a PDF document of full-page images, with an unseen text layer where asked, through PDFBox (Android's own PdfDocument has no
  * engine on the JVM host).
  */
 class PdfWriter {
@@ -39,7 +42,15 @@ class PdfWriter {
 
     /** Lays text, unseen, over the box (left, top, right, bottom in page units) of the current page. */
     fun drawText(text: String, left: Int, top: Int, right: Int, bottom: Int) {
-        TODO("PDF writing")
+        val height = page!!.mediaBox.height
+        PDPageContentStream(document, page!!, PDPageContentStream.AppendMode.APPEND, true).use {
+            it.beginText()
+            it.setRenderingMode(RenderingMode.NEITHER)
+            it.setFont(PDType1Font(Standard14Fonts.FontName.HELVETICA), (bottom - top).coerceAtLeast(1).toFloat())
+            it.newLineAtOffset(left.toFloat(), height - bottom)
+            it.showText(text)
+            it.endText()
+        }
     }
 
     fun writeTo(output: OutputStream) {

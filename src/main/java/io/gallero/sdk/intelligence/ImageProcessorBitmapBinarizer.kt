@@ -3,6 +3,8 @@ package io.gallero.sdk.intelligence
 import android.graphics.Bitmap
 
 import io.gallero.sdk.ocr.intelligence.OcrPdfRenderer
+import io.gallero.sdk.process.FilterOperation
+import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.process.ImageProcessor
 
 /**
@@ -10,5 +12,6 @@ import io.gallero.sdk.process.ImageProcessor
  */
 class ImageProcessorBitmapBinarizer(private val imageProcessor: ImageProcessor) : OcrPdfRenderer.BitmapBinarizer {
 
-    override fun binarizeBitmap(bitmap: Bitmap, useNativeMethod: Boolean): Bitmap = TODO("binarization")
+    override fun binarizeBitmap(bitmap: Bitmap, useNativeMethod: Boolean): Bitmap =
+        imageProcessor.processBitmap(bitmap, listOf(FilterOperation(ImageFilterType.BINARIZED))) ?: bitmap
 }

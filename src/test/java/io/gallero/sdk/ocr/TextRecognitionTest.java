@@ -21,11 +21,15 @@ import io.gallero.sdk.entity.Language;
 import io.gallero.sdk.exceptions.ocr.LanguageNotFoundException;
 import io.gallero.sdk.generictext.DefaultGenericTextRecognizer;
 import io.gallero.sdk.generictext.GenericTextRecognitionResult;
+import io.gallero.sdk.docprocessing.compose.ComposerCache;
+import io.gallero.sdk.entity.Document;
 import io.gallero.sdk.ocr.intelligence.OcrBitmapInput;
+import io.gallero.sdk.ocr.intelligence.OcrPdfRenderer;
 import io.gallero.sdk.ocr.intelligence.OcrSettings;
 import io.gallero.sdk.ocr.intelligence.SimpleOcrPerformer;
 import io.gallero.sdk.ocr.process.OcrResult;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
+import io.gallero.sdk.persistence.DocumentStoreStrategy;
 import io.gallero.sdk.textorientation.DefaultTextOrientationScanner;
 import io.gallero.textorientation.model.TextOrientation;
 
@@ -34,6 +38,9 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Set;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,5 +149,39 @@ public class TextRecognitionTest {
         assertTrue(ocr.recognizeTextFromBitmap(image, eng).ocrPages.isEmpty());
         assertEquals(TextOrientation.TEXT_ORIENTATION_NOTRECOGNIZED, sdk.createTextOrientationScanner().recognizeBitmap(image, 0f));
         assertNull(sdk.createGenericTextRecognizer().scanNv21(new byte[600], 20, 20, 0, null));
+    }
+
+    @Test
+    public void searchablePdfCarriesThePageImageAndItsWords() throws Exception {
+        SdkComponent graph = sdk.getSdkComponent();
+        BlobStoreStrategy blobs = new BlobStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app));
+        assertTrue(blobs.getOcrDataDirectory().mkdirs() && new File(blobs.getOcrDataDirectory(), "eng.traineddata").createNewFile());
+        DocumentStoreStrategy documents = new DocumentStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app));
+        File cache = app.getCacheDir();
+        OcrPdfRenderer renderer = new OcrPdfRenderer(documents, graph.providePageFileStorage(), blobs,
+                (bitmap, useNative) -> bitmap, graph.provideFileIOProcessor(), new ComposerCache() {
+                    @Override
+                    public File getCacheDir() {
+                        return cache;
+                    }
+
+                    @Override
+                    public void clear() {
+                    }
+                });
+        Document document = new Document();
+        document.setId("doc");
+        document.setName("doc.pdf");
+
+        OcrPdfRenderer.RenderIterator pages = renderer.startRender(document,
+                new OcrBitmapInput(bitmap(page(80, 30, 10, 10, 16, 22, 18, 10, 24, 22), 80, 30)), eng, new OcrSettings.Builder().build());
+        while (pages.renderNextPage()) {
+        }
+        pages.recycle();
+
+        try (PDDocument pdf = Loader.loadPDF(documents.getDocumentFile("doc", "doc.pdf"))) {
+            assertEquals(1, pdf.getNumberOfPages());
+            assertEquals("??", new PDFTextStripper().getText(pdf).trim());
+        }
     }
 }
