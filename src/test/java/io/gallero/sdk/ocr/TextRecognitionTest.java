@@ -15,6 +15,9 @@ import android.preference.PreferenceManager;
 import androidx.test.core.app.ApplicationProvider;
 
 import io.gallero.sdk.GalleroSDK;
+import io.gallero.sdk.businesscard.BusinessCardsImageProcessor;
+import io.gallero.sdk.businesscard.DefaultBusinessCardsImageProcessor;
+import io.gallero.sdk.docprocessing.PageProcessor;
 import io.gallero.sdk.GalleroSDKInitializer;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.sdk.entity.Language;
@@ -30,12 +33,17 @@ import io.gallero.sdk.ocr.intelligence.SimpleOcrPerformer;
 import io.gallero.sdk.ocr.process.OcrResult;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 import io.gallero.sdk.persistence.DocumentStoreStrategy;
+import io.gallero.sdk.persistence.Page;
+import io.gallero.sdk.persistence.PageFileStorage;
+import io.gallero.sdk.persistence.PageStorageProcessor;
+import io.gallero.sdk.util.PolygonHelper;
 import io.gallero.sdk.textorientation.DefaultTextOrientationScanner;
 import io.gallero.textorientation.model.TextOrientation;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 
 import org.apache.pdfbox.Loader;
@@ -183,5 +191,32 @@ public class TextRecognitionTest {
             assertEquals(1, pdf.getNumberOfPages());
             assertEquals("??", new PDFTextStripper().getText(pdf).trim());
         }
+    }
+
+    @Test
+    public void businessCardIsTurnedUprightThenBinarized() throws Exception {
+        int width = 60;
+        int height = 40;
+        int[] upright = page(width, height, 10, 20, 16, 30, 18, 12, 24, 30, 26, 20, 32, 30, 34, 12, 40, 30);
+        int[] turned = new int[upright.length];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                turned[x * height + (height - 1 - y)] = upright[y * width + x];
+            }
+        }
+        PageFileStorage storage = sdk.createPageFileStorage();
+        PageProcessor pages = sdk.createPageProcessor();
+        Page card = pages.cropAndRotate(storage.add(bitmap(turned, height, width), new PageStorageProcessor.Configuration()),
+                0, PolygonHelper.INSTANCE.getFullPolygon());
+        BusinessCardsImageProcessor processor = new DefaultBusinessCardsImageProcessor(sdk.createOcrRecognizer(), storage, pages,
+                new DefaultTextOrientationScanner(sdk.createBlobManager()));
+
+        BusinessCardsImageProcessor.BusinessCardProcessingResult result =
+                processor.processPages(List.of(card), eng, false, true).get(0);
+
+        Bitmap document = storage.getImage(result.getPage().getPageId(), PageFileStorage.PageFileType.DOCUMENT, null);
+        assertEquals(width, document.getWidth());
+        assertEquals(TextOrientation.TEXT_ORIENTATION_NORMAL, new DefaultTextOrientationScanner(sdk.createBlobManager()).recognizeBitmap(document, 0f));
+        assertNull(result.getOcrResult());
     }
 }
