@@ -19,16 +19,22 @@ import io.gallero.mrzscanner.model.MRZRecognitionResult;
 import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
 import io.gallero.sap.SapManager;
+import io.gallero.sdk.camera.FrameHandler;
+import io.gallero.sdk.camera.FrameHandlerResult;
+import io.gallero.sdk.check.CheckRecognizerFrameHandler;
 import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.genericdocument.entity.RootDocumentType;
 import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
+import io.gallero.sdk.genericdocument.GenericDocumentRecognizerFrameHandler;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler;
 import io.gallero.sdk.hicscanner.StubHealthInsuranceCardScanner;
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner;
 import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
+import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler;
 import io.gallero.sdk.mcrecognizer.StubMedicalCertificateRecognizer;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
 import io.gallero.sdk.mrzscanner.StubMRZScanner;
@@ -175,6 +181,27 @@ public class RecognizersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(SdkFeature.MRZRecognition.getCode(), SdkFeature.EHICRecognition.getCode(),
                 SdkFeature.MedicalCertRecognition.getCode()), features);
+    }
+
+    /** Under the refused license each frame handler sends its handlers a license failure and scans nothing. */
+    @Test
+    public void frameHandlersReportTheRefusedLicense() {
+        SdkComponent sdk = sdk();
+        List<FrameHandlerResult<?, ?>> results = new ArrayList<>();
+        CheckRecognizerFrameHandler check = new CheckRecognizerFrameHandler(sdk.checkRecognizer());
+        check.addResultHandler(results::add);
+        HealthInsuranceCardScannerFrameHandler hic = new HealthInsuranceCardScannerFrameHandler(sdk.hicScanner());
+        hic.addResultHandler(results::add);
+        MedicalCertificateFrameHandler mc = new MedicalCertificateFrameHandler(sdk.mcRecognizer());
+        mc.addResultHandler(results::add);
+        GenericDocumentRecognizerFrameHandler document = new GenericDocumentRecognizerFrameHandler(
+                new DefaultGenericDocumentRecognizer(sdk.blobManger()), true);
+        document.addResultHandler(results::add);
+
+        FrameHandler.Frame frame = new FrameHandler.Frame(new byte[300], 20, 10, 0, null, null, 0, 0);
+        for (FrameHandler handler : new FrameHandler[]{check, hic, mc, document}) assertFalse(handler.handleFrame(frame));
+        assertEquals(4, results.size());
+        for (FrameHandlerResult<?, ?> result : results) assertTrue(result instanceof FrameHandlerResult.Failure);
     }
 
     private static String value(MRZRecognitionResult result, String name) {
