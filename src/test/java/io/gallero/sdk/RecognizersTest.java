@@ -37,6 +37,7 @@ import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
 import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler;
 import io.gallero.sdk.mcrecognizer.StubMedicalCertificateRecognizer;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
+import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
 import io.gallero.sdk.mrzscanner.StubMRZScanner;
 import io.gallero.sdk.security.SapSingleton;
 import io.gallero.sdk.process.ImageProcessor;
@@ -197,10 +198,12 @@ public class RecognizersTest {
         GenericDocumentRecognizerFrameHandler document = new GenericDocumentRecognizerFrameHandler(
                 new DefaultGenericDocumentRecognizer(sdk.blobManger()), true);
         document.addResultHandler(results::add);
+        MultipleObjectsFrameHandler objects = new MultipleObjectsFrameHandler(new DefaultMultipleObjectsDetector());
+        objects.addResultHandler(results::add);
 
         FrameHandler.Frame frame = new FrameHandler.Frame(new byte[300], 20, 10, 0, null, null, 0, 0);
-        for (FrameHandler handler : new FrameHandler[]{check, hic, mc, document}) assertFalse(handler.handleFrame(frame));
-        assertEquals(4, results.size());
+        for (FrameHandler handler : new FrameHandler[]{check, hic, mc, document, objects}) assertFalse(handler.handleFrame(frame));
+        assertEquals(5, results.size());
         for (FrameHandlerResult<?, ?> result : results) assertTrue(result instanceof FrameHandlerResult.Failure);
     }
 
