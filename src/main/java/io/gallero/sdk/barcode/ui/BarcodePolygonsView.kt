@@ -32,7 +32,7 @@ import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.ui.BasePolygonView
 import io.gallero.sdk.util.view.PolygonViewHelper
 
-import resources.DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources
 
 class BarcodePolygonsView : FrameLayout, BasePolygonView {
 
@@ -150,7 +150,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             button.maxWidth = button.resources.getDimension(R.dimen.barcode_polygon_text_max_width).toInt()
             button.ellipsize = TextUtils.TruncateAt.END
             button.backgroundTintList = ColorStateList.valueOf(textContainerColor)
-            val icon = DrawableResolver.getDrawable(button.context, R.drawable.gallero_arrow_forward_widget)
+            val icon = AppCompatResources.getDrawable(button.context, R.drawable.gallero_arrow_forward_widget)
             icon?.setTint(textColor)
             button.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
             button.setTextColor(textColor)
@@ -669,7 +669,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             it.updatePolygons(it.frameOrientation, cp)
         }
 
-        private fun handleResult(it: BarcodePolygonsView, result: FrameHandlerResult): Boolean {
+        private fun handleResult(it: BarcodePolygonsView, result: FrameHandlerResult<*, *>): Boolean {
             if (!it.processingEnabled) {
                 return false
             }

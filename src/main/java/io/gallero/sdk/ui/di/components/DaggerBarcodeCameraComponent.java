@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.di.components;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sdk.barcode.GalleroBarcodeDetector;
@@ -25,7 +26,11 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase_Factory;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Entry point for the barcode scanner screen. Get a builder, set its parts, call build(), then
@@ -113,31 +118,31 @@ public final class DaggerBarcodeCameraComponent {
 
         private final BarcodeCameraComponentImpl self = this;
 
-        private j7.a_2 barcodeDetectorProvider;
+        private Provider barcodeDetectorProvider;
 
-        private j7.a_2 barcodeFileStorageProvider;
+        private Provider barcodeFileStorageProvider;
 
-        private j7.a_2 imageFileIOProcessorProvider;
+        private Provider imageFileIOProcessorProvider;
 
-        private j7.a_2 saveBarcodeTakenPictureUseCase;
+        private Provider saveBarcodeTakenPictureUseCase;
 
-        private j7.a_2 saveBarcodePreviewFrameUseCase;
+        private Provider saveBarcodePreviewFrameUseCase;
 
-        private j7.a_2 barcodeScanningSession;
+        private Provider barcodeScanningSession;
 
-        private j7.a_2 dispatchersViewModelFactoryProvider;
+        private Provider dispatchersViewModelFactoryProvider;
 
-        private j7.a_2 barcodeCameraViewModelProvider;
+        private Provider barcodeCameraViewModelProvider;
 
-        private j7.a_2 contextProvider;
+        private Provider contextProvider;
 
-        private j7.a_2 checkCameraPermissionUseCase;
+        private Provider checkCameraPermissionUseCase;
 
-        private j7.a_2 permissionViewModelProvider;
+        private Provider permissionViewModelProvider;
 
-        private j7.a_2 viewModelProviderMap;
+        private Provider viewModelProviderMap;
 
-        private j7.a_2 viewModelFactoryProvider;
+        private Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -161,18 +166,18 @@ public final class DaggerBarcodeCameraComponent {
             this.imageFileIOProcessorProvider = new BarcodeCameraImageFileIOProcessorProvider(sDKUIComponentParam);
             this.saveBarcodeTakenPictureUseCase = SaveBarcodeTakenPictureUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
             this.saveBarcodePreviewFrameUseCase = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
-            // The session, both view models and the view model factory are wrapped with l6.c_2.b.
+            // The session, both view models and the view model factory are wrapped with DoubleCheck.
             // The remaining providers are passed on as they were built.
-            this.barcodeScanningSession = l6.c_2.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
+            this.barcodeScanningSession = DoubleCheck.provider(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
             this.dispatchersViewModelFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModule);
-            this.barcodeCameraViewModelProvider = l6.c_2.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
+            this.barcodeCameraViewModelProvider = DoubleCheck.provider(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
             this.contextProvider = new BarcodeCameraContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves. The 2 matches the two entries
             // put below, so keep them in step when adding a view model.
-            this.viewModelProviderMap = l6.d_2.b(2).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(2).put(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
+            this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -194,7 +199,7 @@ public final class DaggerBarcodeCameraComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class BarcodeCameraBarcodeDetectorProvider implements j7.a_2<GalleroBarcodeDetector> {
+        private static final class BarcodeCameraBarcodeDetectorProvider implements Provider<GalleroBarcodeDetector> {
             private final SDKUIComponent component;
 
             BarcodeCameraBarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -210,7 +215,7 @@ public final class DaggerBarcodeCameraComponent {
         /**
          * Same pattern for barcode file storage, which both save use cases share.
          */
-        private static final class BarcodeCameraFileStorageProvider implements j7.a_2<BarcodeFileStorage> {
+        private static final class BarcodeCameraFileStorageProvider implements Provider<BarcodeFileStorage> {
             private final SDKUIComponent component;
 
             BarcodeCameraFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -226,7 +231,7 @@ public final class DaggerBarcodeCameraComponent {
         /**
          * Same pattern for the image file IO processor, also shared by both save use cases.
          */
-        private static final class BarcodeCameraImageFileIOProcessorProvider implements j7.a_2<ImageFileIOProcessor> {
+        private static final class BarcodeCameraImageFileIOProcessorProvider implements Provider<ImageFileIOProcessor> {
             private final SDKUIComponent component;
 
             BarcodeCameraImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -242,7 +247,7 @@ public final class DaggerBarcodeCameraComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class BarcodeCameraContextProvider implements j7.a_2<Context> {
+        private static final class BarcodeCameraContextProvider implements Provider<Context> {
             private final SDKUIComponent component;
 
             BarcodeCameraContextProvider(SDKUIComponent sDKUIComponent) {

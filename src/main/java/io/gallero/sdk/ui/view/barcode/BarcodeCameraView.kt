@@ -149,56 +149,51 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     override fun setCameraOrientationMode(value: CameraOrientationMode) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.cameraOrientationMode = value
+        cameraBinding.barcodeScannerView.cameraConfiguration.setCameraOrientationMode(value)
     }
 
     override fun setSelectionOverlayEnabled(enable: Boolean) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.apply {
-            isEnabled = enable
-        }
+        cameraBinding.barcodeScannerView.selectionOverlayController.setEnabled(enable)
     }
 
     override fun setSelectionOverlayTextFormat(format: BarcodeOverlayTextFormat) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textFormat = format
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextFormat(format)
     }
 
     override fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodePolygonsView.BarcodeHighlightDelegate) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.barcodeHighlightedDelegate =
-            barcodeHighlightDelegate
+        cameraBinding.barcodeScannerView.selectionOverlayController.setBarcodeHighlightedDelegate(barcodeHighlightDelegate)
     }
 
     override fun setSelectionOverlayPolygonColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.polygonColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setPolygonColor(color)
     }
 
     override fun setSelectionOverlayTextColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextColor(color)
     }
 
     override fun setSelectionOverlayTextContainerColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textContainerColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextContainerColor(color)
     }
 
     override fun setSelectionOverlayHighlightedPolygonColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.polygonHighlightedColor =
-            color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setPolygonHighlightedColor(color)
     }
 
     override fun setSelectionOverlayHighlightedTextColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textHighlightedColor = color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextHighlightedColor(color)
     }
 
     override fun setSelectionOverlayHighlightedTextContainerColor(color: Int) {
-        cameraBinding.barcodeScannerView.selectionOverlayController.textContainerHighlightedColor =
-            color
+        cameraBinding.barcodeScannerView.selectionOverlayController.setTextContainerHighlightedColor(color)
     }
 
     override fun setCameraZoomFactor(factor: Float) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.opticalZoomLevel = factor
+        cameraBinding.barcodeScannerView.cameraConfiguration.setOpticalZoomLevel(factor)
     }
 
     override fun setCameraZoomRange(range: ZoomRange) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.opticalZoomRange = range
+        cameraBinding.barcodeScannerView.cameraConfiguration.setOpticalZoomRange(range)
     }
 
     override fun onDetachedFromWindow() {
@@ -304,7 +299,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     override fun setCameraModule(cameraModule: CameraModule) {
-        cameraBinding.barcodeScannerView.cameraConfiguration.cameraModule = cameraModule
+        cameraBinding.barcodeScannerView.cameraConfiguration.setCameraModule(cameraModule)
     }
 
     private fun doOnCameraOpen() {

@@ -195,7 +195,7 @@ internal class BarcodeCameraViewModel(
             .launchIn(viewModelScope)
     }
 
-    override fun barcodeScanned(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>) {
+    override fun barcodeScanned(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>) {
         viewModelScope.launch {
             // Frames are ignored until the initial scan delay has passed
             if (System.currentTimeMillis() > skipFramesUntil) {

@@ -21,7 +21,7 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
      */
     lateinit var barcodeCameraView: BarcodeCameraView
 
-    protected val commonBarcodeCameraConfigurationHelper = CommonBarcodeCameraConfigurationHelper()
+    internal val commonBarcodeCameraConfigurationHelper = CommonBarcodeCameraConfigurationHelper()
 
     /**
      * These are the beeps and snap for scanning
@@ -34,7 +34,7 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
      */
     lateinit var factory: ViewModelProvider.Factory
 
-    protected val cameraViewModel: BarcodeCameraViewModel by viewModels { factory }
+    internal val cameraViewModel: BarcodeCameraViewModel by viewModels { factory }
 
     protected val permissionViewModel: PermissionViewModel by viewModels { factory }
 
@@ -48,7 +48,7 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     abstract fun provideLayoutId(): Int
 
     interface AutoCancellableResult {
-        fun isAutoCancelledByTimeout(): Boolean
+        val isAutoCancelledByTimeout: Boolean
     }
 
     /**
@@ -92,8 +92,8 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
         barcodeCameraView.attachViewModel(cameraViewModel)
 
         // Beeping is only switched on here, never off.
-        if (commonBarcodeCameraConfigurationHelper.isPlaySuccessBeep) {
-            beeper.setBleepEnabled(true)
+        if (commonBarcodeCameraConfigurationHelper.playSuccessBeep) {
+            beeper.bleepEnabled = true
         }
 
         // cameraOpened mirrors the permission grant, and lifecycleScope cancels this collector

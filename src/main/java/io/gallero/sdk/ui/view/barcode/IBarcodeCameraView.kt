@@ -70,7 +70,7 @@ interface IBarcodeCameraView {
     interface ViewModel {
         // FrameHandlerResult is parameterised with SdkLicenseError, so license failures reach the
         // view model through this call too.
-        fun barcodeScanned(result: FrameHandlerResult<BarcodeScanningResult, SdkLicenseError>)
+        fun barcodeScanned(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>)
 
         fun onSelectionOverlayBarcodeClicked(barcode: BarcodeItem)
 
@@ -86,8 +86,7 @@ interface IBarcodeCameraView {
 
         fun setEngineMode(engineMode: EngineMode)
 
-        // Both this setter and the barcodeFilter flow accept null.
-        fun setBarcodeFilter(barcodeFilter: IBarcodeFilter?)
+        fun setBarcodeFilter(barcodeFilter: IBarcodeFilter)
 
         fun setGs1DecodingEnabled(gs1DecodingEnabled: Boolean)
 
@@ -99,8 +98,7 @@ interface IBarcodeCameraView {
 
         fun setStripCheckDigits(stripCheckDigits: Boolean)
 
-        // This accepts null, unlike setAcceptedDocumentFormats, which always takes a list.
-        fun setBarcodeFormatsFilter(barcodeFormatsFilter: List<BarcodeFormat>?)
+        fun setBarcodeFormatsFilter(barcodeFormatsFilter: List<BarcodeFormat>)
 
         fun setAcceptedDocumentFormats(acceptedDocumentFormats: List<BarcodeDocumentFormat>)
 
@@ -130,6 +128,6 @@ interface IBarcodeCameraView {
 
         val cameraOpened: MutableStateFlow<Boolean>
 
-        val barcodeFilter: MutableStateFlow<IBarcodeFilter?>
+        val barcodeFilter: MutableStateFlow<IBarcodeFilter>
     }
 }

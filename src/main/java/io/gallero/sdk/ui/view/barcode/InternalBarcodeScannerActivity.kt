@@ -185,7 +185,7 @@ abstract class InternalBarcodeScannerActivity :
                 // A key that is present but maps to a null value throws here.
                 params.forEach { allConfiguration.put(it.key, bundle.getSerializable(it.key)!!) }
 
-                commonBarcodeCameraConfigurationHelper.setConfiguration(allConfiguration)
+                commonBarcodeCameraConfigurationHelper.configuration = allConfiguration
 
                 val parameters = mutableListOf<BarcodeScannerConfigurationParams>()
                 BarcodeScannerConfigurationParams.values().forEach {
@@ -197,7 +197,7 @@ abstract class InternalBarcodeScannerActivity :
 
                 // allConfiguration keeps growing after the common helper receives it, so this
                 // helper gets both the common and the barcode-specific entries.
-                barcodeCameraConfigurationHelper.setConfiguration(allConfiguration)
+                barcodeCameraConfigurationHelper.configuration = allConfiguration
             }
         super.onCreate(savedInstanceState)
 

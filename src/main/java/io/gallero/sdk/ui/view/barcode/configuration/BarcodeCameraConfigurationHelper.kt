@@ -7,7 +7,7 @@ import io.gallero.sdk.ui.view.barcode.BarcodeCameraViewModel
  * Copies scanner settings from a key-value map onto a view model and camera view, one parameter
  * per call.
  */
-class BarcodeCameraConfigurationHelper {
+internal class BarcodeCameraConfigurationHelper {
 
     var configuration: Map<String, Any>
         get() = this.barcodeCameraConfiguration

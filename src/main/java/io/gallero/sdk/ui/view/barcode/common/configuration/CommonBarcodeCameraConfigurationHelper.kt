@@ -186,12 +186,12 @@ internal class CommonBarcodeCameraConfigurationHelper {
             CommonBarcodeScannerConfigurationParams.AUTO_CANCEL_TIMEOUT -> checkIfValuePresented(value) {
                 // The timeout is stored as an Int. Its unit is whatever the view model's
                 // autoCancelTimeout expects.
-                barcodeCameraViewModel.autoCancelTimeout = commonBarcodeCameraConfiguration[value.key] as Int
+                barcodeCameraViewModel.setAutoCancelTimeout(commonBarcodeCameraConfiguration[value.key] as Int)
             }
             CommonBarcodeScannerConfigurationParams.INITIAL_SCAN_TIMEOUT -> checkIfValuePresented(value) {
                 // The stored value must be a boxed Long. An Int value fails this cast, even though
                 // AUTO_CANCEL_TIMEOUT above needs an Int.
-                barcodeCameraViewModel.initialScanDelayMs = commonBarcodeCameraConfiguration[value.key] as Long
+                barcodeCameraViewModel.setInitialScanDelayMs(commonBarcodeCameraConfiguration[value.key] as Long)
             }
             CommonBarcodeScannerConfigurationParams.MINIMUM_TEXT_LENGTH -> checkIfValuePresented(value, MinimumTextLengthBinder(
                         barcodeCameraViewModel, this, value))
@@ -221,34 +221,34 @@ internal class CommonBarcodeCameraConfigurationHelper {
                         commonBarcodeCameraConfiguration.containsKey(value.key) -> {
                             commonBarcodeCameraConfiguration.let {
                                 val overlayConfiguration = it[value.key] as SelectionOverlayConfiguration
-                                barcodeCameraView.isSelectionOverlayEnabled = overlayConfiguration.overlayEnabled
-                                barcodeCameraViewModel.isAutomaticSelectionEnabled = overlayConfiguration.automaticSelectionEnabled
+                                barcodeCameraView.setSelectionOverlayEnabled(overlayConfiguration.overlayEnabled)
+                                barcodeCameraViewModel.setAutomaticSelectionEnabled(overlayConfiguration.automaticSelectionEnabled)
                                 // With the selection overlay on, scanning keeps running after a
                                 // detection so the user can pick a barcode. With it off, scanning
                                 // stops on the first success.
-                                barcodeCameraViewModel.autoStopOnSuccess = !overlayConfiguration.overlayEnabled
+                                barcodeCameraViewModel.setAutoStopOnSuccess(!overlayConfiguration.overlayEnabled)
                                 if (overlayConfiguration.overlayEnabled) {
                                     // A zero interval lets every detection reach the overlay while
                                     // it is shown. When the overlay is off, the view keeps its
                                     // current interval.
-                                    barcodeCameraView.successfulDetectionInterval = 0
+                                    barcodeCameraView.setSuccessfulDetectionInterval(0)
                                 }
-                                barcodeCameraView.selectionOverlayTextColor = overlayConfiguration.textColor
-                                barcodeCameraView.selectionOverlayTextFormat = overlayConfiguration.textFormat
-                                barcodeCameraView.selectionOverlayTextContainerColor = overlayConfiguration.textContainerColor
-                                barcodeCameraView.selectionOverlayPolygonColor = overlayConfiguration.polygonColor
+                                barcodeCameraView.setSelectionOverlayTextColor(overlayConfiguration.textColor)
+                                barcodeCameraView.setSelectionOverlayTextFormat(overlayConfiguration.textFormat)
+                                barcodeCameraView.setSelectionOverlayTextContainerColor(overlayConfiguration.textContainerColor)
+                                barcodeCameraView.setSelectionOverlayPolygonColor(overlayConfiguration.polygonColor)
                                 // The three highlighted colors are optional. A null leaves the
                                 // view's current highlighted color in place, while the four colors
                                 // above are always overwritten.
-                                overlayConfiguration.highlightedTextColor?.let {  barcodeCameraView.selectionOverlayHighlightedTextColor = it}
-                                overlayConfiguration.highlightedTextContainerColor?.let {  barcodeCameraView.selectionOverlayHighlightedTextContainerColor = it}
-                                overlayConfiguration.highlightedPolygonColor?.let { barcodeCameraView.selectionOverlayHighlightedPolygonColor = it}
+                                overlayConfiguration.highlightedTextColor?.let {  barcodeCameraView.setSelectionOverlayHighlightedTextColor(it)}
+                                overlayConfiguration.highlightedTextContainerColor?.let {  barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(it)}
+                                overlayConfiguration.highlightedPolygonColor?.let { barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(it)}
                             }
                         }
                         else -> {
                             // Without an overlay configuration, scanning stops after the first
                             // successful detection.
-                            barcodeCameraViewModel.autoStopOnSuccess = true
+                            barcodeCameraViewModel.setAutoStopOnSuccess(true)
                         }
                     }
                 }
@@ -282,7 +282,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
             // This cast checks only that the value is an ArrayList. Element types are not checked
             // here, so a list with wrong elements fails later, when an element is read. Any other
             // List implementation fails right here.
-            model.acceptedDocumentFormats = helper.configuration.get(params.key) as ArrayList<BarcodeDocumentFormat>
+            model.setAcceptedDocumentFormats(helper.configuration.get(params.key) as ArrayList<BarcodeDocumentFormat>)
         }
     }
 
@@ -290,7 +290,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                             private val helper: CommonBarcodeCameraConfigurationHelper,
                                             private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.barcodeFilter = helper.configuration.get(params.key) as IBarcodeFilter
+            model.setBarcodeFilter(helper.configuration.get(params.key) as IBarcodeFilter)
         }
     }
 
@@ -300,7 +300,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
         override fun invoke(p1: Any?) {
             // Like the document formats, the value must be an ArrayList. Its elements are not
             // checked at this cast.
-            model.barcodeFormatsFilter = helper.configuration.get(params.key) as ArrayList<BarcodeFormat>
+            model.setBarcodeFormatsFilter(helper.configuration.get(params.key) as ArrayList<BarcodeFormat>)
         }
     }
 
@@ -308,7 +308,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                  private val helper: CommonBarcodeCameraConfigurationHelper,
                                                  private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.minimum1DQuietZoneSize = helper.configuration.get(params.key) as Int
+            model.setMinimum1DQuietZoneSize(helper.configuration.get(params.key) as Int)
         }
     }
 
@@ -316,7 +316,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                 private val helper: CommonBarcodeCameraConfigurationHelper,
                                                 private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.minimumTextLength = helper.configuration.get(params.key) as Int
+            model.setMinimumTextLength(helper.configuration.get(params.key) as Int)
         }
     }
 
@@ -324,7 +324,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                 private val helper: CommonBarcodeCameraConfigurationHelper,
                                                 private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.maximumTextLength = helper.configuration.get(params.key) as Int
+            model.setMaximumTextLength(helper.configuration.get(params.key) as Int)
         }
     }
 
@@ -332,7 +332,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                           private val helper: CommonBarcodeCameraConfigurationHelper,
                                           private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.gs1DecodingEnabled = helper.configuration.get(params.key) as Boolean
+            model.setGs1DecodingEnabled(helper.configuration.get(params.key) as Boolean)
         }
     }
 
@@ -340,7 +340,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                          private val helper: CommonBarcodeCameraConfigurationHelper,
                                          private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.engineMode = helper.configuration.get(params.key) as EngineMode
+            model.setEngineMode(helper.configuration.get(params.key) as EngineMode)
         }
     }
 
@@ -348,7 +348,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                           private val helper: CommonBarcodeCameraConfigurationHelper,
                                           private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.codeDensity = helper.configuration.get(params.key) as BarcodeDensity
+            model.setCodeDensity(helper.configuration.get(params.key) as BarcodeDensity)
         }
     }
 
@@ -357,7 +357,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                  private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
             // The value must be an EnumSet. Any other Set type throws ClassCastException here.
-            model.msiPlesseyChecksumAlgorithms = helper.configuration.get(params.key) as EnumSet<MSIPlesseyChecksumAlgorithm>
+            model.setMsiPlesseyChecksumAlgorithms(helper.configuration.get(params.key) as EnumSet<MSIPlesseyChecksumAlgorithm>)
         }
     }
 
@@ -365,7 +365,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                private val helper: CommonBarcodeCameraConfigurationHelper,
                                                private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.stripCheckDigits = helper.configuration.get(params.key) as Boolean
+            model.setStripCheckDigits(helper.configuration.get(params.key) as Boolean)
         }
     }
 
@@ -373,7 +373,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                            private val helper: CommonBarcodeCameraConfigurationHelper,
                                            private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.lowPowerMode = helper.configuration.get(params.key) as Boolean
+            model.setLowPowerMode(helper.configuration.get(params.key) as Boolean)
         }
     }
 
@@ -381,7 +381,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                            private val helper: CommonBarcodeCameraConfigurationHelper,
                                            private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.decodeStacks1D = helper.configuration.get(params.key) as Int
+            model.setDecodeStacks1D(helper.configuration.get(params.key) as Int)
         }
     }
 
@@ -389,7 +389,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                            private val helper: CommonBarcodeCameraConfigurationHelper,
                                            private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            model.flashEnabled = helper.configuration.get(params.key) as Boolean
+            model.setFlashEnabled(helper.configuration.get(params.key) as Boolean)
         }
     }
 
@@ -400,7 +400,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                     private val helper: CommonBarcodeCameraConfigurationHelper,
                                                     private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            view.cameraOrientationMode = helper.configuration.get(params.key) as CameraOrientationMode
+            view.setCameraOrientationMode(helper.configuration.get(params.key) as CameraOrientationMode)
         }
     }
 
@@ -408,7 +408,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                            private val helper: CommonBarcodeCameraConfigurationHelper,
                                            private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            view.cameraModule = helper.configuration.get(params.key) as CameraModule
+            view.setCameraModule(helper.configuration.get(params.key) as CameraModule)
         }
     }
 
@@ -418,7 +418,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
         override fun invoke(p1: Any?) {
             // The zoom factor must be stored as a Float. A Double literal from Kotlin or Java
             // fails this cast.
-            view.cameraZoomFactor = helper.configuration.get(params.key) as Float
+            view.setCameraZoomFactor(helper.configuration.get(params.key) as Float)
         }
     }
 
@@ -426,7 +426,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                            private val helper: CommonBarcodeCameraConfigurationHelper,
                                            private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            view.cameraZoomRange = helper.configuration.get(params.key) as ZoomRange
+            view.setCameraZoomRange(helper.configuration.get(params.key) as ZoomRange)
         }
     }
 
@@ -444,7 +444,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
                                                 private val helper: CommonBarcodeCameraConfigurationHelper,
                                                 private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            view.cameraPreviewMode = helper.configuration.get(params.key) as CameraPreviewMode
+            view.setCameraPreviewMode(helper.configuration.get(params.key) as CameraPreviewMode)
         }
     }
 
@@ -452,20 +452,20 @@ internal class CommonBarcodeCameraConfigurationHelper {
         override fun invoke(p1: Any?) {
             // The overlay color, stroke color and stroke width all go to the finder controller
             // inside the scanner view, not to the camera view itself.
-            view.cameraBinding.barcodeScannerView.finderViewController.overlayColor = helper.configuration.get(params.key) as Int
+            view.cameraBinding.barcodeScannerView.finderViewController.setOverlayColor(helper.configuration.get(params.key) as Int)
         }
     }
 
     private inner class StrokeColorBinder(private val view: BarcodeCameraView, private val helper: CommonBarcodeCameraConfigurationHelper, private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
-            view.cameraBinding.barcodeScannerView.finderViewController.strokeColor = helper.configuration.get(params.key) as Int
+            view.cameraBinding.barcodeScannerView.finderViewController.setStrokeColor(helper.configuration.get(params.key) as Int)
         }
     }
 
     private inner class StrokeWidthBinder(private val view: BarcodeCameraView, private val helper: CommonBarcodeCameraConfigurationHelper, private val params: CommonBarcodeScannerConfigurationParams) : (Any?) -> Unit {
         override fun invoke(p1: Any?) {
             // The width must be a boxed Int. A Float or dimension value fails this cast.
-            view.cameraBinding.barcodeScannerView.finderViewController.strokeWidth = helper.configuration.get(params.key) as Int
+            view.cameraBinding.barcodeScannerView.finderViewController.setStrokeWidth(helper.configuration.get(params.key) as Int)
         }
     }
 
@@ -482,7 +482,7 @@ internal class CommonBarcodeCameraConfigurationHelper {
             // The single configured ratio replaces the whole list of required ratios with a
             // one-element list. This binder reads its fixed key directly instead of taking a
             // params argument.
-            view.cameraBinding.barcodeScannerView.finderViewController.requiredAspectRatios = listOf(helper.configuration.get(CommonBarcodeScannerConfigurationParams.FINDER_ASPECT_RATIO.key) as AspectRatio)
+            view.cameraBinding.barcodeScannerView.finderViewController.setRequiredAspectRatios(listOf(helper.configuration.get(CommonBarcodeScannerConfigurationParams.FINDER_ASPECT_RATIO.key) as AspectRatio))
         }
     }
 

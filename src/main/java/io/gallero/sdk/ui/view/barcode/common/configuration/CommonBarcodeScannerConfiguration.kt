@@ -130,9 +130,9 @@ open class CommonBarcodeScannerConfiguration {
                     polygonColor = it.polygonColor.toSdk(),
                     textColor = it.textColor.toSdk(),
                     textContainerColor = it.textContainerColor.toSdk(),
-                    selectedPolygonColor = it.highlightedPolygonColor.toSdk(),
-                    selectedTextColor = it.highlightedTextColor.toSdk(),
-                    selectedTextContainerColor = it.highlightedTextContainerColor.toSdk()
+                    highlightedPolygonColor = it.highlightedPolygonColor.toSdk(),
+                    highlightedTextColor = it.highlightedTextColor.toSdk(),
+                    highlightedTextContainerColor = it.highlightedTextContainerColor.toSdk()
                 )
             )
         }

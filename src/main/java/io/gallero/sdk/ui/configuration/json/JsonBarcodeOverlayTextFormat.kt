@@ -1,0 +1,7 @@
+package io.gallero.sdk.ui.configuration.json
+
+enum class JsonBarcodeOverlayTextFormat {
+    NONE,
+    CODE,
+    CODE_AND_TYPE
+}

@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.configuration.json
+
+enum class JsonCodeDensity {
+    LOW,
+    HIGH
+}

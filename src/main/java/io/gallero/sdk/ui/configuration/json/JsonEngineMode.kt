@@ -1,0 +1,6 @@
+package io.gallero.sdk.ui.configuration.json
+
+enum class JsonEngineMode {
+    NEXT_GEN,
+    LEGACY
+}
