@@ -2,12 +2,16 @@ package io.gallero.sdk.persistence
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.RectF
+import io.gallero.sdk.AspectRatio
 
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.process.ImageProcessor
 
 import java.io.File
+import java.io.Serializable
 import java.util.UUID
 
 /**
@@ -23,7 +27,20 @@ open class PageStorageProcessor(
     /**
      * How a new page is made.
      */
-    data class Configuration(val pageImageSource: PageImageSource = PageImageSource.MANUAL_SNAP) {
+    data class Configuration(
+        val pageImageSource: PageImageSource = PageImageSource.MANUAL_SNAP,
+        val applyImageFilter: Boolean = false,
+        /** The largest size the stored image may have; 0 leaves that side free. */
+        val documentImageSizeLimit: Size = Size(0, 0),
+        /** Scale of the stored image, from 0 to 1. */
+        val imageScale: Float = 1f,
+        /** Clockwise turn, in degrees, that puts the image upright. */
+        val imageOrientationAngle: Int = 0,
+        val requiredAspectRatios: List<AspectRatio> = emptyList(),
+        val rectOfInterest: RectF = RectF(0f, 0f, 1f, 1f),
+    ) {
+        data class Size(val height: Int, val width: Int) : Serializable
+
         companion object {
             @JvmStatic
             fun DEFAULT() = Configuration()
@@ -35,6 +52,16 @@ open class PageStorageProcessor(
      */
     fun createPage(image: Bitmap, configuration: Configuration): Page {
         val page = Page(UUID.randomUUID().toString(), source = configuration.pageImageSource)
+        val limit = configuration.documentImageSizeLimit
+        val scale = listOf(configuration.imageScale,
+            if (limit.width > 0) limit.width.toFloat() / image.width else 1f,
+            if (limit.height > 0) limit.height.toFloat() / image.height else 1f).minOf { it }
+        val matrix = Matrix().apply {
+            postScale(scale, scale)
+            postRotate(configuration.imageOrientationAngle.toFloat())
+        }
+        val image = if (matrix.isIdentity) image else
+            Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
         saveBitmapTo(pageStorage.getOriginalImage(page.pageId), image)
         createPreviewTo(pageStorage.getOriginalImagePreview(page.pageId), image)
         return page

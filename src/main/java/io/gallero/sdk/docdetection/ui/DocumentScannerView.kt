@@ -103,7 +103,7 @@ class DocumentScannerView constructor(
                 )
             }
         }
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
                 viewCallback?.onPictureTaken(image, captureInfo)
             }
@@ -140,7 +140,7 @@ class DocumentScannerView constructor(
         autoSnappingController.isEnabled = false
         // Each auto-snap state goes to both the polygon view and the finder overlay, so either one
         // can show the countdown and its result.
-        autoSnappingController.setStateListener(object : IAutoSnappingController.AutoSnappingStateListener {
+        autoSnappingController.stateListener = (object : IAutoSnappingController.AutoSnappingStateListener {
             override fun onAutoSnappingCanceled() {
                 binding.polygonView.onAutoSnappingCanceled()
                 binding.finderOverlay.onAutoSnappingCanceled()
@@ -161,14 +161,10 @@ class DocumentScannerView constructor(
         this.viewCallback = viewCallback
     }
 
-    override fun getViewController(): IDocumentScannerViewController {
-        return viewController
-    }
-
     /**
      * Created while the view is built, but its members reach the lateinit fields only when called.
      */
-    private val viewController: IDocumentScannerViewController =
+    override val viewController: IDocumentScannerViewController =
         object : IDocumentScannerViewController {
             override var autoSnappingEnabled: Boolean
                 get() = autoSnappingController.isEnabled
@@ -226,17 +222,17 @@ class DocumentScannerView constructor(
             // Changes only the detection handler's threshold. The auto-snap controller is not
             // touched here.
             override fun setAcceptedSizeScore(score: Double) {
-                contourDetectorFrameHandler.acceptedSizeScore = score
+                contourDetectorFrameHandler.setAcceptedSizeScore(score)
             }
 
             override fun setAcceptedAngleScore(score: Double) {
-                contourDetectorFrameHandler.acceptedAngleScore = score
+                contourDetectorFrameHandler.setAcceptedAngleScore(score)
             }
 
             // Affects only which detected shapes are accepted. The finder overlay keeps its own
             // list, which is set through finderViewController.
             override fun setRequiredAspectRatios(aspectRatios: List<AspectRatio>) {
-                contourDetectorFrameHandler.requiredAspectRatios = aspectRatios
+                contourDetectorFrameHandler.setRequiredAspectRatios(aspectRatios)
             }
 
             override fun setIgnoreBadAspectRatio(ignore: Boolean) {
@@ -244,11 +240,7 @@ class DocumentScannerView constructor(
             }
         }
 
-    override fun getCameraConfiguration(): IDocumentScannerViewCameraConfiguration {
-        return cameraConfiguration
-    }
-
-    private val cameraConfiguration: IDocumentScannerViewCameraConfiguration =
+    override val cameraConfiguration: IDocumentScannerViewCameraConfiguration =
         object : IDocumentScannerViewCameraConfiguration {
             override fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) {
                 binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
@@ -303,13 +295,9 @@ class DocumentScannerView constructor(
             }
         }
 
-    override fun getPolygonConfiguration(): IDocumentScannerPolygonViewController {
-        return polygonConfiguration
-    }
-
-    private val polygonConfiguration:
-            IDocumentScannerPolygonViewController =
-        object : IDocumentScannerPolygonViewController {
+    override val polygonConfiguration:
+            IPolygonViewController =
+        object : IPolygonViewController {
             override fun setPolygonFillColor(color: Int) {
                 binding.polygonView.setFillColor(color)
             }
@@ -323,7 +311,7 @@ class DocumentScannerView constructor(
             }
 
             override fun setPolygonAutoSnapProgressEnabled(enabled: Boolean) {
-                binding.polygonView.setAutoSnapProgressEnabled(enabled)
+                binding.polygonView.autoSnapProgressEnabled = enabled
             }
 
             override fun setPolygonCornerRadius(radius: Int) {
@@ -357,11 +345,7 @@ class DocumentScannerView constructor(
             }
         }
 
-    override fun getFinderViewController(): IDocumentFinderViewController {
-        return finderViewController
-    }
-
-    private val finderViewController: IDocumentFinderViewController =
+    override val finderViewController: IDocumentFinderViewController =
         object : IDocumentFinderViewController {
             override fun setOverlayColor(color: Int) {
                 binding.finderOverlay.setOverlayColor(color)

@@ -22,11 +22,11 @@ interface IDocumentScannerView {
         viewCallback: IDocumentScannerViewCallback?
     )
 
-    fun getViewController(): IDocumentScannerViewController
+    val viewController: IDocumentScannerViewController
 
-    fun getCameraConfiguration(): IDocumentScannerViewCameraConfiguration
+    val cameraConfiguration: IDocumentScannerViewCameraConfiguration
 
-    fun getPolygonConfiguration(): IDocumentScannerPolygonViewController
+    val polygonConfiguration: IPolygonViewController
 
-    fun getFinderViewController(): IDocumentFinderViewController
+    val finderViewController: IDocumentFinderViewController
 }

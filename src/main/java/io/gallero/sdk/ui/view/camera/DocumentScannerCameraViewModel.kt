@@ -127,9 +127,9 @@ class DocumentScannerCameraViewModel(
                     removeDraftPageUseCase.removeDraftPages(snappedPages.value).collect()
                     navigate(CommonNavigationEvent.Cancel)
                 }
-                .collect()
-
-            navigate(DocumentScannerNavigationEvent.CloseSnapping(snappedPages.value))
+                .collect {
+                    navigate(DocumentScannerNavigationEvent.CloseSnapping(snappedPages.value))
+                }
         }
     }
 
@@ -142,7 +142,7 @@ class DocumentScannerCameraViewModel(
             // flowOn. On failure, pictureProcessing is reset so the shutter can be used again, and
             // the error is only logged.
             saveTakenPictureUseCase.saveTakenPicture(
-                imageBytes = data,
+                image = data,
                 captureInfo = info,
                 imageScale = imageScale,
                 documentImageSizeLimit = documentImageSizeLimit,

@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui.view.camera
 
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DetectionStatus
 import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.StateFlow
@@ -19,16 +21,16 @@ interface ICameraView {
 
     interface ViewModel {
         // Camera state
-        val cameraOpened: StateFlow<Unit>
+        val cameraOpened: StateFlow<Boolean>
 
-        val requiredAspectRatio: StateFlow<AspectRatio?>
+        val requiredAspectRatio: StateFlow<List<AspectRatio>>
 
         val ignoreBadAspectRatio: StateFlow<Boolean>
 
         fun setIgnoreBadAspectRatio(ignore: Boolean)
 
         // Snap
-        val snapEvent: SharedFlow<SnapStatus>
+        val snapEvent: SharedFlow<Unit>
 
         /**
          * Receives the captured image as raw bytes together with its capture metadata.
@@ -68,7 +70,7 @@ interface ICameraView {
         var hardwareButtonKeyCode: Int?
 
         // Sensitivity
-        val autosnapSensitivity: StateFlow<Float>
+        val autosnapSensitivity: StateFlow<Float?>
 
         fun onMultiPageClicked()
         fun onAutoSnappingClicked()

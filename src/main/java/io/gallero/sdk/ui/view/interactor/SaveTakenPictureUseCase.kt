@@ -4,6 +4,7 @@ import android.graphics.RectF
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.persistence.DraftPageFileStorage
+import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.persistence.PageImageSource
 import io.gallero.sdk.persistence.PageStorageProcessor
 import kotlinx.coroutines.flow.Flow
@@ -24,7 +25,7 @@ class SaveTakenPictureUseCase constructor(
         requiredAspectRatios: List<AspectRatio> = PageStorageProcessor.Configuration.DEFAULT().requiredAspectRatios,
         rectOfInterest: RectF = PageStorageProcessor.Configuration.DEFAULT().rectOfInterest,
         documentImageSizeLimit: PageStorageProcessor.Configuration.Size
-    ): Flow<Any?> = flow {
+    ): Flow<Page> = flow {
 
         // The capture type is stored as the page source: automatic captures become AUTOSNAPPING,
         // all others MANUAL_SNAP.
@@ -42,7 +43,7 @@ class SaveTakenPictureUseCase constructor(
             imageOrientationAngle = imageOrientationAngle,
             requiredAspectRatios = requiredAspectRatios,
             rectOfInterest = rectOfInterest,
-            imageSource = pageSource
+            pageImageSource = pageSource
         )
 
         // Only OutOfMemoryError gets one retry. A second failure propagates to the collector.

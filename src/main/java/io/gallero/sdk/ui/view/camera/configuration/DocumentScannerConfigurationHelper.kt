@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.os.Build
-import android.util.Size
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
@@ -12,6 +11,7 @@ import androidx.core.graphics.ColorUtils
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
+import io.gallero.sdk.persistence.PageStorageProcessor
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.docdetector.R
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityCameraBinding
@@ -44,12 +44,13 @@ internal class DocumentScannerConfigurationHelper {
                            cameraViewModel: DocumentScannerCameraViewModel
     ) {
         val binding = cameraBinding.cameraView.binding
+        val polygon = binding.documentScannerView.polygonConfiguration
         // Most branches do nothing when their key is absent. The top bar button colors and
         // REQUIRED_ASPECT_RATIOS run on every call, whether or not their keys are set.
         DocumentScannerConfigurationParams.values().forEach { configParam ->
             when (configParam) {
                 DocumentScannerConfigurationParams.CAMERA_MODULE -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraModule = configuration[configParam.key] as CameraModule
+                    cameraBinding.cameraView.setCameraModule(configuration[configParam.key] as CameraModule)
                 }
                 DocumentScannerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(configParam) {
                     val color = configuration[configParam.key] as Int
@@ -78,7 +79,7 @@ internal class DocumentScannerConfigurationHelper {
                 DocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> checkIfValuePresented(configParam) {
                     // The value must be boxed as a Long. An Int such as 500 fails the cast even
                     // though the number fits.
-                    binding.camera.setDelayAfterFocusCompleteMs(configuration[configParam.key] as Long)
+                    binding.documentScannerView.cameraConfiguration.delayAfterFocusCompleteMs = configuration[configParam.key] as Long
                 }
                 DocumentScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(configParam) {
                     cameraViewModel.setFlashEnabled(configuration[configParam.key] as Boolean)
@@ -87,103 +88,89 @@ internal class DocumentScannerConfigurationHelper {
                     cameraViewModel.setMultiPageEnabled(configuration[configParam.key] as Boolean)
                 }
                 DocumentScannerConfigurationParams.MAX_NUMBER_OF_PAGES -> checkIfValuePresented(configParam) {
-                    cameraViewModel.setMaxPageNumber(configuration[configParam.key] as Int)
+                    cameraViewModel.setMaxNumberOfPages(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(configParam) {
                     cameraViewModel.setIgnoreBadAspectRatio(configuration[configParam.key] as Boolean)
                 }
                 DocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(configParam) {
                     // A Float is required here; a Double value fails the cast.
-                    cameraViewModel.setAutoSnappingSensitivity(configuration[configParam.key] as Float)
+                    cameraViewModel.setAutosnappingSensitivity(configuration[configParam.key] as Float)
                 }
                 DocumentScannerConfigurationParams.ACCEPTED_ANGLE_SCORE -> checkIfValuePresented(configParam) {
-                    cameraViewModel.setAcceptedAngle(configuration[configParam.key] as Int)
+                    cameraViewModel.setAcceptedAngleScore(configuration[configParam.key] as Double)
                 }
                 DocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> checkIfValuePresented(configParam) {
-                    cameraViewModel.setAcceptedSize(configuration[configParam.key] as Int)
+                    cameraViewModel.setAcceptedSizeScore(configuration[configParam.key] as Double)
                 }
                 DocumentScannerConfigurationParams.IMAGE_SCALE -> checkIfValuePresented(configParam) {
                     cameraViewModel.setImageScale(configuration[configParam.key] as Float)
                 }
                 DocumentScannerConfigurationParams.DOCUMENT_IMAGE_SIZE_LIMIT -> checkIfValuePresented(configParam) {
-                    // A new Size with the same width and height is passed on. A null entry passes
-                    // through as null.
-                    cameraViewModel.setDocumentImageSizeLimit((configuration[configParam.key] as Size?)?.let {
-                        Size(it.width, it.height)
-                    })
+                    cameraViewModel.setDocumentImageSizeLimit(configuration[configParam.key] as PageStorageProcessor.Configuration.Size)
                 }
                 DocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraPreviewMode = configuration[configParam.key] as CameraPreviewMode
+                    cameraBinding.cameraView.setCameraPreviewMode(configuration[configParam.key] as CameraPreviewMode)
                 }
                 DocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.orientationLockMode = configuration[configParam.key] as CameraOrientationMode
+                    cameraBinding.cameraView.setCameraOrientationMode(configuration[configParam.key] as CameraOrientationMode)
                 }
                 DocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> checkIfValuePresented(configParam) {
                     val filterType = configuration[configParam.key] as ImageFilterType
-                    cameraViewModel.setFilterType(filterType)
+                    cameraViewModel.setImageFilterType(filterType)
                 }
                 DocumentScannerConfigurationParams.POLYGON_COLOR -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.strokeColor =
-                        configuration[configParam.key] as Int
+                    polygon.setPolygonStrokeColor(configuration[configParam.key] as Int)
                 }
                 // One color drives both the circular progress bar and the polygon's good-state
                 // color.
                 DocumentScannerConfigurationParams.POLYGON_COLOR_OK -> checkIfValuePresented(configParam) {
-                    binding.circleProgressBar.setProgressColor(
-                        configuration[configParam.key] as Int
-                    )
-                    binding.polygonView.goodStateColor =
-                        configuration[configParam.key] as Int
+                    binding.progressView.indeterminateTintList = ColorStateList.valueOf(configuration[configParam.key] as Int)
+                    polygon.setPolygonStrokeColorOK(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> checkIfValuePresented(configParam) {
                     // The pixel width arrives as an Int and is widened for the polygon, e.g. 3
                     // becomes 3.0f.
-                    binding.polygonView.polygon.strokeWidth =
-                        (configuration[configParam.key] as Int).toFloat()
+                    polygon.setPolygonStrokeWidth(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_CORNER_RADIUS -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.cornerRadius =
-                        (configuration[configParam.key] as Int).toFloat()
+                    polygon.setPolygonCornerRadius(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.fillColor =
-                        configuration[configParam.key] as Int
+                    polygon.setPolygonFillColor(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_BACKGROUND_COLOR_OK -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.okFillColor =
-                        configuration[configParam.key] as Int
+                    polygon.setPolygonFillColorOK(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_PROGRESS_COLOR -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.progressColor =
-                        configuration[configParam.key] as Int
+                    polygon.setPolygonAutoSnappingProgressStrokeColor(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_PROGRESS_LINE_WIDTH -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.progressWidth =
-                        (configuration[configParam.key] as Int).toFloat()
+                    polygon.setPolygonAutoSnappingProgressStrokeWidth(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_PROGRESS_ENABLED -> checkIfValuePresented(configParam) {
-                    binding.polygonView.autosnapEnabled = configuration[configParam.key] as Boolean
+                    polygon.setPolygonAutoSnapProgressEnabled(configuration[configParam.key] as Boolean)
                 }
                 DocumentScannerConfigurationParams.POLYGON_DRAW_SHADOWS -> checkIfValuePresented(configParam) {
-                    binding.polygonView.polygon.drawShadows = configuration[configParam.key] as Boolean
+                    polygon.setPolygonDrawShadows(configuration[configParam.key] as Boolean)
                 }
                 DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(configParam) {
-                    binding.shutterBtn.setAutoOuterColor(
+                    binding.shutterBtn.setShutterButtonAutoOuterColor(
                         configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(configParam) {
-                    binding.shutterBtn.setAutoInnerColor(
+                    binding.shutterBtn.setShutterButtonAutoInnerColor(
                         configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.SHUTTER_SOUND_ENABLED -> checkIfValuePresented(configParam) {
                      cameraViewModel.setShutterSoundEnabled(configuration[configParam.key] as Boolean)
                 }
                 DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(configParam) {
-                    binding.shutterBtn.setManualOuterColor(
+                    binding.shutterBtn.setShutterButtonManualOuterColor(
                         configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(configParam) {
-                    binding.shutterBtn.setManualInnerColor(configuration[configParam.key] as Int)
+                    binding.shutterBtn.setShutterButtonManualInnerColor(configuration[configParam.key] as Int)
 
                 }
                 DocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(configParam) {
@@ -323,27 +310,25 @@ internal class DocumentScannerConfigurationHelper {
                     cameraBinding.cameraView.setPageText(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_OK -> checkIfValuePresented(configParam) {
-                    // The hint texts go to the camera view's own view model, not the
-                    // cameraViewModel argument.
-                    cameraBinding.cameraView.cameraViewModel.setTextHintOK(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintDontMove(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_TOO_SMALL -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraViewModel.setTextHintTooSmall(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintTooSmall(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_BAD_ANGLES -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraViewModel.setTextHintBadAngles(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintBadAngles(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_BAD_ASPECT_RATIO -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraViewModel.setTextHintBadAspectRatio(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintBadAspectRatio(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_NOTHING_DETECTED -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraViewModel.setTextHintNothingDetected(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintNothingDetected(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraViewModel.setTextHintTooNoisy(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintTooNoisy(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.TEXT_HINT_TOO_DARK -> checkIfValuePresented(configParam) {
-                    cameraBinding.cameraView.cameraViewModel.setTextHintTooDark(configuration[configParam.key] as String)
+                    cameraBinding.cameraView.setHintTooDark(configuration[configParam.key] as String)
                 }
                 DocumentScannerConfigurationParams.MULTI_PAGE_BUTTON_TITLE -> checkIfValuePresented(configParam) {
                     binding.multiPageText.text = configuration[configParam.key] as String
@@ -355,13 +340,13 @@ internal class DocumentScannerConfigurationHelper {
                     binding.automaticText.text = configuration[configParam.key] as String
                 }
                 DocumentScannerConfigurationParams.HARDWARE_SNAP_BUTTON -> checkIfValuePresented(configParam) {
-                    cameraViewModel.setTriggerButtonKeyCode(configuration[configParam.key] as Int)
+                    cameraViewModel.hardwareButtonKeyCode = configuration[configParam.key] as Int
                 }
                 DocumentScannerConfigurationParams.SHUTTER_BUTTON_HIDDEN -> checkIfValuePresented(configParam) {
                     // Only true has an effect. A false value leaves the shutter button and
                     // auto-snapping exactly as they were.
                     if (configuration[configParam.key] as Boolean) {
-                        cameraViewModel.setShutterButtonHidden(true)
+                        cameraViewModel.shutterButtonHidden = true
                         binding.autoSnapBtn.visibility = View.GONE
                         // Hiding the shutter button forces auto-snapping on. Whether this or
                         // AUTO_SNAPPING_ENABLED has the last word depends on which is declared
@@ -370,9 +355,7 @@ internal class DocumentScannerConfigurationHelper {
                     }
                 }
                 DocumentScannerConfigurationParams.FORCE_MAX_SNAPPING_SIZE -> checkIfValuePresented(configParam) {
-                    // The value is passed unchanged as a Float to the reverse progress view's
-                    // size.
-                    binding.reverseProgress.setProgressSize(configuration[configParam.key] as Float)
+                    binding.documentScannerView.cameraConfiguration.setForceMaxSnappingSize(configuration[configParam.key] as Boolean)
                 }
                 DocumentScannerConfigurationParams.FORCE_USER_GUIDANCE -> checkIfValuePresented(configParam) {
                     cameraViewModel.setForceUserGuidance(configuration[configParam.key] as Boolean)
