@@ -6,20 +6,14 @@ import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 /**
- * The camera settings a scanner view passes on to its camera.
+ * Camera part of a scanner view.
  */
 interface ICameraViewConfiguration {
+    var delayAfterFocusCompleteMs: Long
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode)
-
-    fun setOpticalZoomLevel(level: Float)
-
-    fun setOpticalZoomRange(zoomRange: ZoomRange)
-
-    fun setDelayAfterFocusCompleteMs(delayMs: Long)
-
     fun lockMinFocusDistance(locked: Boolean)
-
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode)
-
+    fun setOpticalZoomLevel(level: Float)
+    fun setOpticalZoomRange(zoomRange: ZoomRange)
     fun setCameraModule(cameraModule: CameraModule)
 }

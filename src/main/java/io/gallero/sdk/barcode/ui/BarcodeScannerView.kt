@@ -132,9 +132,11 @@ class BarcodeScannerView @JvmOverloads constructor(
         override fun setOpticalZoomRange(zoomRange: ZoomRange) =
             binding.galleroCameraView.setOpticalZoomRange(zoomRange)
 
-        override fun setDelayAfterFocusCompleteMs(delayMs: Long) {
-            binding.galleroCameraView.delayAfterFocusCompleteMs = delayMs
-        }
+        override var delayAfterFocusCompleteMs: Long
+            get() = binding.galleroCameraView.delayAfterFocusCompleteMs
+            set(value) {
+                binding.galleroCameraView.delayAfterFocusCompleteMs = value
+            }
 
         override fun lockMinFocusDistance(locked: Boolean) = binding.galleroCameraView.lockMinFocusDistance(locked)
 

@@ -4,7 +4,7 @@ import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 
 @PerFragment
-internal interface BarcodeCameraComponent {
+interface BarcodeCameraComponent {
 
     fun inject(activity: BarcodeScannerActivity)
 

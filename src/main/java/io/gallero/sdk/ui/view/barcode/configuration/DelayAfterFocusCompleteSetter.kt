@@ -16,6 +16,6 @@ internal class DelayAfterFocusCompleteSetter(
         val cameraConfiguration: ICameraViewConfiguration =
             view.cameraBinding.barcodeScannerView.cameraConfiguration
         // A missing key or a non-Long value makes this cast throw.
-        cameraConfiguration.setDelayAfterFocusCompleteMs(helper.configuration[params.key] as Long)
+        cameraConfiguration.delayAfterFocusCompleteMs = helper.configuration[params.key] as Long
     }
 }
