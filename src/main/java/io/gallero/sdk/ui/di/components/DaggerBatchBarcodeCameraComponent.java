@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.di.components;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sdk.barcode.GalleroBarcodeDetector;
@@ -29,7 +30,11 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodePreviewFrameUseCase_Factory;
 import io.gallero.sdk.ui.view.interactor.SaveBarcodeTakenPictureUseCase_Factory;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Entry point for the batch barcode scanner screen. Get a builder, set its parts, call build(),
@@ -125,35 +130,35 @@ public final class DaggerBatchBarcodeCameraComponent {
 
         private final BatchBarcodeCameraComponentImpl self = this;
 
-        private j7.a_2 barcodeDetectorProvider;
+        private Provider barcodeDetectorProvider;
 
-        private j7.a_2 barcodeFileStorageProvider;
+        private Provider barcodeFileStorageProvider;
 
-        private j7.a_2 imageFileIOProcessorProvider;
+        private Provider imageFileIOProcessorProvider;
 
-        private j7.a_2 saveBarcodeTakenPictureUseCase;
+        private Provider saveBarcodeTakenPictureUseCase;
 
-        private j7.a_2 saveBarcodePreviewFrameUseCase;
+        private Provider saveBarcodePreviewFrameUseCase;
 
-        private j7.a_2 barcodeScanningSession;
+        private Provider barcodeScanningSession;
 
-        private j7.a_2 dispatchersViewModelFactoryProvider;
+        private Provider dispatchersViewModelFactoryProvider;
 
-        private j7.a_2 barcodeCameraViewModelProvider;
+        private Provider barcodeCameraViewModelProvider;
 
-        private j7.a_2 formattedBarcodeDataMapper;
+        private Provider formattedBarcodeDataMapper;
 
-        private j7.a_2 batchBarcodeListViewModelProvider;
+        private Provider batchBarcodeListViewModelProvider;
 
-        private j7.a_2 contextProvider;
+        private Provider contextProvider;
 
-        private j7.a_2 checkCameraPermissionUseCase;
+        private Provider checkCameraPermissionUseCase;
 
-        private j7.a_2 permissionViewModelProvider;
+        private Provider permissionViewModelProvider;
 
-        private j7.a_2 viewModelProviderMap;
+        private Provider viewModelProviderMap;
 
-        private j7.a_2 viewModelFactoryProvider;
+        private Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -179,23 +184,23 @@ public final class DaggerBatchBarcodeCameraComponent {
             // This one session provider object goes to both the camera view model and the batch
             // list view model. Replacing it for one of them would give the two screens separate
             // sources.
-            this.barcodeScanningSession = l6.c_2.b(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
+            this.barcodeScanningSession = DoubleCheck.provider(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModule));
             // The dispatchers provider is likewise shared by the camera view model and the batch
             // list view model.
             this.dispatchersViewModelFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModule);
-            this.barcodeCameraViewModelProvider = l6.c_2.b(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
+            this.barcodeCameraViewModelProvider = DoubleCheck.provider(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModule, this.barcodeDetectorProvider, this.saveBarcodeTakenPictureUseCase, this.saveBarcodePreviewFrameUseCase, this.barcodeScanningSession, this.dispatchersViewModelFactoryProvider));
             // The mapper is built only from batchBarcodeModule, and only the batch list view model
             // consumes it.
-            this.formattedBarcodeDataMapper = l6.c_2.b(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModule));
-            this.batchBarcodeListViewModelProvider = l6.c_2.b(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModule, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersViewModelFactoryProvider));
+            this.formattedBarcodeDataMapper = DoubleCheck.provider(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModule));
+            this.batchBarcodeListViewModelProvider = DoubleCheck.provider(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModule, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersViewModelFactoryProvider));
             this.contextProvider = new BatchBarcodeCameraContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves: the camera, batch list and
             // permission view models. The 3 matches the three entries put below, so keep them in
             // step when adding or removing one.
-            this.viewModelProviderMap = l6.d_2.b(3).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(3).put(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).put(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
+            this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -218,7 +223,7 @@ public final class DaggerBatchBarcodeCameraComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class BatchBarcodeCameraBarcodeDetectorProvider implements j7.a_2<GalleroBarcodeDetector> {
+        private static final class BatchBarcodeCameraBarcodeDetectorProvider implements Provider<GalleroBarcodeDetector> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraBarcodeDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -234,7 +239,7 @@ public final class DaggerBatchBarcodeCameraComponent {
         /**
          * Same pattern for barcode file storage, which both save use cases share.
          */
-        private static final class BatchBarcodeCameraFileStorageProvider implements j7.a_2<BarcodeFileStorage> {
+        private static final class BatchBarcodeCameraFileStorageProvider implements Provider<BarcodeFileStorage> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -250,7 +255,7 @@ public final class DaggerBatchBarcodeCameraComponent {
         /**
          * Same pattern for the image file IO processor, also shared by both save use cases.
          */
-        private static final class BatchBarcodeCameraImageFileIOProcessorProvider implements j7.a_2<ImageFileIOProcessor> {
+        private static final class BatchBarcodeCameraImageFileIOProcessorProvider implements Provider<ImageFileIOProcessor> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -266,7 +271,7 @@ public final class DaggerBatchBarcodeCameraComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class BatchBarcodeCameraContextProvider implements j7.a_2<Context> {
+        private static final class BatchBarcodeCameraContextProvider implements Provider<Context> {
             private final SDKUIComponent component;
 
             BatchBarcodeCameraContextProvider(SDKUIComponent sDKUIComponent) {

@@ -24,7 +24,7 @@ class BatchBarcodeModule(private val formattedBarcodeDataMapperClass : Class<out
     @PerFragment
     internal fun provideFormattedBarcodeDataMapper() : FormattedBarcodeDataMapper? {
         return try {
-            formattedBarcodeDataMapperClass?.getDeclaredConstructor().newInstance()
+            formattedBarcodeDataMapperClass?.getDeclaredConstructor()?.newInstance()
         } catch (e: NoSuchMethodException) {
             throw BatchBarcodesConfigurationException("Cannot instantiate callback: make sure that class implementing io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper is static (java) or non-inner (Kotlin), has default (empty) constructor and does not touch members of enclosing method or class. See example: https://docs.example/sdk-example-android/MainActivity.kt")
         }

@@ -39,11 +39,6 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
 
     companion object : NFBaseActivity.RtuCompanion<Result> {
 
-        /**
-         * Intent extra key shared by newIntent (write) and initDependencies (read); both sides
-         * must use the same value.
-         */
-        private const val FORMATTED_DATA_MAPPER = "FORMATTED_DATA_MAPPER"
 
         /**
          * Use this static method to create the launch `Intent` for [BatchBarcodeScannerActivity].
@@ -89,11 +84,11 @@ class BatchBarcodeScannerActivity : InternalBatchBarcodeScannerActivity() {
          * Use that method to force close [BatchBarcodeScannerActivity]
          *
          * @param context The `Context` object required to perform the forceClose command to close an activity.
-         * @param animated True for close with animation
+         * @param keepResult True to finish with the barcodes scanned so far, false to cancel
          */
         @JvmStatic
-        fun forceClose(context: Context, animated: Boolean = false) {
-            forceCloseInternal(context, BatchBarcodeScannerActivity::class.java, animated)
+        fun forceClose(context: Context, keepResult: Boolean = false) {
+            forceCloseInternal(context, BatchBarcodeScannerActivity::class.java, keepResult)
         }
     }
 

@@ -13,14 +13,12 @@ interface IBatchBarcodeListView {
         fun onFinishCurrentState()
         fun setBarcodeFilter(barcodeFilter: IBarcodeFilter)
         fun setSelectionLayerEnabled(isEnabled: Boolean)
-        // Barcode state is exposed as a stream of BatchBarcodeCreator.State values.
-        fun getBarcodes(): StateFlow<BatchBarcodeCreator.State>
+        val barcodes: StateFlow<List<BarcodeItem>>
         fun submitButtonClick()
         fun clearClick()
         fun detailsOpened()
         fun detailsClosed()
-        // Items may contain nulls; the single isSelected flag applies to every item in the list.
-        fun onBarcodeSelected(items: List<BarcodeItem?>, isSelected: Boolean)
+        fun onBarcodeSelected(selected: List<BarcodeItem>, addManually: Boolean)
         val highlightDelegate: BarcodePolygonsView.BarcodeHighlightDelegate
     }
 }

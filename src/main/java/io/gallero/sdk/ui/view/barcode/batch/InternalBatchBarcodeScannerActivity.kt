@@ -34,7 +34,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
     interface InternalInputParams {
         val configuration: BatchBarcodeScannerConfiguration
-        val formattedDataMapper: Class<out FormattedBarcodeDataMapper>
+        val formattedDataMapper: Class<out FormattedBarcodeDataMapper>?
     }
 
     interface InternalResult : GalleroActivityResult<BarcodeScanningResult>,
@@ -52,7 +52,9 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         ): R
 
         override fun createIntent(context: Context, input: I): Intent =
-            newIntentInternal(context, activityClass, input.configuration)
+            newIntentInternal(context, activityClass, input.configuration).apply {
+                input.formattedDataMapper?.let { putExtra(FORMATTED_DATA_MAPPER, it) }
+            }
 
         override fun parseResult(resultCode: Int, intent: Intent?): R {
             val barcodeScanningResult = if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -106,6 +108,9 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         private const val BATCH_BARCODE_DEFAULT_DETECTION_INTERVAL = 0L
         const val DISABLED_SUBMIT_ALPHA = 100
 
+        /** Intent extra key of the data mapper's class, written by newIntent and the result contract. */
+        internal const val FORMATTED_DATA_MAPPER = "FORMATTED_DATA_MAPPER"
+
     }
 
     private val batchBarcodeCameraConfigurationHelper = BatchBarcodeCameraConfigurationHelper()
@@ -129,7 +134,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
                     // A key that is present but maps to null throws here.
                     customMap[it.key] = customConfiguration.getSerializable(it.key)!!
                 }
-            commonBarcodeCameraConfigurationHelper.setConfiguration(customMap)
+            commonBarcodeCameraConfigurationHelper.configuration = customMap
 
             BatchBarcodeScannerConfigurationParams.values()
                 .filter { customConfiguration.containsKey(it.key) }
@@ -146,15 +151,15 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         barcodeCameraView.initCameraView(cameraUiSettings)
         val finderOverlayView = findViewById<FinderOverlayView>(R.id.finder_overlay)
         val bottomSheet = batchBarcodeListView.listBinding.batchBarcodeBottomSheet
-        setViewAsBottomSafeArea(finderOverlayView, bottomSheet)
+        finderOverlayView.setViewAsBottomSafeArea(bottomSheet)
 
         applyConfiguration()
         // Batch mode keeps the camera scanning after each hit. The activity only finishes when the
         // list view model emits BarcodesScanFinished.
-        cameraViewModel.autoStopOnSuccess = false
+        cameraViewModel.setAutoStopOnSuccess(false)
         // Highlighting on the camera view is driven by the list view model, so both show the same
         // selection state.
-        barcodeCameraView.barcodeHighlightedDelegate = batchBarcodeListViewModel.highlightDelegate
+        barcodeCameraView.setBarcodeHighlightedDelegate(batchBarcodeListViewModel.highlightDelegate)
         batchBarcodeListView.attachViewModel(batchBarcodeListViewModel)
         // All three flows are collected in lifecycleScope, so collection stops when the activity
         // is destroyed.
@@ -208,13 +213,13 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
             CommonBarcodeScannerConfigurationParams.BARCODE_FILTER -> {
                 commonBarcodeCameraConfigurationHelper.checkIfValuePresented(p) {
                     // Throws ClassCastException if the stored value is not an IBarcodeFilter.
-                    batchBarcodeListViewModel.barcodeFilter = configurationMap[p.key] as IBarcodeFilter
+                    batchBarcodeListViewModel.setBarcodeFilter(configurationMap[p.key] as IBarcodeFilter)
                 }
             }
             CommonBarcodeScannerConfigurationParams.BARCODE_SELECTION_OVERLAY_CONFIGURATION -> {
                 commonBarcodeCameraConfigurationHelper.checkIfValuePresented(p) {
-                    batchBarcodeListViewModel.selectionLayerEnabled =
-                        (configurationMap[p.key] as SelectionOverlayConfiguration).overlayEnabled
+                    batchBarcodeListViewModel.setSelectionLayerEnabled(
+                        (configurationMap[p.key] as SelectionOverlayConfiguration).overlayEnabled)
                 }
             }
             CommonBarcodeScannerConfigurationParams.USE_BUTTONS_ALL_CAPS -> {

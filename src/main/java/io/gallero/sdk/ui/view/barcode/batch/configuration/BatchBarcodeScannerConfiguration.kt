@@ -38,7 +38,7 @@ class BatchBarcodeScannerConfiguration: CommonBarcodeScannerConfiguration() {
      */
     fun modifyFromJsonConfiguration(jsonConfig: BatchBarcodeScannerJsonConfiguration) {
         jsonConfig.barcodesCountText?.let {
-            setBarcodesCountText(toAndroidFormatString(it))
+            setBarcodesCountText(it.toAndroidFormatString())
         }
         jsonConfig.barcodesCountTextColor?.let { setBarcodesCountTextColor(it.toSdk()) }
         jsonConfig.clearButtonTitle?.let {setClearButtonTitle(it) }

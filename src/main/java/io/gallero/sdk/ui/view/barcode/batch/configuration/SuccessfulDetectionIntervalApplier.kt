@@ -11,7 +11,7 @@ internal class SuccessfulDetectionIntervalApplier(
   private val params: BatchBarcodeScannerConfigurationParams
 ) : (Any) -> Unit {
   override fun invoke(value: Any) {
-    view.successfulDetectionInterval =
-      helper.batchBarcodeCameraConfiguration[params.key] as Long
+    view.setSuccessfulDetectionInterval(
+      helper.batchBarcodeCameraConfiguration[params.key] as Long)
   }
 }
