@@ -24,6 +24,7 @@ import io.gallero.sdk.barcode.entity.BarcodeScanningResult;
 import io.gallero.sdk.barcode.ui.BarcodeOverlayTextFormat;
 import io.gallero.sdk.camera.FrameHandlerResult;
 import io.gallero.sdk.ui.barcode.R;
+import io.gallero.sdk.ui.view.barcode.configuration.BarcodeImageGenerationType;
 import io.gallero.sdk.ui.view.barcode.configuration.BarcodeScannerConfiguration;
 import io.gallero.sdk.ui.view.widget.CancelView;
 
@@ -122,6 +123,21 @@ public class BarcodeScannerActivityTest {
         BarcodeScannerActivity.Result result = waitForResult(activity);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals("hello", result.getResult().getBarcodeItems().get(0).getText());
+    }
+
+    @Test
+    public void videoFrameGenerationReturnsTheSavedPreviewFrame() throws Exception {
+        BarcodeScannerConfiguration configuration = new BarcodeScannerConfiguration();
+        configuration.setBarcodeImageGenerationType(BarcodeImageGenerationType.VIDEO_FRAME);
+        BarcodeScannerActivity activity = start(configuration);
+        BarcodeScanningResult scanned = new BarcodeScanningResult(Collections.singletonList(item("framed")), 0L);
+        scanned.setPreviewFrame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        new ViewModelProvider(activity, activity.factory).get(BarcodeCameraViewModel.class)
+                .barcodeScanned(new FrameHandlerResult.Success<>(scanned));
+
+        BarcodeScannerActivity.Result result = waitForResult(activity);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertTrue(new File(result.getBarcodePreviewFramePath()).isFile());
     }
 
     @Test
