@@ -34,6 +34,7 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     private var requiredAspectRatios: List<AspectRatio>? = null
     private var fixedFinderWidth = 0
     private var fixedFinderHeight = 0
+    private var zoomLevel = 1f
     private var finderMinPadding = 0
     var finderInsets: Insets = Insets.NONE
         private set
@@ -87,8 +88,11 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     fun setFixedFinderWidth(width: Int) { fixedFinderWidth = width; updateFinder() }
     fun setFixedFinderHeight(height: Int) { fixedFinderHeight = height; updateFinder() }
     fun getFixedFinderHeight() = fixedFinderHeight
-    fun getFixedFinderWidthInPx() = (fixedFinderWidth * density).roundToInt()
-    fun getFixedFinderHeightInPx() = (fixedFinderHeight * density).roundToInt()
+    fun getFixedFinderWidthInPx() = (fixedFinderWidth * density * zoomLevel).roundToInt()
+    fun getFixedFinderHeightInPx() = (fixedFinderHeight * density * zoomLevel).roundToInt()
+
+    /** The preview's digital zoom: a fixed finder size is given unzoomed and grows with it. */
+    fun setZoomLevel(level: Float) { zoomLevel = level; updateFinder() }
 
     fun setFinderMinPadding(padding: Int) { finderMinPadding = padding; updateFinder() }
 

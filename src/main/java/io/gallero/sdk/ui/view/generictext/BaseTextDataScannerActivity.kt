@@ -36,7 +36,7 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
      * read; the delegates are lazy, so an earlier read throws because factory is still
      * uninitialized.
      */
-    protected val viewModel: TextDataScannerCameraViewModel by viewModels { factory }
+    internal val viewModel: TextDataScannerCameraViewModel by viewModels { factory }
     private val permissionViewModel: PermissionViewModel by viewModels { factory }
 
 
@@ -82,12 +82,12 @@ abstract class BaseTextDataScannerActivity : NFBaseActivity() {
 
         binding = GalleroSdkActivityGenericTextCameraBinding.inflate(layoutInflater)
         genericTextCameraView = binding.genericTextCameraView.apply {
-            initCameraView(getCameraUiSettings())
+            initCameraView(cameraUiSettings)
         }
         setContentView(binding.root)
         // Without steps there is nothing to scan, so the activity closes before any flow is
         // collected or the view is bound.
-        if (!viewModel.isInitialized) {
+        if (!viewModel.isInitialized()) {
             LoggerProvider.getLogger().e("TextDataScanner", "TextData scanning was not initialized: steps are empty!")
             finish()
             return

@@ -7,6 +7,7 @@ import io.gallero.sdk.generictext.GenericTextRecognitionResult
 import io.gallero.sdk.generictext.GenericTextRecognizer
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import io.gallero.sdk.ui.view.generictext.entity.TextDataScannerStep
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -19,15 +20,11 @@ interface ITextDataCameraView {
     fun setCameraModule(cameraModule: CameraModule)
     fun setCameraOrientationMode(orientationMode: CameraOrientationMode)
 
-    /**
-     * State is exposed as StateFlow<*>, so the view reads values without depending on their
-     * element types.
-     */
     interface ViewModel {
-        val cameraOpened: StateFlow<*>
-        val currentStep: StateFlow<*>
-        val stopNewFrames: StateFlow<*>
-        val flash: StateFlow<*>
+        val cameraOpened: StateFlow<Boolean>
+        val currentStep: StateFlow<TextDataScannerStep>
+        val stopNewFrames: StateFlow<Boolean>
+        val flash: StateFlow<Boolean>
         val scanner: GenericTextRecognizer
         fun onCancelClicked()
         fun onFlashClicked()

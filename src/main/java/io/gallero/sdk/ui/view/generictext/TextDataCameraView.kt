@@ -64,9 +64,9 @@ class TextDataCameraView(
         // frame.
         binding.galleroCameraView.addFrameHandler(object : FrameHandler {
             override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
-                binding.wordboxPreview.setFrameWidth(previewFrame.width)
-                binding.wordboxPreview.setFrameHeight(previewFrame.height)
-                binding.wordboxPreview.setFrameOrientation(previewFrame.frameOrientation)
+                binding.wordboxPreview.frameWidth = previewFrame.width
+                binding.wordboxPreview.frameHeight = previewFrame.height
+                binding.wordboxPreview.frameOrientation = previewFrame.frameOrientation
                 return false
             }
         })
@@ -127,10 +127,10 @@ class TextDataCameraView(
     }
 
     fun configureScannerForStep(step: TextDataScannerStep) {
-        genericTextRecognizer.setMatchSubstringForPattern(step.shouldMatchSubstring)
+        genericTextRecognizer.matchSubstringForPattern = step.shouldMatchSubstring
         genericTextRecognizer.setValidator(step.pattern, step.validationCallback)
         genericTextRecognizer.setCleaner(step.cleanRecognitionResultCallback)
-        genericTextRecognizer.setAllowedSymbols(step.allowedSymbols)
+        genericTextRecognizer.allowedSymbols = step.allowedSymbols
         genericTextRecognizer.textFilterStrategy = step.textFilterStrategy
 
         // A significantShakeDelay of -1 means "use the default for the strategy": Document gets no
@@ -161,12 +161,12 @@ class TextDataCameraView(
         }
         // The finder height is in dp and converted to pixels here, e.g. 40 dp on a display with
         // density 2.0 becomes 80 px.
-        binding.finderOverlay.fixedFinderHeight = TypedValue.applyDimension(
+        binding.finderOverlay.setFixedFinderHeight(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             finderHeight,
             resources.displayMetrics,
-        ).toInt()
-        binding.finderOverlay.requiredAspectRatios = listOf(step.aspectRatio)
+        ).toInt())
+        binding.finderOverlay.setRequiredAspectRatios(listOf(step.aspectRatio))
     }
 
     /**
@@ -181,7 +181,7 @@ class TextDataCameraView(
                 if (result.value.validationSuccessful) {
                     // After a validated result no further frames are recognized until
                     // stopNewFrames emits false and turns the handler back on.
-                    frameHandler.setEnabled(false)
+                    frameHandler.isEnabled = false
                 }
                 // Word box updates are posted to the UI thread because the view can only be
                 // touched there.
@@ -219,12 +219,12 @@ class TextDataCameraView(
         binding.galleroCameraView.setPhysicalZoom(DEFAULT_ZOOM_LEVEL)
         // Defaults shown before the first step is configured; configureScannerForStep replaces
         // them.
-        binding.finderOverlay.fixedFinderHeight = TypedValue.applyDimension(
+        binding.finderOverlay.setFixedFinderHeight(TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             DEFAULT_FINDER_HEIGHT,
             resources.displayMetrics,
-        ).toInt()
-        binding.finderOverlay.requiredAspectRatios = listOf(DEFAULT_ASPECT_RATIO)
+        ).toInt())
+        binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_ASPECT_RATIO))
 
         // INVISIBLE rather than GONE keeps the button's space in the layout on devices without a
         // flash.
@@ -234,7 +234,7 @@ class TextDataCameraView(
             View.INVISIBLE
         }
 
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     override fun onAttachedToWindow() {

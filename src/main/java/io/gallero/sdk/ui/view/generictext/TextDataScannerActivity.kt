@@ -31,12 +31,10 @@ class TextDataScannerActivity : BaseTextDataScannerActivity(), HasComponent<SDKU
         DaggerSDKUIComponent.builder().sdkComponent(sdkComponent).build()
     }
 
-    private val terminateCondition = GalleroSdkTerminateCondition()
+    override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
     override val component: SDKUIComponent
         get() = sdkUIComponent
-
-    override fun getTerminateCondition(): TerminateCondition = terminateCondition
 
     override fun initDependencies() {
         DaggerTextDataScannerComponent.builder()

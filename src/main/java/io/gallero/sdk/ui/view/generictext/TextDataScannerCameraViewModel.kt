@@ -43,7 +43,7 @@ internal class TextDataScannerCameraViewModel(
         }
     }
 
-    override fun genericTextScanned(result: FrameHandlerResult<GenericTextRecognitionResult?, SdkLicenseError>) {
+    override fun genericTextScanned(result: FrameHandlerResult<GenericTextRecognitionResult, SdkLicenseError>) {
         viewModelScope.launch {
             if (result is FrameHandlerResult.Success && result.value != null) {
                 // Successes without validation or with blank text are ignored and scanning

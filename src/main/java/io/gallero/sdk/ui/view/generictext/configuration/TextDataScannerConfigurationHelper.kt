@@ -58,21 +58,21 @@ class TextDataScannerConfigurationHelper {
         with(view.binding) {
             when (value) {
                 FLASH_ENABLED -> checkIfValuePresented(value) {
-                    viewModel.flashEnabled = configuration[value.key] as Boolean
+                    viewModel.setFlashEnabled(configuration[value.key] as Boolean)
                 }
 
                 ORIENTATION_LOCK_MODE -> checkIfValuePresented(value) {
-                    view.cameraOrientationMode =
-                        configuration[value.key] as CameraOrientationMode
+                    view.setCameraOrientationMode(
+                        configuration[value.key] as CameraOrientationMode)
                 }
 
                 CAMERA_MODULE -> checkIfValuePresented(value) {
-                    view.cameraModule = configuration[value.key] as CameraModule
+                    view.setCameraModule(configuration[value.key] as CameraModule)
 
                 }
 
                 CAMERA_PREVIEW_MODE -> checkIfValuePresented(value) {
-                    view.cameraPreviewMode = configuration[value.key] as CameraPreviewMode
+                    view.setCameraPreviewMode(configuration[value.key] as CameraPreviewMode)
 
                 }
 
@@ -221,33 +221,29 @@ class TextDataScannerConfigurationHelper {
                 }
                 MINIMUM_NUMBER_OF_REQUIRED_FRAMES_WITH_EQUAL_RECOGNITION_RESULT -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setMinimumNumberOfRequiredFramesWithEqualRecognitionResult(
+                        genericTextRecognizer.minimumNumberOfRequiredFramesWithEqualRecognitionResult =
                             configuration[value.key] as Int
-                        )
                     }
                 }
                 MAXIMUM_NUMBER_OF_ACCUMULATED_FRAMES -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setMaximumNumberOfAccumulatedFrames(
+                        genericTextRecognizer.maximumNumberOfAccumulatedFrames =
                             configuration[value.key] as Int
-                        )
                     }
                 }
                 SUPPORTED_LANGUAGES -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setSupportedLanguages(
+                        genericTextRecognizer.supportedLanguages =
                             (configuration[value.key] as Array<String>)
                                 .map { Language.languageByTessTag(it)!! }
                                 .toSet()
-                        )
                     }
                 }
 
                 OCR_RESOLUTION_LIMIT -> {
                     checkIfValuePresented(value) {
-                        genericTextRecognizer.setOcrResolutionLimit(
+                        genericTextRecognizer.ocrResolutionLimit =
                             configuration[value.key] as Int
-                        )
                     }
                 }
 
