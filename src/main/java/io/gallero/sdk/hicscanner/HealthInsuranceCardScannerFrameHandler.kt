@@ -71,7 +71,7 @@ class HealthInsuranceCardScannerFrameHandler(
         // Without the license feature, handlers receive a Failure and the frame is never scanned.
         // The return is false whatever the handlers answer.
         if (!sapManager.checkFeature(SdkFeature.EHICRecognition)) {
-            val error = FrameHandlerResult.Failure<HealthInsuranceCardRecognitionResult?>(SdkLicenseError(sapManager.licenseInfo.status))
+            val error = FrameHandlerResult.Failure(SdkLicenseError(sapManager.licenseInfo.status))
             notifyResultHandlers(error)
             return false
         }

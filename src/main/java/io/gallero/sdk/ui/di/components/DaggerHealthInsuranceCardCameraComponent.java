@@ -22,6 +22,7 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Entry point for the health insurance card screen's object graph. The private constructor leaves
@@ -43,19 +44,19 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
     private final SDKUIComponent component;
 
-    private j7.a_2 scannerProvider;
+    private Provider scannerProvider;
 
-    private j7.a_2 cameraViewModelProvider;
+    private Provider cameraViewModelProvider;
 
-    private j7.a_2 contextProvider;
+    private Provider contextProvider;
 
-    private j7.a_2 cameraPermissionUseCaseProvider;
+    private Provider cameraPermissionUseCaseProvider;
 
-    private j7.a_2 barcodeCameraViewModelProvider;
+    private Provider barcodeCameraViewModelProvider;
 
-    private j7.a_2 viewModelProviderMap;
+    private Provider viewModelProviderMap;
 
-    private j7.a_2 viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     private final HealthInsuranceCardCameraComponentImpl self = this;
 
@@ -131,7 +132,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
      * Static nested, so it keeps only the SDKUIComponent. Each get() asks SDKUIComponent again
      * rather than storing a value.
      */
-    private static final class HealthInsuranceCardContextProvider implements j7.a_2 {
+    private static final class HealthInsuranceCardContextProvider implements Provider {
 
       private final SDKUIComponent component;
 
@@ -148,7 +149,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
     /**
      * Same pattern for the scanner, read from ehicScanner() on each get().
      */
-    private static final class HealthInsuranceCardScannerProvider implements j7.a_2 {
+    private static final class HealthInsuranceCardScannerProvider implements Provider {
 
       private final SDKUIComponent component;
 

@@ -171,7 +171,7 @@ class HealthInsuranceCardCameraView(context: Context, attrs: AttributeSet) :
                     }
                 }.launchIn(lifecycleScope)
             viewModel.stopNewFrames
-                .onEach { healthInsuranceCardScannerFrameHandler.setEnabled(!it) }
+                .onEach { healthInsuranceCardScannerFrameHandler.isEnabled = !it }
                 .launchIn(lifecycleScope)
             viewModel.flash
                 .onEach(::updateFlashState)
@@ -217,7 +217,7 @@ class HealthInsuranceCardCameraView(context: Context, attrs: AttributeSet) :
      * runs on the UI thread, while the view model receives every result, failures included,
      * straight away.
      */
-    override fun handle(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult, SdkLicenseError>): Boolean {
+    override fun handle(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult?, SdkLicenseError>): Boolean {
         when (result) {
             is FrameHandlerResult.Success -> descriptionBinding.finderDescription.post {
                 showCurrentDetectionStatus(result.value?.status)

@@ -36,7 +36,7 @@ internal class HealthInsuranceCardCameraViewModel(
         viewModelScope.launch { performCancel() }
     }
 
-    override fun healthInsuranceCardScanned(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult, SdkLicenseError>) {
+    override fun healthInsuranceCardScanned(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult?, SdkLicenseError>) {
         // navigate suspends, so the frame result is handled in a coroutine tied to this view
         // model's lifetime.
         viewModelScope.launch {

@@ -32,12 +32,12 @@ class HealthInsuranceCardScannerActivity : BaseHealthInsuranceCardScannerActivit
     }
 
     override fun initDependencies() {
-        // getComponent here triggers the lazy SDK UI component before injection.
-        DaggerHealthInsuranceCardCameraComponent.builder().sDKUIComponent(getComponent())
+        // component here triggers the lazy SDK UI component before injection.
+        DaggerHealthInsuranceCardCameraComponent.builder().sDKUIComponent(component)
             .build().inject(this)
     }
 
-    override fun getComponent(): SDKUIComponent = sdkUIComponent
+    override val component: SDKUIComponent get() = sdkUIComponent
 
     override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Health Insurance Card camera view specific interface.
  */
-internal interface IHealthInsuranceCardCameraView {
+interface IHealthInsuranceCardCameraView {
 
     interface ViewModel {
         val cameraOpened: StateFlow<Boolean>
@@ -29,7 +29,7 @@ internal interface IHealthInsuranceCardCameraView {
          * Called for each frame result: Success carries a possibly null recognition, Failure a
          * license error.
          */
-        fun healthInsuranceCardScanned(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult, SdkLicenseError>)
+        fun healthInsuranceCardScanned(result: FrameHandlerResult<HealthInsuranceCardRecognitionResult?, SdkLicenseError>)
     }
 
     fun setCameraModule(cameraModule: CameraModule)

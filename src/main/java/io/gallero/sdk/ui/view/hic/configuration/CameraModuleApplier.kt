@@ -13,6 +13,6 @@ internal class CameraModuleApplier(
      * The stored value must be a CameraModule instance, not a name or index.
      */
     fun apply(value: Any) {
-        view.cameraModule = helper.configuration[params.key] as CameraModule
+        view.setCameraModule(helper.configuration[params.key] as CameraModule)
     }
 }

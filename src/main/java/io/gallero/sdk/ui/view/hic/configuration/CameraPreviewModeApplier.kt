@@ -13,6 +13,6 @@ internal class CameraPreviewModeApplier(
      * The stored value must be a CameraPreviewMode, otherwise the cast throws.
      */
     fun apply(value: Any) {
-        view.cameraPreviewMode = helper.configuration[params.key] as CameraPreviewMode
+        view.setCameraPreviewMode(helper.configuration[params.key] as CameraPreviewMode)
     }
 }

@@ -12,6 +12,6 @@ internal class FinderLineWidthApplier(
      * The stored value must be an Int and becomes the finder overlay's stroke width.
      */
     fun apply(value: Any) {
-        view.cameraBinding.finderOverlay.strokeWidth = helper.configuration[params.key] as Int
+        view.cameraBinding.finderOverlay.setStrokeWidth(helper.configuration[params.key] as Int)
     }
 }

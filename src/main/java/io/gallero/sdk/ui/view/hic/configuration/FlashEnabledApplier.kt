@@ -12,6 +12,6 @@ internal class FlashEnabledApplier(
      * Sets the view model's flash state. The stored value must be a Boolean.
      */
     fun apply(value: Any) {
-        model.flashEnabled = helper.configuration[params.key] as Boolean
+        model.setFlashEnabled(helper.configuration[params.key] as Boolean)
     }
 }

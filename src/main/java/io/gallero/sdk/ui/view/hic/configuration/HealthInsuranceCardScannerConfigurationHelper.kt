@@ -33,7 +33,7 @@ class HealthInsuranceCardScannerConfigurationHelper {
      * Values are cast to the type each parameter expects, so a wrong type throws
      * ClassCastException. Absent keys leave the view's current setting.
      */
-    fun applyConfigurationValue(
+    internal fun applyConfigurationValue(
         activity: Activity,
         binding: GalleroSdkActivityHicCameraBinding,
         viewModel: HealthInsuranceCardCameraViewModel

@@ -13,6 +13,6 @@ internal class OrientationLockModeApplier(
      * The stored value must be a CameraOrientationMode. Any other type throws ClassCastException.
      */
     fun apply(value: Any) {
-        view.cameraOrientationMode = helper.configuration[params.key] as CameraOrientationMode
+        view.setCameraOrientationMode(helper.configuration[params.key] as CameraOrientationMode)
     }
 }
