@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import io.gallero.check.model.CheckRecognizerStatus;
 import io.gallero.hicscanner.model.HealthInsuranceCardDetectionStatus;
+import io.gallero.mrzscanner.model.MRZRecognitionResult;
 import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
+import io.gallero.sap.SapManager;
 import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.genericdocument.entity.RootDocumentType;
@@ -22,11 +26,20 @@ import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
+import io.gallero.sdk.hicscanner.StubHealthInsuranceCardScanner;
+import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner;
 import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
+import io.gallero.sdk.mcrecognizer.StubMedicalCertificateRecognizer;
+import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
+import io.gallero.sdk.mrzscanner.StubMRZScanner;
+import io.gallero.sdk.security.SapSingleton;
 import io.gallero.sdk.process.ImageProcessor;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import license.SdkFeature;
 
 import multipleobjects.MultipleObjectsDetector;
 
@@ -112,5 +125,60 @@ public class RecognizersTest {
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(card, true, 0).getStatus());
         assertEquals(RecognitionStatus.Success, recognizer.scanBitmap(image(200, 100, new int[]{40, 10, 150, 88}), true, 0).getStatus());
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(image(200, 100), true, 0).getStatus());
+    }
+
+    /** MRZ fields by the passport layout, and each check digit against the digits it covers. */
+    @Test
+    public void mrzReadWithItsCheckDigits() {
+        DefaultMRZScanner scanner = new DefaultMRZScanner(sdk().blobManger());
+        String line1 = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\n";
+        MRZRecognitionResult result = scanner.recognizeMRZText(line1 + "L898902C36UTO7408122F1204159ZE184226B<<<<<10");
+        assertTrue(result.getRecognitionSuccessful());
+        assertEquals(5, result.getCheckDigits().size());
+        for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) assertTrue(digit.getName(), digit.getSuccessfullyValidated());
+        assertEquals("ERIKSSON|ANNA MARIA|L898902C3|740812", value(result, "Surname") + "|" + value(result, "GivenNames") + "|"
+                + value(result, "DocumentNumber") + "|" + value(result, "BirthDate"));
+
+        // One birth-date digit misread: its own check and the composite one fail.
+        result = scanner.recognizeMRZText(line1 + "L898902C36UTO7408132F1204159ZE184226B<<<<<10");
+        StringBuilder failed = new StringBuilder();
+        for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) if (!digit.getSuccessfullyValidated()) failed.append(digit.getName()).append(' ');
+        assertEquals("BirthDate Composite ", failed.toString());
+        assertFalse(scanner.recognizeMRZText("not a machine-readable zone").getRecognitionSuccessful());
+    }
+
+    /** A plate is validated once enough of the latest queued readings agree. */
+    @Test
+    public void licensePlateValidatedByEqualReadings() {
+        DefaultLicensePlateScanner scanner = new DefaultLicensePlateScanner(sdk().blobManger());
+        scanner.setMaximumNumberOfAccumulatedFrames(3);
+        scanner.setMinimumNumberOfRequiredFramesWithEqualScanResult(2);
+        assertFalse(scanner.scanText("b-ab 123").getValidationSuccessful());
+        assertFalse(scanner.scanText("B AB 128").getValidationSuccessful());
+        assertFalse(scanner.scanText("X").getValidationSuccessful());
+        assertFalse(scanner.scanText("BAB123").getValidationSuccessful());
+        assertEquals("BAB128", scanner.scanText("B AB 128").getRawString());
+        assertTrue(scanner.scanText("BAB128").getValidationSuccessful());
+        assertNull(scanner.scanText(" - "));
+    }
+
+    /** Under the refused license the stubs read nothing and report the refusal to the SDK's handler. */
+    @Test
+    public void stubsReportTheRefusedLicense() {
+        List<Integer> features = new ArrayList<>();
+        new GalleroSDKInitializer().licenceErrorHandler((status, feature, message) -> features.add(feature)).initialize(app);
+        SapManager sapManager = SapSingleton.getInstance();
+        Bitmap card = image(200, 100, new int[]{40, 10, 160, 85});
+        assertNull(new StubMRZScanner(sapManager).recognizeMRZText("P<UTO"));
+        assertNull(new StubHealthInsuranceCardScanner(sapManager).recognizeBitmap(card, 0));
+        assertNull(new StubMedicalCertificateRecognizer(sapManager).recognizeMcBitmap(card, 0, false, false, false, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(SdkFeature.MRZRecognition.getCode(), SdkFeature.EHICRecognition.getCode(),
+                SdkFeature.MedicalCertRecognition.getCode()), features);
+    }
+
+    private static String value(MRZRecognitionResult result, String name) {
+        for (MRZRecognitionResult.Field field : result.getFields()) if (field.getName().equals(name)) return field.getValue();
+        return null;
     }
 }

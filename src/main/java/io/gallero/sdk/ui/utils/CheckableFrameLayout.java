@@ -2,16 +2,22 @@ package io.gallero.sdk.ui.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.FrameLayout;
 
 /**
- * A frame that can be checked; children that duplicate its state (the icon inside a toggle
- * button) follow its checked state.
+ * A frame with a checked state (a toggle button around an icon); checking it checks its checkable
+ * children too.
  */
 public class CheckableFrameLayout extends FrameLayout implements Checkable {
+
     private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
     private boolean checked;
+
+    public CheckableFrameLayout(Context context) {
+        this(context, null);
+    }
 
     public CheckableFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,10 +30,12 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable {
 
     @Override
     public void setChecked(boolean checked) {
-        if (this.checked != checked) {
-            this.checked = checked;
-            refreshDrawableState();
+        this.checked = checked;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof Checkable) ((Checkable) child).setChecked(checked);
         }
+        refreshDrawableState();
     }
 
     @Override
@@ -38,6 +46,7 @@ public class CheckableFrameLayout extends FrameLayout implements Checkable {
     @Override
     protected int[] onCreateDrawableState(int extraSpace) {
         int[] state = super.onCreateDrawableState(extraSpace + 1);
-        return checked ? mergeDrawableStates(state, CHECKED_STATE) : state;
+        if (checked) mergeDrawableStates(state, CHECKED_STATE);
+        return state;
     }
 }

@@ -22,7 +22,6 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
-import javax.inject.Provider;
 
 /**
  * Entry point for the health insurance card screen's object graph. The private constructor leaves
@@ -44,19 +43,19 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
     private final SDKUIComponent component;
 
-    private Provider scannerProvider;
+    private javax.inject.Provider scannerProvider;
 
-    private Provider cameraViewModelProvider;
+    private javax.inject.Provider cameraViewModelProvider;
 
-    private Provider contextProvider;
+    private javax.inject.Provider contextProvider;
 
-    private Provider cameraPermissionUseCaseProvider;
+    private javax.inject.Provider cameraPermissionUseCaseProvider;
 
-    private Provider barcodeCameraViewModelProvider;
+    private javax.inject.Provider barcodeCameraViewModelProvider;
 
-    private Provider viewModelProviderMap;
+    private javax.inject.Provider viewModelProviderMap;
 
-    private Provider viewModelFactoryProvider;
+    private javax.inject.Provider viewModelFactoryProvider;
 
     private final HealthInsuranceCardCameraComponentImpl self = this;
 
@@ -132,7 +131,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
      * Static nested, so it keeps only the SDKUIComponent. Each get() asks SDKUIComponent again
      * rather than storing a value.
      */
-    private static final class HealthInsuranceCardContextProvider implements Provider {
+    private static final class HealthInsuranceCardContextProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 
@@ -149,7 +148,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
     /**
      * Same pattern for the scanner, read from ehicScanner() on each get().
      */
-    private static final class HealthInsuranceCardScannerProvider implements Provider {
+    private static final class HealthInsuranceCardScannerProvider implements javax.inject.Provider {
 
       private final SDKUIComponent component;
 

@@ -7,13 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.annotation.DrawableRes;
+
 import io.gallero.sdk.ui.base.databinding.GalleroCancelButtonBinding;
 
 /**
- * The cancel button of the screens' top bars: a title, or an icon once one is set.
+ * The screens' cancel button: a title, or an icon once one is set.
  */
 public class CancelView extends FrameLayout {
+
     private final GalleroCancelButtonBinding binding;
+
+    public CancelView(Context context) {
+        this(context, null);
+    }
 
     public CancelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,6 +33,8 @@ public class CancelView extends FrameLayout {
 
     public void setText(CharSequence text) {
         binding.cancelBtn.setText(text);
+        binding.cancelBtn.setContentDescription(text);
+        binding.cancelIconBtn.setContentDescription(text);
     }
 
     public boolean isAllCaps() {
@@ -37,18 +46,27 @@ public class CancelView extends FrameLayout {
     }
 
     /** Shows the icon in place of the title. */
-    public void setImageDrawableResource(int resId) {
+    public void setImageDrawableResource(@DrawableRes int resId) {
         binding.cancelIconBtn.setImageResource(resId);
-        binding.cancelIconBtn.setVisibility(View.VISIBLE);
-        binding.cancelBtn.setVisibility(View.GONE);
+        binding.cancelIconBtn.setVisibility(VISIBLE);
+        binding.cancelBtn.setVisibility(GONE);
     }
 
-    public void setColorFilter(ColorStateList iconTint, int textColor) {
-        binding.cancelIconBtn.setColorFilter(iconTint);
-        binding.cancelBtn.setTextColor(textColor);
+    /** Title colours, and the icon's colour. */
+    public void setColorFilter(ColorStateList textColors, int iconColor) {
+        binding.cancelBtn.setTextColor(textColors);
+        binding.cancelIconBtn.setColorFilter(iconColor);
     }
 
-    public void setColorFilter(int iconColor, int textColor) {
-        setColorFilter(ColorStateList.valueOf(iconColor), textColor);
+    public void setColorFilter(int textColor, int iconColor) {
+        setColorFilter(ColorStateList.valueOf(textColor), iconColor);
+    }
+
+    /** Clicks on the title or the icon reach the listener. */
+    @Override
+    public void setOnClickListener(View.OnClickListener listener) {
+        super.setOnClickListener(listener);
+        binding.cancelBtn.setOnClickListener(listener);
+        binding.cancelIconBtn.setOnClickListener(listener);
     }
 }
