@@ -91,7 +91,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
         // Throws if the layout has no view with this id.
         licensePlateCameraView = findViewById<LicensePlateCameraView>(R.id.licensePlateCameraView)!!
         licensePlateCameraView.initCameraView(
-            getCameraUiSettings()
+            cameraUiSettings
         )
 
         val titleText = getString(
@@ -199,11 +199,11 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
     private fun applyConfiguration(scanner: LicensePlateScanner) {
         LicensePlateScannerConfigurationParams.values().forEach {
             configurationHelper.applyConfigurationValue(
-                param = it,
-                scannerViewModel = viewModel,
-                licensePlateCameraView = licensePlateCameraView,
-                scanner = scanner,
-                dialogConfig = confirmationDialogConfig,
+                value = it,
+                viewModel = viewModel,
+                view = licensePlateCameraView,
+                licensePlateScanner = scanner,
+                confirmationDialogConfig = confirmationDialogConfig,
                 context = this,
             )
         }

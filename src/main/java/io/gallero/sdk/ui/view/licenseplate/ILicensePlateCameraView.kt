@@ -9,25 +9,19 @@ import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/**
- * Every attach and setter parameter is nullable, so implementations must handle null.
- */
 interface ILicensePlateCameraView {
-    fun attachViewModel(viewModel: ViewModel?)
-    fun attachPermissionViewModel(viewModel: IPermissionViewModel?)
-    fun setCameraOrientationMode(mode: CameraOrientationMode?)
-    fun setCameraModule(cameraModule: CameraModule?)
+    fun attachViewModel(viewModel: ViewModel)
+    fun attachPermissionViewModel(viewModel: IPermissionViewModel)
+    fun setCameraOrientationMode(mode: CameraOrientationMode)
+    fun setCameraModule(cameraModule: CameraModule)
 
-    /**
-     * All state flows and the scanner are nullable and may be absent.
-     */
     interface ViewModel {
-        val scanner: LicensePlateScanner?
-        val flash: MutableStateFlow<Boolean?>?
-        val confirmationState: MutableStateFlow<ConfirmationState?>?
-        val cameraOpened: MutableStateFlow<Boolean?>?
-        val stopNewFrames: MutableStateFlow<Boolean?>?
-        fun licensePlateScanned(frameResult: FrameHandlerResult<LicensePlateScanResult?, SdkLicenseError?>?)
+        val scanner: LicensePlateScanner
+        val flash: MutableStateFlow<Boolean>
+        val confirmationState: MutableStateFlow<ConfirmationState>
+        val cameraOpened: MutableStateFlow<Boolean>
+        val stopNewFrames: MutableStateFlow<Boolean>
+        fun licensePlateScanned(frameResult: FrameHandlerResult<LicensePlateScanResult, SdkLicenseError>)
         fun onResultConfirmationPending()
         fun onConfirmationRemoved()
         fun onRestartScanning()

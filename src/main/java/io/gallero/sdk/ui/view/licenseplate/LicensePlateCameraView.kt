@@ -91,8 +91,8 @@ constructor(context: Context, attrs: AttributeSet) :
       }
 
     // Movement pauses scanning for 1000 ms until setSignificantShakeDelay changes it.
-    pauseController.setDelayAfterMove(DEFAULT_SHAKE_DELAY_LICENSE_PLATE)
-    setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+    pauseController.delayAfterMove = DEFAULT_SHAKE_DELAY_LICENSE_PLATE
+    binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
   }
 
   private fun onCameraOpenInit() {
@@ -269,6 +269,6 @@ constructor(context: Context, attrs: AttributeSet) :
   }
 
   internal fun setSignificantShakeDelay(delay: Long) {
-    pauseController.setDelayAfterMove(delay)
+    pauseController.delayAfterMove = delay
   }
 }

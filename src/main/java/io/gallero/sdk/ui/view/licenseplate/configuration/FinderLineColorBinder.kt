@@ -16,6 +16,6 @@ internal class FinderLineColorBinder(
     }
 
     fun applyFinderLineColor(value: Any) {
-        binding.finderOverlay.strokeColor = helper.configuration[params.key] as Int
+        binding.finderOverlay.setStrokeColor(helper.configuration[params.key] as Int)
     }
 }

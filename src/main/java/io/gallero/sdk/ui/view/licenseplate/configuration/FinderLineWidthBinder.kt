@@ -16,6 +16,6 @@ internal class FinderLineWidthBinder(
     }
 
     fun applyFinderLineWidth(value: Any) {
-        binding.finderOverlay.strokeWidth = helper.configuration[params.key] as Int
+        binding.finderOverlay.setStrokeWidth(helper.configuration[params.key] as Int)
     }
 }

@@ -15,6 +15,6 @@ internal class SignificantShakeDelayBinder(
     }
 
     fun applySignificantShakeDelay(value: Any) {
-        view.significantShakeDelay = helper.configuration[params.key] as Long
+        view.setSignificantShakeDelay(helper.configuration[params.key] as Long)
     }
 }

@@ -1,0 +1,35 @@
+package io.gallero.sdk.ui.view.licenseplate.configuration
+
+/**
+ * The options of the license plate scanner, each stored under its key in the configuration map.
+ */
+enum class LicensePlateScannerConfigurationParams(val key: String) {
+    FLASH_ENABLED("flashEnabled"),
+    ORIENTATION_LOCK_MODE("orientationLockMode"),
+    CAMERA_MODULE("cameraModule"),
+    TOP_BAR_BACKGROUND_COLOR("topBarBackgroundColor"),
+    TOP_BAR_BUTTONS_COLOR("topBarButtonsColor"),
+    TOP_BAR_BUTTONS_INACTIVE_COLOR("topBarButtonsInactiveColor"),
+    CAMERA_OVERLAY_COLOR("cameraOverlayColor"),
+    CAMERA_PREVIEW_MODE("cameraPreviewMode"),
+    FINDER_LINE_COLOR("finderLineColor"),
+    FINDER_LINE_WIDTH("finderLineWidth"),
+    CANCEL_BUTTON_TITLE("cancelButtonTitle"),
+    CANCEL_BUTTON_ICON("cancelButtonIcon"),
+    ENABLE_CAMERA_EXPLANATION_TEXT("enableCameraExplanationText"),
+    ENABLE_CAMERA_BUTTON_TITLE("enableCameraButtonTitle"),
+    MIN_EQUAL_FRAMES_RESULTS_COUNT("minEqualFramesResultsCount"),
+    MAXIMUM_NUMBER_OF_ACCUMULATED_FRAMES("maximumNumberOfAccumulatedFrames"),
+    USE_BUTTONS_ALL_CAPS("useButtonsAllCaps"),
+    CONFIRMATION_DIALOG_TITLE("confirmationDialogTitle"),
+    CONFIRMATION_DIALOG_MESSAGE("confirmationDialogMessage"),
+    CONFIRMATION_DIALOG_CONFIRM_BUTTON_TITLE("confirmationDialogConfirmButtonTitle"),
+    CONFIRMATION_DIALOG_RETRY_BUTTON_TITLE("confirmationDialogRetryButtonTitle"),
+    CONFIRMATION_DIALOG_ACCENT_COLOR("confirmationDialogAccentColor"),
+    CONFIRMATION_DIALOG_CONFIRM_BUTTON_FILLED("confirmationDialogConfirmButtonFilled"),
+    CONFIRMATION_DIALOG_CONFIRM_BUTTON_FILLED_TEXT_COLOR("confirmationDialogConfirmButtonFilledTextColor"),
+    FINDER_TEXT_HINT("finderTextHint"),
+    FINDER_TEXT_HINT_COLOR("finderTextHintColor"),
+    SCAN_STRATEGY("scanStrategy"),
+    SIGNIFICANT_SHAKE_DELAY("significantShakeDelay"),
+}
