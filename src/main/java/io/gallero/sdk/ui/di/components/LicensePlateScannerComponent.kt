@@ -1,11 +1,10 @@
 package io.gallero.sdk.ui.di.components
 
-import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity
 
-@PerFragment
+/**
+ * Injects the license plate scanner screen; DaggerLicensePlateScannerComponent implements it.
+ */
 interface LicensePlateScannerComponent {
-
     fun inject(activity: LicensePlateScannerActivity)
-
 }

@@ -1,11 +1,10 @@
 package io.gallero.sdk.ui.di.components
 
-import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.view.generictext.TextDataScannerActivity
 
-@PerFragment
+/**
+ * Injects the text data scanner screen; DaggerTextDataScannerComponent implements it.
+ */
 interface TextDataScannerComponent {
-
-    fun inject(activity: TextDataScannerActivity)
-
+    fun inject(textDataScannerActivity: TextDataScannerActivity)
 }
