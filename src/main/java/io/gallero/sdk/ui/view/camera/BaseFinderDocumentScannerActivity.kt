@@ -52,7 +52,7 @@ abstract class BaseFinderDocumentScannerActivity : NFBaseActivity() {
         setContentView(binding.root)
         super.onCreate(bundle)
 
-        binding.cameraView.initCameraView(getCameraUiSettings())
+        binding.cameraView.initCameraView(cameraUiSettings)
 
         // cameraOpened follows every emitted permission value, false as well as true.
         permissionViewModel.cameraPermissionGranted.onEach {

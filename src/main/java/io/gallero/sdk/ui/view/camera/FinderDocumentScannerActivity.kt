@@ -44,9 +44,8 @@ class FinderDocumentScannerActivity : BaseFinderDocumentScannerActivity(), HasCo
             .build()
     }
 
-    override fun getComponent(): SDKUIComponent {
-        return sdkUIComponent
-    }
+    override val component: SDKUIComponent
+        get() = sdkUIComponent
 
     override fun closeSnapping(closeSnapping: DocumentScannerNavigationEvent.CloseSnapping) {
         val resultIntent = Intent()

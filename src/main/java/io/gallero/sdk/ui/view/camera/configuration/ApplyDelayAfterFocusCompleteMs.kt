@@ -12,9 +12,9 @@ internal class ApplyDelayAfterFocusCompleteMs(
      * Milliseconds as a boxed Long. An Int such as 500 fails the cast rather than widening to
      * 500L.
      */
-    override fun invoke(target: Any) = binding.documentScannerView
-        .cameraConfiguration.setDelayAfterFocusCompleteMs(
+    override fun invoke(target: Any) {
+        binding.documentScannerView.cameraConfiguration.delayAfterFocusCompleteMs =
             helper.configuration[params.key] as Long
-        )
+    }
 
 }

@@ -15,7 +15,7 @@ internal class AutosnappingSensitivityHandler(
     fun applyAutosnappingSensitivity(value: Any) {
         // The value must be stored as a Float. An Int or Double such as 1 or 0.5 throws
         // ClassCastException.
-        cameraViewModel.autosnappingSensitivity = helper.configuration[params.key] as Float
+        cameraViewModel.setAutosnappingSensitivity(helper.configuration[params.key] as Float)
     }
 
     override fun invoke(p: Any) {

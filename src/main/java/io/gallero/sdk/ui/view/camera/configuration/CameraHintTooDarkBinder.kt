@@ -17,7 +17,7 @@ internal class CameraHintTooDarkBinder(
      */
     override fun invoke(p1: Any) {
         // A null or non-String value throws at the cast.
-        binding.cameraView.setHintTooDark(helper.configuration[params.key] as String)
+        binding.cameraView.hintTooDark = helper.configuration[params.key] as String
     }
 
 }

@@ -238,7 +238,7 @@ class FinderDocumentScannerConfiguration() {
 
         val textHintOffCenter = jsonConfig.textHintOffCenter
         if (textHintOffCenter != null) {
-            setTextHintTooNoisy(textHintOffCenter)
+            setTextHintOffCenter(textHintOffCenter)
         }
 
         val textHintTooSmall = jsonConfig.textHintTooSmall
@@ -569,7 +569,7 @@ class FinderDocumentScannerConfiguration() {
 
     // Stored under the same key as the too-noisy hint
     fun setTextHintOffCenter(textOffCenter: String) {
-        cameraConfiguration[FinderDocumentScannerConfigurationParams.TEXT_HINT_TOO_NOISY.key] = textOffCenter
+        cameraConfiguration[FinderDocumentScannerConfigurationParams.TEXT_HINT_OFF_CENTER.key] = textOffCenter
     }
 
     fun setTextHintTooDark(textTooDark: String) {

@@ -85,8 +85,8 @@ class FinderDocumentScannerConfigurationHelper {
                 FinderDocumentScannerConfigurationParams.AUTO_SNAPPING_SENSITIVITY -> checkIfValuePresented(it, AutosnappingSensitivityHandler(cameraViewModel, this, it))
                 FinderDocumentScannerConfigurationParams.IGNORE_BAD_ASPECT_RATIO -> checkIfValuePresented(it, ApplyIgnoreBadAspectRatio(cameraViewModel, this, it))
                 FinderDocumentScannerConfigurationParams.FLASH_ENABLED -> checkIfValuePresented(it, FlashEnabledBinder(cameraViewModel, this, it))
-                FinderDocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> checkIfValuePresented(it, ImageFilterTypeApplier(cameraViewModel, this, it))
-                FinderDocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> checkIfValuePresented(it, DelayAfterFocusCompleteApplier(finderBinding, this, it))
+                FinderDocumentScannerConfigurationParams.IMAGE_FILTER_TYPE -> checkIfValuePresented(it, ImageFilterTypeBinder(cameraViewModel, this, it))
+                FinderDocumentScannerConfigurationParams.DELAY_AFTER_FOCUS_COMPLETE_MS -> checkIfValuePresented(it, ApplyDelayAfterFocusCompleteMs(finderBinding, this, it))
                 FinderDocumentScannerConfigurationParams.DOCUMENT_IMAGE_SIZE_LIMIT -> checkIfValuePresented(it, DocumentImageSizeLimitApplier(cameraViewModel, this, it))
                 FinderDocumentScannerConfigurationParams.IMAGE_SCALE -> checkIfValuePresented(it, ApplyImageScale(cameraViewModel, this, it))
                 FinderDocumentScannerConfigurationParams.ACCEPTED_SIZE_SCORE -> checkIfValuePresented(it, ApplyAcceptedSizeScore(cameraViewModel, this, it))
@@ -94,14 +94,14 @@ class FinderDocumentScannerConfigurationHelper {
                 FinderDocumentScannerConfigurationParams.CAMERA_MODULE -> checkIfValuePresented(it, ApplyCameraModule(cameraBinding, this, it))
                 FinderDocumentScannerConfigurationParams.ORIENTATION_LOCK_MODE -> checkIfValuePresented(it, ApplyCameraOrientationMode(cameraBinding, this, it))
                 FinderDocumentScannerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(it, ApplyCameraPreviewMode(cameraBinding, this, it))
-                FinderDocumentScannerConfigurationParams.FINDER_ENABLED -> checkIfValuePresented(it, FinderEnabledApplier(cameraBinding, this, it))
+                FinderDocumentScannerConfigurationParams.FINDER_ENABLED -> checkIfValuePresented(it, ApplyFinderViewEnabled(cameraBinding, this, it))
                 FinderDocumentScannerConfigurationParams.CAMERA_OVERLAY_COLOR -> checkIfValuePresented(it, OverlayColorHandler(cameraBinding, this, it))
-                FinderDocumentScannerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(it, FinderLineColorApplier(cameraBinding, this, it))
-                FinderDocumentScannerConfigurationParams.FINDER_LINE_WIDTH -> checkIfValuePresented(it, FinderLineWidthApplier(cameraBinding, this, it))
+                FinderDocumentScannerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(it, ApplyStrokeColor(cameraBinding, this, it))
+                FinderDocumentScannerConfigurationParams.FINDER_LINE_WIDTH -> checkIfValuePresented(it, ApplyStrokeWidth(cameraBinding, this, it))
                 // Replaces the list of required aspect ratios with just this one ratio.
                 FinderDocumentScannerConfigurationParams.FINDER_ASPECT_RATIO -> checkIfValuePresented(it) {
                     val ratio = configuration[FinderDocumentScannerConfigurationParams.FINDER_ASPECT_RATIO.key] as AspectRatio
-                    cameraViewModel.requiredAspectRatio = listOf(ratio)
+                    cameraViewModel.setRequiredAspectRatio(listOf(ratio))
                 }
                 FinderDocumentScannerConfigurationParams.USER_GUIDANCE_TEXT_COLOR -> checkIfValuePresented(it,  ApplyHintTextColor(finderBinding, this, it))
                 FinderDocumentScannerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR -> checkIfValuePresented(it, ApplyHintGradientColors(finderBinding, this, it))
@@ -111,13 +111,13 @@ class FinderDocumentScannerConfigurationHelper {
                 // to the colour resource.
                 FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR,
                 FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR -> {
-                    val topBarButtonsActiveColor = if (configuration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key)) {
-                        configuration[DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key] as Int
+                    val topBarButtonsActiveColor = if (configuration.containsKey(FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key)) {
+                        configuration[FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_ACTIVE_COLOR.key] as Int
                     } else {
                         androidx.core.content.ContextCompat.getColor(activity, R.color.gallero_sdk_colorAccent)
                     }
-                    val topBarButtonsInactiveColor = if (configuration.containsKey(DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key)) {
-                        configuration[DocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key] as Int
+                    val topBarButtonsInactiveColor = if (configuration.containsKey(FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key)) {
+                        configuration[FinderDocumentScannerConfigurationParams.TOP_BAR_BUTTONS_INACTIVE_COLOR.key] as Int
                     } else {
                         androidx.core.content.ContextCompat.getColor(activity, R.color.gallero_sdk_camera_tool_button_color_inactive)
                     }
@@ -197,7 +197,7 @@ class FinderDocumentScannerConfigurationHelper {
                     if (isShutterButtonHidden) {
                         cameraViewModel.shutterButtonHidden = true
                         finderBinding.shutterBtn.visibility = View.GONE
-                        cameraViewModel.autoSnappingEnabled = true
+                        cameraViewModel.setAutoSnappingEnabled(true)
                     }
                 }
                 // Both the cancel button and the enable camera button follow the same setting.

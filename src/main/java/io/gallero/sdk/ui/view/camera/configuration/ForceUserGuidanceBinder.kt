@@ -13,5 +13,5 @@ internal class ForceUserGuidanceBinder(
     /**
      * Reads the setting on every call; a null or non-Boolean value makes the cast throw.
      */
-    model.forceUserGuidance = helper.configuration[params.key] as Boolean
+    model.setForceUserGuidance(helper.configuration[params.key] as Boolean)
 }

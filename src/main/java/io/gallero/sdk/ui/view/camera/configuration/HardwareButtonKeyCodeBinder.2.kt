@@ -15,9 +15,7 @@ internal class HardwareButtonKeyCodeBinder(
      * The argument is ignored. The configured key code must be a non-null Int, or the cast throws.
      */
     override fun invoke(p1: Any) {
-        model.setHardwareButtonKeyCode(
-            helper.configuration[params.key] as Int
-        )
+        model.hardwareButtonKeyCode = helper.configuration[params.key] as Int
     }
 
 }

@@ -16,7 +16,7 @@ internal class PolygonCornerRadiusApplier(
      * the cast throw.
      */
     fun applyValue(value: Any) = binding.documentScannerView.run {
-        polygonConfiguration.polygonCornerRadius = helper.configuration[params.key] as Int
+        polygonConfiguration.setPolygonCornerRadius(helper.configuration[params.key] as Int)
     }
 
     override fun invoke(value: Any) {

@@ -16,7 +16,7 @@ internal class PolygonFillColorApplier(
      * non-null Int, or the cast throws.
      */
     fun applyValue(value: Any) = binding.documentScannerView.run {
-        polygonConfiguration.polygonFillColor = helper.configuration[params.key] as Int
+        polygonConfiguration.setPolygonFillColor(helper.configuration[params.key] as Int)
     }
 
     override fun invoke(value: Any) {

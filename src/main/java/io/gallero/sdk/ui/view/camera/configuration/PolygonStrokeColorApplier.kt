@@ -16,7 +16,7 @@ internal class PolygonStrokeColorApplier(
      * stroke color changes, not the OK one.
      */
     fun applyValue(value: Any) = binding.documentScannerView.run {
-        polygonConfiguration.polygonStrokeColor = helper.configuration[params.key] as Int
+        polygonConfiguration.setPolygonStrokeColor(helper.configuration[params.key] as Int)
     }
 
     override fun invoke(value: Any) {

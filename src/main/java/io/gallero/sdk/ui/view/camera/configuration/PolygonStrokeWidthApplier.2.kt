@@ -16,7 +16,7 @@ internal class PolygonStrokeWidthApplier(
      * non-null Int, or the cast throws.
      */
     fun applyValue(value: Any) = binding.documentScannerView.run {
-        polygonConfiguration.polygonStrokeWidth = helper.configuration[params.key] as Int
+        polygonConfiguration.setPolygonStrokeWidth(helper.configuration[params.key] as Int)
     }
 
     override fun invoke(value: Any) {

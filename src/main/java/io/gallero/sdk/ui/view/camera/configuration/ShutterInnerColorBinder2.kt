@@ -10,5 +10,5 @@ internal class ShutterInnerColorBinder2(
     /**
      * Reads the configured color on every call; a null or non-Int value makes the cast throw.
      */
-    binding.shutterBtn.shutterButtonManualInnerColor = helper.configuration[params.key] as Int
+    binding.shutterBtn.setShutterButtonManualInnerColor(helper.configuration[params.key] as Int)
 }

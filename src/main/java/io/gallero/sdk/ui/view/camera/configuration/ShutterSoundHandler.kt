@@ -14,7 +14,7 @@ internal class ShutterSoundHandler(
 
     fun applyShutterSoundEnabled(value: Any) {
         // The stored value must be a Boolean, or the cast throws.
-        cameraViewModel.shutterSoundEnabled = helper.configuration[params.key] as Boolean
+        cameraViewModel.setShutterSoundEnabled(helper.configuration[params.key] as Boolean)
     }
 
     override fun invoke(value: Any) {
