@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import io.gallero.sdk.core.contourdetector.Line2D
 import io.gallero.sdk.entity.RotationType
 import io.gallero.sdk.persistence.Page
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider
@@ -41,9 +42,9 @@ internal class EditPolygonViewModel(
      */
     override val image = MutableStateFlow(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
 
-    override val horizontal = MutableStateFlow(emptyList<PointF>())
+    override val horizontal = MutableStateFlow(emptyList<Line2D>())
 
-    override val vertical = MutableStateFlow(emptyList<PointF>())
+    override val vertical = MutableStateFlow(emptyList<Line2D>())
 
     override val fullPolygonSelected = MutableStateFlow(false)
 

@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.view.edit
 
 import android.graphics.Bitmap
 import android.graphics.PointF
+import io.gallero.sdk.core.contourdetector.Line2D
 import io.gallero.sdk.entity.RotationType
 import kotlinx.coroutines.flow.StateFlow
 
@@ -21,8 +22,8 @@ interface IEditPolygonView {
         // @JvmSuppressWildcards lets Java callers see List<PointF> instead of a wildcard type.
         val polygon: StateFlow<List<@JvmSuppressWildcards PointF>>
         val image: StateFlow<Bitmap>
-        val horizontal: StateFlow<List<@JvmSuppressWildcards PointF>>
-        val vertical: StateFlow<List<@JvmSuppressWildcards PointF>>
+        val horizontal: StateFlow<List<Line2D>>
+        val vertical: StateFlow<List<Line2D>>
         val rotation: StateFlow<RotationType>
         val fullPolygonSelected: StateFlow<Boolean>
         // True while the crop-and-rotate on save is running.

@@ -48,7 +48,7 @@ class DetectPolygonOnPageUseCase(
                     // polygon is still passed on.
                     val defaultPoly: List<PointF> =
                         if (polygonPoints.isEmpty()) {
-                            PolygonHelper.getFullPolygon()
+                            PolygonHelper.fullPolygon
                         } else {
                             polygonPoints
                         }
