@@ -11,6 +11,6 @@ internal class AcceptedAngleScoreSetter(
 
     fun applyConfiguration(value: Any) {
         // The entry must be boxed as Double; an Int or Float there throws instead of converting.
-        model.acceptedAngleScore = helper.configuration[params.key] as Double
+        model.setAcceptedAngleScore(helper.configuration[params.key] as Double)
     }
 }

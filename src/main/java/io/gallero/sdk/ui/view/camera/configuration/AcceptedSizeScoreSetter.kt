@@ -11,6 +11,6 @@ internal class AcceptedSizeScoreSetter(
 
     fun applyConfiguration(value: Any) {
         // Must be stored as Double; for example 1 stored as an Int throws rather than converting.
-        model.acceptedSizeScore = helper.configuration[params.key] as Double
+        model.setAcceptedSizeScore(helper.configuration[params.key] as Double)
     }
 }

@@ -12,7 +12,7 @@ internal class AutoSnappingApplier(
      * is ignored.
      */
     override fun invoke(value: Any) {
-        model.autoSnappingEnabled = helper.configuration[params.key] as Boolean
+        model.setAutoSnappingEnabled(helper.configuration[params.key] as Boolean)
     }
 
 }

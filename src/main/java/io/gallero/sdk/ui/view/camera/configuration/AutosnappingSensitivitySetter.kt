@@ -11,6 +11,6 @@ internal class AutosnappingSensitivitySetter(
 
     fun applyConfiguration(value: Any) {
         // Must be stored as Float; a Double entry throws rather than being narrowed.
-        model.autosnappingSensitivity = helper.configuration[params.key] as Float
+        model.setAutosnappingSensitivity(helper.configuration[params.key] as Float)
     }
 }

@@ -13,7 +13,8 @@ internal class DocumentImageSizeLimitSetter(
     fun applyConfiguration(value: Any) {
         // Requires a PageStorageProcessor.Configuration.Size under params.key; any other type or a
         // missing entry throws.
-        model.documentImageSizeLimit =
+        model.setDocumentImageSizeLimit(
             helper.configuration[params.key] as PageStorageProcessor.Configuration.Size
+            )
     }
 }

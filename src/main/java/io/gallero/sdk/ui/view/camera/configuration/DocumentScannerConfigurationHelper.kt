@@ -25,7 +25,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
  */
 internal class DocumentScannerConfigurationHelper {
 
-    private var configuration: Map<String, Any> = HashMap()
+    internal var configuration: Map<String, Any> = HashMap()
 
     // Runs the block only when the configuration contains the parameter's key.
     private fun checkIfValuePresented(value: DocumentScannerConfigurationParams, block: (Any) -> Unit): Boolean? {

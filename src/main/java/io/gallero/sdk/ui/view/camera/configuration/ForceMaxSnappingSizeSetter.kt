@@ -16,6 +16,6 @@ internal class ForceMaxSnappingSizeSetter(
         val cameraViewConfig = binding.documentScannerView.cameraConfiguration
         // Missing or non-Boolean entries throw, leaving it unchanged.
         val newValue = helper.configuration[params.key] as Boolean
-        cameraViewConfig.forceMaxSnappingSize = newValue
+        cameraViewConfig.setForceMaxSnappingSize(newValue)
     }
 }

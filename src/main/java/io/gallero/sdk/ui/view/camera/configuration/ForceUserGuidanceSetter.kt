@@ -11,6 +11,6 @@ internal class ForceUserGuidanceSetter(
 
     fun applyConfiguration(value: Any) {
         // Copies the entry under params.key into the model; a missing or non-Boolean entry throws.
-        model.forceUserGuidance = helper.configuration[params.key] as Boolean
+        model.setForceUserGuidance(helper.configuration[params.key] as Boolean)
     }
 }

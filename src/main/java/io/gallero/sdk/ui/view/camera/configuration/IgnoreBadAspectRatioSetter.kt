@@ -12,6 +12,6 @@ internal class IgnoreBadAspectRatioSetter(
     fun applyConfiguration(value: Any) {
         // Sets the model flag from the entry under params.key; missing or non-Boolean entries
         // throw.
-        model.ignoreBadAspectRatio = helper.configuration[params.key] as Boolean
+        model.setIgnoreBadAspectRatio(helper.configuration[params.key] as Boolean)
     }
 }

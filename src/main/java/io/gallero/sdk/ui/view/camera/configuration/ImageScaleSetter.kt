@@ -11,6 +11,6 @@ internal class ImageScaleSetter(
 
     fun applyConfiguration(value: Any) {
         // Must be stored as Float; a Double such as 0.5 throws instead of converting.
-        model.imageScale = helper.configuration[params.key] as Float
+        model.setImageScale(helper.configuration[params.key] as Float)
     }
 }

@@ -11,6 +11,6 @@ internal class MaxNumberOfPagesSetter(
 
     fun applyConfiguration(value: Any) {
         // Must be stored as Int; a Long such as 10L throws instead of converting.
-        model.maxNumberOfPages = helper.configuration[params.key] as Int
+        model.setMaxNumberOfPages(helper.configuration[params.key] as Int)
     }
 }

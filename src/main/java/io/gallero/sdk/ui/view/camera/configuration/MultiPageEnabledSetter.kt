@@ -12,6 +12,6 @@ internal class MultiPageEnabledSetter(
     fun applyConfiguration(value: Any) {
         // Sets the model flag from the entry under params.key; a missing or non-Boolean entry
         // throws.
-        model.multiPageEnabled = helper.configuration[params.key] as Boolean
+        model.setMultiPageEnabled(helper.configuration[params.key] as Boolean)
     }
 }

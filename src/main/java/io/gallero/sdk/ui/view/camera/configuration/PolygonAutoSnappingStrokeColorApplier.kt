@@ -13,6 +13,6 @@ internal class PolygonAutoSnappingStrokeColorApplier(
      */
     override fun invoke(value: Any) {
         binding.documentScannerView.polygonConfiguration
-            .polygonAutoSnappingProgressStrokeColor = helper.configuration[params.key] as Int
+            .setPolygonAutoSnappingProgressStrokeColor(helper.configuration[params.key] as Int)
     }
 }

@@ -13,6 +13,6 @@ internal class PolygonFillColorOkApplier(
      */
     override fun invoke(value: Any) {
         binding.documentScannerView.polygonConfiguration
-            .polygonFillColorOK = helper.configuration[params.key] as Int
+            .setPolygonFillColorOK(helper.configuration[params.key] as Int)
     }
 }

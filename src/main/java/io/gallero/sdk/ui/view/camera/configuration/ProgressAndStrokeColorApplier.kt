@@ -20,7 +20,7 @@ internal class ProgressAndStrokeColorApplier(
 
         // This is the same configured Int as the spinner, so both always show one color.
         binding.documentScannerView.polygonConfiguration
-            .polygonStrokeColorOK = helper.configuration[params.key] as Int
+            .setPolygonStrokeColorOK(helper.configuration[params.key] as Int)
 
     }
 }

@@ -12,6 +12,6 @@ internal class ShutterSoundEnabledBinder(
      * entry throws.
      */
     override fun invoke(value: Any) {
-        cameraViewModel.isShutterSoundEnabled = helper.configuration[params.key] as Boolean
+        cameraViewModel.setShutterSoundEnabled(helper.configuration[params.key] as Boolean)
     }
 }
