@@ -24,7 +24,7 @@ class CheckRecognizerFrameHandler(private val checkRecognizer: CheckRecognizer) 
     /**
      * Handler to notify some observer with the result of a detection.
      */
-    interface ResultHandler : BaseResultHandler<CheckRecognizerResult, SdkLicenseError>
+    fun interface ResultHandler : BaseResultHandler<CheckRecognizerResult, SdkLicenseError>
 
     private fun dispatchResult(result: FrameHandlerResult<CheckRecognizerResult, SdkLicenseError>): Boolean {
         return synchronized(resultHandlers) {

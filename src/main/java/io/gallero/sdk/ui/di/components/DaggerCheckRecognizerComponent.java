@@ -25,7 +25,10 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 
 import java.util.Set;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Entry point for the check recognizer screen. Get a builder, set its parts, call build(), then
@@ -115,29 +118,29 @@ public final class DaggerCheckRecognizerComponent {
 
         private final CheckRecognizerComponentImpl self = this;
 
-        private j7.a_2 checkRecognizerProvider;
+        private Provider checkRecognizerProvider;
 
-        private j7.a_2 contourDetectorProvider;
+        private Provider contourDetectorProvider;
 
-        private j7.a_2 imageProcessorProvider;
+        private Provider imageProcessorProvider;
 
-        private j7.a_2 dispatchersViewModelFactoryProvider;
+        private Provider dispatchersViewModelFactoryProvider;
 
-        private j7.a_2 resultRepositoriesProvider;
+        private Provider resultRepositoriesProvider;
 
-        private j7.a_2 checkRecognizerResultRepository;
+        private Provider checkRecognizerResultRepository;
 
-        private j7.a_2 checkCameraViewModelProvider;
+        private Provider checkCameraViewModelProvider;
 
-        private j7.a_2 contextProvider;
+        private Provider contextProvider;
 
-        private j7.a_2 checkCameraPermissionUseCase;
+        private Provider checkCameraPermissionUseCase;
 
-        private j7.a_2 permissionViewModelProvider;
+        private Provider permissionViewModelProvider;
 
-        private j7.a_2 viewModelProviderMap;
+        private Provider viewModelProviderMap;
 
-        private j7.a_2 viewModelFactoryProvider;
+        private Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -162,18 +165,18 @@ public final class DaggerCheckRecognizerComponent {
             this.resultRepositoriesProvider = new resultRepositoriesProvider(sDKUIComponentParam);
             // The repository is built from checkModule and the set of result repositories held by
             // the SDK UI component. The camera view model then receives it as its last argument.
-            this.checkRecognizerResultRepository = l6.c_2.b(CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory.create(checkModule, resultRepositoriesProvider));
+            this.checkRecognizerResultRepository = DoubleCheck.provider(CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory.create(checkModule, resultRepositoriesProvider));
             // The recognizer, contour detector and image processor are all read through the SDK UI
             // component on each get(). This class keeps no instance of its own for them.
-            this.checkCameraViewModelProvider = l6.c_2.b(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModule, this.checkRecognizerProvider, this.contourDetectorProvider, this.imageProcessorProvider, this.dispatchersViewModelFactoryProvider, this.checkRecognizerResultRepository));
+            this.checkCameraViewModelProvider = DoubleCheck.provider(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModule, this.checkRecognizerProvider, this.contourDetectorProvider, this.imageProcessorProvider, this.dispatchersViewModelFactoryProvider, this.checkRecognizerResultRepository));
             this.contextProvider = new CheckRecognizerContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = l6.c_2.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves: CheckCameraViewModel and
             // PermissionViewModel. The 2 matches the two entries put below, so keep them in step
             // when adding a view model.
-            this.viewModelProviderMap = l6.d_2.b(2).c(CheckCameraViewModel.class, checkCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = l6.c_2.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = MapProviderFactory.builder(2).put(CheckCameraViewModel.class, (Provider) checkCameraViewModelProvider).put(PermissionViewModel.class, (Provider) permissionViewModelProvider).build();
+            this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -196,7 +199,7 @@ public final class DaggerCheckRecognizerComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class CheckRecognizerProvider implements j7.a_2<CheckRecognizer> {
+        private static final class CheckRecognizerProvider implements Provider<CheckRecognizer> {
             private final SDKUIComponent component;
 
             CheckRecognizerProvider(SDKUIComponent sDKUIComponent) {
@@ -212,7 +215,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for the contour detector, which goes only to the camera view model.
          */
-        private static final class CheckRecognizerContourDetectorProvider implements j7.a_2<ContourDetector> {
+        private static final class CheckRecognizerContourDetectorProvider implements Provider<ContourDetector> {
             private final SDKUIComponent component;
 
             CheckRecognizerContourDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -228,7 +231,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for the image processor, which goes only to the camera view model.
          */
-        private static final class CheckRecognizerImageProcessorProvider implements j7.a_2<ImageProcessor> {
+        private static final class CheckRecognizerImageProcessorProvider implements Provider<ImageProcessor> {
             private final SDKUIComponent component;
 
             CheckRecognizerImageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -245,7 +248,7 @@ public final class DaggerCheckRecognizerComponent {
          * Same pattern for the set of result repositories. It is typed as a raw Set, so element
          * types are not checked here.
          */
-        private static final class resultRepositoriesProvider implements j7.a_2<Set> {
+        private static final class resultRepositoriesProvider implements Provider<Set> {
             private final SDKUIComponent component;
 
             resultRepositoriesProvider(SDKUIComponent sDKUIComponent) {
@@ -261,7 +264,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class CheckRecognizerContextProvider implements j7.a_2<Context> {
+        private static final class CheckRecognizerContextProvider implements Provider<Context> {
             private final SDKUIComponent component;
 
             CheckRecognizerContextProvider(SDKUIComponent sDKUIComponent) {

@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.check
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -65,20 +66,19 @@ abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
     private fun processScannedResult(result: ResultWrapper<CheckRecognizerResult>) {
         val intent = Intent()
         // The caller reads the result under the "rtuResult" key.
-        intent.putExtra("rtuResult", result)
+        intent.putExtra("rtuResult", result as Parcelable)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
     private fun readDefaultValues() {
-        viewModel.setHintValues(
+        viewModel.hintValues =
             CheckUserGuidanceStrings(
-                start = getString(R.string.gallero_sdk_check_start_scanning),
-                detecting = getString(R.string.gallero_sdk_check_scanning),
-                snapping = getString(R.string.gallero_sdk_check_capturing),
+                startScanning = getString(R.string.gallero_sdk_check_start_scanning),
+                scanning = getString(R.string.gallero_sdk_check_scanning),
+                capturing = getString(R.string.gallero_sdk_check_capturing),
                 processing = getString(R.string.gallero_sdk_check_processing)
             )
-        )
     }
 
     override fun create(bundle: Bundle?) {
@@ -120,16 +120,16 @@ abstract class BaseCheckRecognizerActivity : NFBaseActivity() {
 
         // Init Camera
         binding.checkCameraView.initCameraView(
-            getCameraUiSettings()
+            cameraUiSettings
         )
 
-        binding.checkCameraView.setSnappingCallback(object : IAutoSnappingController.Callback {
+        binding.checkCameraView.snappingCallback = object : IAutoSnappingController.Callback {
             override fun onAutoSnapping(): Boolean {
                 // The view model is notified of each auto-snap before the callback returns.
                 viewModel.onSnapping()
                 return false
             }
-        })
+        }
 
         // Default hint strings are set first, so anything applyConfiguration writes to the view
         // model comes after them.

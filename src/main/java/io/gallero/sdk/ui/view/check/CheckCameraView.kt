@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
@@ -49,7 +49,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         binding.flashBtn.visibility = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
             View.VISIBLE else View.INVISIBLE
 
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     private fun onCameraOpenInit() {
@@ -90,14 +90,14 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     private fun subscribePermissionViewModel(model: IPermissionViewModel) {
         // With no lifecycle owner yet, for example before the view is attached, nothing is
         // subscribed and permission changes are not shown.
-        ViewTreeLifecycleOwner.get(this)?.let {
+        findViewTreeLifecycleOwner()?.let {
             model.cameraPermissionGranted.onEach(::updateCameraPermissionView).launchIn(it.lifecycleScope)
         }
     }
 
     private fun subscribeViews(viewModel: ICheckRecognizerView.ViewModel) {
         // With no lifecycle owner, none of these flows are collected.
-        ViewTreeLifecycleOwner.get(this)?.let {
+        findViewTreeLifecycleOwner()?.let {
             val owner = it.lifecycleScope
 
             viewModel.cameraOpened
@@ -113,7 +113,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             // holds.
             viewModel.captureHighResolutionImage
                 .onEach { enabled ->
-                    frameHandler.isReturnFrameOnSuccess = !enabled
+                    frameHandler.returnFrameOnSuccess = !enabled
                     autoSnappingController.isEnabled = enabled
                 }
                 .launchIn(owner)
@@ -211,7 +211,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
 
         binding.finderOverlay.setRequiredAspectRatios(listOf(DEFAULT_CHECK_ASPECT_RATIO))
 
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
                 this@CheckCameraView.onPictureTaken(image, captureInfo)
             }

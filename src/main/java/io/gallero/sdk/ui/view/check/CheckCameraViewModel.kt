@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-import checkstandard.CheckStandard
+import standards.CheckStandard
 
 class CheckCameraViewModel(
     override val checkRecognizer: CheckRecognizer,
@@ -49,7 +49,7 @@ class CheckCameraViewModel(
     var hintValues: CheckUserGuidanceStrings = CheckUserGuidanceStrings()
 
     override val cameraOpened: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val hint: MutableStateFlow<String?> = MutableStateFlow("")
+    override val hint: MutableStateFlow<String> = MutableStateFlow("")
     override val flash: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val shouldProcessFrames: MutableStateFlow<Boolean> = MutableStateFlow(true)
     override val pictureProcessing: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -191,7 +191,7 @@ class CheckCameraViewModel(
     }
 
     override fun setAcceptedCheckStandards(acceptedCheckStandards: ArrayList<CheckStandard>) {
-        checkRecognizer.acceptedCheckStandards = acceptedCheckStandards
+        checkRecognizer.setAcceptedCheckStandards(acceptedCheckStandards)
     }
 
     fun setFlashEnabled(flashEnabled: Boolean) {

@@ -9,7 +9,6 @@ import android.view.WindowManager
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
-import io.gallero.check.entity.RootDocumentType
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.camera.CameraModule
 import io.gallero.sdk.camera.CameraPreviewMode
@@ -17,6 +16,7 @@ import io.gallero.sdk.ui.check.R
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.ui.view.check.CheckCameraView
 import io.gallero.sdk.ui.view.check.CheckCameraViewModel
+import standards.CheckStandard
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfigurationParams.FINDER_ASPECT_RATIO
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfigurationParams.TOP_BAR_BUTTONS_COLOR
 import io.gallero.sdk.ui.view.check.configuration.CheckRecognizerConfigurationParams.USER_GUIDANCE_BACKGROUND_COLOR
@@ -74,15 +74,15 @@ class CheckRecognizerConfigurationHelper {
         when (value) {
             CheckRecognizerConfigurationParams.FLASH_ENABLED ->
                 checkIfValuePresented(value) {
-                    viewModel.isFlashEnabled = (configuration[value.key] as Boolean)
+                    viewModel.setFlashEnabled(configuration[value.key] as Boolean)
                 }
             CheckRecognizerConfigurationParams.ORIENTATION_LOCK_MODE ->
                 checkIfValuePresented(value) {
-                    view.cameraOrientationMode =
-                        (configuration[value.key] as CameraOrientationMode)
+                    view.setCameraOrientationMode(
+                        configuration[value.key] as CameraOrientationMode)
                 }
             CheckRecognizerConfigurationParams.CAMERA_MODULE -> checkIfValuePresented(value) {
-                view.cameraModule = configuration[value.key] as CameraModule
+                view.setCameraModule(configuration[value.key] as CameraModule)
             }
             CheckRecognizerConfigurationParams.TOP_BAR_BACKGROUND_COLOR -> checkIfValuePresented(value) {
                 val color = (configuration[value.key] as Int)
@@ -139,8 +139,8 @@ class CheckRecognizerConfigurationHelper {
                 view.permissionBinding.cameraPermissionIcon.setColorFilter(colorEnabled)
             }
             CheckRecognizerConfigurationParams.CAMERA_PREVIEW_MODE -> checkIfValuePresented(value) {
-                view.cameraPreviewMode =
-                    configuration[value.key] as CameraPreviewMode
+                view.setCameraPreviewMode(
+                    configuration[value.key] as CameraPreviewMode)
             }
             CheckRecognizerConfigurationParams.CANCEL_BUTTON_TITLE -> checkIfValuePresented(value) {
                 binding.cancelBtn.text = configuration[value.key] as String
@@ -183,18 +183,18 @@ class CheckRecognizerConfigurationHelper {
                 )
             }
             CheckRecognizerConfigurationParams.FINDER_LINE_COLOR -> checkIfValuePresented(value) {
-                binding.finderOverlay.strokeColor = configuration[value.key] as Int
+                binding.finderOverlay.setStrokeColor(configuration[value.key] as Int)
             }
             CheckRecognizerConfigurationParams.FINDER_ASPECT_RATIO -> checkIfValuePresented(value) {
                 // Replaces any existing ratios with this single one.
-                binding.finderOverlay.requiredAspectRatios = listOf(
+                binding.finderOverlay.setRequiredAspectRatios(listOf(
                     configuration[FINDER_ASPECT_RATIO.key]
                         as AspectRatio
-                )
+                ))
             }
             CheckRecognizerConfigurationParams.FINDER_LINE_WIDTH -> checkIfValuePresented(value) {
-                binding.finderOverlay.strokeWidth =
-                    configuration[value.key] as Int
+                binding.finderOverlay.setStrokeWidth(
+                    configuration[value.key] as Int)
             }
             CheckRecognizerConfigurationParams.CAMERA_OVERLAY_COLOR -> checkIfValuePresented(value) {
                 binding.finderOverlay.setOverlayColor(
@@ -206,11 +206,11 @@ class CheckRecognizerConfigurationHelper {
                 // checked at runtime, so a wrong element type fails only later, when elements are
                 // read.
                 @Suppress("UNCHECKED_CAST")
-                viewModel.acceptedCheckStandards =
-                    configuration[value.key] as ArrayList<RootDocumentType>
+                viewModel.setAcceptedCheckStandards(
+                    configuration[value.key] as ArrayList<CheckStandard>)
             }
             CheckRecognizerConfigurationParams.CAPTURE_HIGH_RESOLUTION_IMAGE -> checkIfValuePresented(value) {
-                viewModel.captureHighResolutionImage = configuration[value.key] as Boolean
+                viewModel.setCaptureHighResolutionImage(configuration[value.key] as Boolean)
             }
         }
     }
