@@ -37,9 +37,9 @@ constructor(
     // Sets shake detection on, sensitivity to 1 and forced autofocus before each snap.
     // Registration comes last, so handleResult only ever runs with these values set.
     init {
-        shakeDetectionEnabled = true
-        sensitivity = 1f
-        forceAutofocusBeforeSnap = true
+        setShakeDetectionEnabled(true)
+        setSensitivity(1f)
+        setForceAutofocusBeforeSnap(true)
         medicalCertificateFrameHandler.addResultHandler(resultHandler)
     }
 

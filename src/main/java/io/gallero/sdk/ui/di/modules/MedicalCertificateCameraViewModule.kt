@@ -44,7 +44,7 @@ class MedicalCertificateCameraViewModule {
         return MedicalCertificateCameraViewModel(
             medicalCertificateRecognizer,
             dispatchersProvider,
-            mcScannerResultRepository
+            mcScannerResultRepository as ResultRepository<MedicalCertificateRecognizerResult>
         )
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.viewModels
 import androidx.annotation.AttrRes
 import androidx.annotation.BoolRes
@@ -106,7 +107,7 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
     private fun processScannedResult(result: ResultWrapper<MedicalCertificateRecognizerResult>) {
         val safeResult = Intent()
         // The caller reads the scan from the "rtuResult" extra.
-        safeResult.putExtra("rtuResult", result)
+        safeResult.putExtra("rtuResult", result as Parcelable)
         setResult(RESULT_OK, safeResult)
         finish()
     }
@@ -126,14 +127,13 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
         val hintProcessing = getString(R.string.gallero_sdk_mc_processing)
         val hintCapturing = getString(R.string.gallero_sdk_mc_capturing)
 
-        viewModel.setHintValues(
+        viewModel.hintValues =
             MedicalCertificateUserGuidanceStrings(
-                hintViewScanning = hintStarted,
-                hintSnapping = hintScanning,
-                hintResultOk = hintCapturing,
-                hintResultProcessing = hintProcessing
+                startScanning = hintStarted,
+                scanning = hintScanning,
+                capturing = hintCapturing,
+                processing = hintProcessing
             )
-        )
     }
 
     override fun create(savedInstanceState: Bundle?) {
@@ -173,12 +173,12 @@ abstract class BaseMedicalCertificateRecognizerActivity : NFBaseActivity(), Medi
 
         mcCameraView = findViewById(R.id.mcCameraView)
         mcCameraView.initCameraView(cameraUiSettings)
-        mcCameraView.setSnappingCallback(object : IAutoSnappingController.Callback {
+        mcCameraView.snappingCallback = object : IAutoSnappingController.Callback {
             override fun onAutoSnapping(): Boolean {
                 viewModel.onSnapping()
                 return false
             }
-        })
+        }
         // Must precede applyConfiguration, which reads the lateinit dialog config. Calling it
         // after would throw UninitializedPropertyAccessException.
         readDefaultValues()

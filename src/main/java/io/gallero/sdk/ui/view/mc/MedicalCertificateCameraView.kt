@@ -24,6 +24,8 @@ import io.gallero.sdk.camera.autosnapping.IAutoSnappingController
 import io.gallero.sdk.mcrecognizer.MedicalCertificateAutoSnappingController
 import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler
 import io.gallero.sdk.mcrecognizer.MedicalCertificateRecognizer
+import io.gallero.sdk.mcrecognizer.entity.MedicalCertificateRecognizerResult
+import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.CameraUiSettings
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
@@ -67,7 +69,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         // keeps the old ratio.
         val flatCertificateAspectRatio = if (activity.resources.configuration.orientation == ORIENTATION_PORTRAIT)
             AspectRatio(SMALLER_SIZE, BIGGER_SIZE) else AspectRatio(BIGGER_SIZE, SMALLER_SIZE)
-        binding.finderOverlay.requiredAspectRatios = listOf(flatCertificateAspectRatio)
+        binding.finderOverlay.setRequiredAspectRatios(listOf(flatCertificateAspectRatio))
         binding.innerFinder.run {
             val lp = layoutParams as ConstraintLayout.LayoutParams
 
@@ -96,7 +98,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         ) View.VISIBLE else View.INVISIBLE
 
         // We want the top toolbar not to be overlaid by the UI elements like Finder or Hint
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     private fun doOnCameraOpened() {
@@ -114,7 +116,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
 
     private fun setMedicalCertificateRecognizer(scanner: MedicalCertificateRecognizer) {
         frameHandler = MedicalCertificateFrameHandler.attach(binding.galleroCameraView, scanner)
-        frameHandler.addResultHandler { frameHandlerResult: FrameHandlerResult ->
+        frameHandler.addResultHandler { frameHandlerResult: FrameHandlerResult<MedicalCertificateRecognizerResult, SdkLicenseError> ->
             viewModel.onResult(frameHandlerResult)
             false
         }
@@ -151,23 +153,23 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
                 binding.hint.text = text
             }.launchIn(scope)
 
-            vm.shouldProcessFrames.onEach { frameHandler.setEnabled(it) }.launchIn(scope)
+            vm.shouldProcessFrames.onEach { frameHandler.isEnabled = it }.launchIn(scope)
             vm.pictureProcessing.onEach { isProcessing ->
                 binding.progressView.isVisible = isProcessing
                 binding.flashBtn.isEnabled = !isProcessing
                 // Frame handling and auto-snapping are switched off before the preview stops, so
                 // no new snap starts while a picture is processed.
                 if (isProcessing) {
-                    frameHandler.setEnabled(false)
-                    autoSnappingController.setEnabled(false)
+                    frameHandler.isEnabled = false
+                    autoSnappingController.isEnabled = false
                     binding.galleroCameraView.stopPreview()
                     binding.fadeAnimationView.startProgressAnimation()
                 } else {
                     binding.fadeAnimationView.stopProgressAnimation()
                     // On the way back, handlers are re-enabled and focus is restored before the
                     // preview restarts.
-                    frameHandler.setEnabled(true)
-                    autoSnappingController.setEnabled(true)
+                    frameHandler.isEnabled = true
+                    autoSnappingController.isEnabled = true
                     binding.cameraTopToolbar.isVisible = true
                     binding.galleroCameraView.continuousFocus()
                     binding.galleroCameraView.startPreview()
@@ -241,7 +243,7 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         binding.galleroCameraView.setCameraType(if (cameraUiSettings.useCameraX) GalleroCameraContainerView.CameraType.CAMERA_X else GalleroCameraContainerView.CameraType.CWAC_CAMERA)
         binding.galleroCameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
         binding.galleroCameraView.setForceMaxSnappingSize(true)
-        binding.galleroCameraView.addPictureCallback(object : PictureCallback {
+        binding.galleroCameraView.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ByteArray, captureInfo: CaptureInfo) {
                 this@MedicalCertificateCameraView.onPictureTaken(image, captureInfo)
             }

@@ -39,7 +39,7 @@ internal class MedicalCertificateCameraViewModel(
     }
 
     override val cameraOpened: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    override val hint: MutableStateFlow<String?> = MutableStateFlow("")
+    override val hint: MutableStateFlow<String> = MutableStateFlow("")
     override val flash: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val pictureProcessing: MutableStateFlow<Boolean> = MutableStateFlow(false)
     override val shouldProcessFrames: MutableStateFlow<Boolean> = MutableStateFlow(true)
@@ -89,7 +89,10 @@ internal class MedicalCertificateCameraViewModel(
                 }
             }
 
-            is FrameHandlerResult.Failure -> {}
+            is FrameHandlerResult.Failure -> {
+                shouldProcessFrames.value = false
+                viewModelScope.launch { navigate(CommonNavigationEvent.InvalidLicense) }
+            }
         }
     }
 
@@ -114,11 +117,12 @@ internal class MedicalCertificateCameraViewModel(
             hint.value = hintValues.processing ?: ""
             // A missing or unsuccessful recognition is treated as an empty failed result
             val result = scanner.recognizeMcJpeg(
-                jpeg = image,
-                imageOrientation = captureInfo.imageOrientation,
+                image = image,
+                orientation = captureInfo.imageOrientation,
+                shouldCropDocument = true,
                 returnCroppedDocument = returnCroppedDocument,
                 recognizePatientInfo = recognizePatientInfo,
-                createEncodedCroppedDocument = true
+                recognizeBarcode = false
             ).let {
                 if (it == null || !it.recognitionSuccessful) {
                     MedicalCertificateRecognizerResult(false)

@@ -44,7 +44,7 @@ internal class MedicalCertificateRecognizerConfigurationHelper {
      * With the empty default, every guarded branch does nothing, but the top bar button branch
      * still applies its default colours.
      */
-    var configuration: Map<String, Any> = HashMap()
+    private var configuration: Map<String, Any> = HashMap()
 
     /**
      * Runs [block] only if the configuration contains an entry for [value]
@@ -189,7 +189,7 @@ internal class MedicalCertificateRecognizerConfigurationHelper {
                                     intArrayOf(-android.R.attr.state_checked)),
                             intArrayOf(activeColor, activeColor, inactiveColor)
                     )
-                    flashIcon.run { colorFilter = acquiredColorStateList }
+                    flashIcon.setColorFilter(acquiredColorStateList)
                     cancelBtn.setTextColor(activeColor)
                     view.permissionBinding.cameraPermissionDescription.setTextColor(activeColor)
                     view.permissionBinding.enableCameraBtn.setTextColor(activeColor)
@@ -224,14 +224,14 @@ internal class MedicalCertificateRecognizerConfigurationHelper {
                 }
                 MedicalCertificateRecognizerConfigurationParams.RECOGNISE_PATIENT_INFO -> {
                     checkIfValuePresented(value) {
-                        viewModel.setRecognizePatientInfo(
+                        viewModel.recognizePatientInfo = (
                                 configuration[value.key] as Boolean
                         )
                     }
                 }
                 MedicalCertificateRecognizerConfigurationParams.RETURN_CROPPED_DOCUMENT_IMAGE -> {
                     checkIfValuePresented(value) {
-                        viewModel.setReturnCroppedDocument(
+                        viewModel.returnCroppedDocument = (
                                 configuration[value.key] as Boolean
                         )
                     }
@@ -250,7 +250,7 @@ internal class MedicalCertificateRecognizerConfigurationHelper {
                         ContextCompat.getDrawable(context, R.drawable.gallero_sdk_mc_background)?.let { drawable ->
                             DrawableCompat.wrap(drawable)?.let {
                                 DrawableCompat.setTint(it, color)
-                                innerFinder.setImageDrawable(drawable)
+                                innerFinder.setImageDrawable(it)
                             }
                         }
                     }
@@ -275,7 +275,7 @@ internal class MedicalCertificateRecognizerConfigurationHelper {
                         val guidanceStrings = configuration[value.key] as MedicalCertificateUserGuidanceStrings
                         // Each null field falls back to its default string resource, so callers
                         // may override only some of the messages.
-                        viewModel.setHintValues(
+                        viewModel.hintValues = (
                                 MedicalCertificateUserGuidanceStrings(
                                         startScanning = guidanceStrings.startScanning
                                                 ?: context.getString(R.string.gallero_sdk_mc_start_scanning),
