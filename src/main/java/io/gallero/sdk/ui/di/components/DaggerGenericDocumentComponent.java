@@ -29,6 +29,7 @@ import java.util.Set;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Entry point for the generic document screen's object graph. The private constructor means no
@@ -50,29 +51,29 @@ public final class DaggerGenericDocumentComponent {
 
     private final SDKUIComponent component;
 
-    private j7.a_2 recognizerSupplier;
+    private Provider recognizerSupplier;
 
-    private j7.a_2 recognizerProvider;
+    private Provider recognizerProvider;
 
-    private j7.a_2 sessionProvider;
+    private Provider sessionProvider;
 
-    private j7.a_2 cameraViewModelProvider;
+    private Provider cameraViewModelProvider;
 
-    private j7.a_2 resultRepositoriesSupplier;
+    private Provider resultRepositoriesSupplier;
 
-    private j7.a_2 resultRepositoryProvider;
+    private Provider resultRepositoryProvider;
 
-    private j7.a_2 fieldListViewModelProvider;
+    private Provider fieldListViewModelProvider;
 
-    private j7.a_2 contextSupplier;
+    private Provider contextSupplier;
 
-    private j7.a_2 cameraPermissionUseCaseProvider;
+    private Provider cameraPermissionUseCaseProvider;
 
-    private j7.a_2 barcodeCameraViewModelProvider;
+    private Provider barcodeCameraViewModelProvider;
 
-    private j7.a_2 viewModelProviderMap;
+    private Provider viewModelProviderMap;
 
-    private j7.a_2 viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     private final GenericDocumentComponentImpl self = this;
 
@@ -175,7 +176,7 @@ public final class DaggerGenericDocumentComponent {
      * Static nested, so it holds only the SDKUIComponent and not the enclosing component. Each
      * get() asks SDKUIComponent again instead of storing a result.
      */
-    private static final class GenericDocumentContextProvider implements j7.a_2 {
+    private static final class GenericDocumentContextProvider implements Provider {
 
       private final SDKUIComponent component;
 
@@ -192,7 +193,7 @@ public final class DaggerGenericDocumentComponent {
     /**
      * Same pattern for the result repository set, returned as a raw Set.
      */
-    private static final class GenericDocumentResultRepositoriesProvider implements j7.a_2 {
+    private static final class GenericDocumentResultRepositoriesProvider implements Provider {
 
       private final SDKUIComponent component;
 
@@ -209,7 +210,7 @@ public final class DaggerGenericDocumentComponent {
     /**
      * Same pattern for the recognizer; recognizerProvider draws only on this.
      */
-    private static final class GenericDocumentRecognizerProvider implements j7.a_2 {
+    private static final class GenericDocumentRecognizerProvider implements Provider {
 
       private final SDKUIComponent component;
 

@@ -14,7 +14,7 @@ final class DocumentRecognitionPacks {
      * The passport is read from one side. The ID card and the driver license each pair a front and
      * a back type. Every caller of getPacks() shares this one set.
      */
-    private final static Set<DocumentRecognitionPack> packs = SetsKt.d(
+    private final static Set<DocumentRecognitionPack> packs = SetsKt.setOf(
             new DocumentRecognitionPack.OneSidedPack(RootDocumentType.DePassport),
             new DocumentRecognitionPack.TwoSidedPack(RootDocumentType.DeIdCardFront, RootDocumentType.DeIdCardBack),
             new DocumentRecognitionPack.TwoSidedPack(RootDocumentType.DeDriverLicenseFront, RootDocumentType.DeDriverLicenseBack)

@@ -69,7 +69,7 @@ class GenericDocumentCameraView :
                 INVISIBLE
             }
         binding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -126,7 +126,7 @@ class GenericDocumentCameraView :
             // is non-null here.
             model.stopNewFrames
                 .onEach { stopNewFrames ->
-                    frameHandler?.enabled = !stopNewFrames
+                    frameHandler?.isEnabled = !stopNewFrames
                 }
                 .launchIn(scope)
 

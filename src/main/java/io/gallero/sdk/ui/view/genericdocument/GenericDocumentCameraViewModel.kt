@@ -36,7 +36,7 @@ internal class GenericDocumentCameraViewModel(
 
     init {
         // Default applied at construction; setSharpnessAcceptanceFactor can override it later.
-        genericDocumentRecognizer.setAcceptedSharpnessScore(GENERIC_DOCUMENT_SCANNER_ACCEPTED_SHARPNESS_SCORE)
+        genericDocumentRecognizer.acceptedSharpnessScore = GENERIC_DOCUMENT_SCANNER_ACCEPTED_SHARPNESS_SCORE
         // Permission state is sent to the session, which reports readiness back through
         // observeScanReadyState.
         onPermissionGranted
@@ -109,11 +109,11 @@ internal class GenericDocumentCameraViewModel(
     }
 
     override fun setAcceptedDocumentTypes(documentTypes: List<RootDocumentType>) {
-        scanner.setAcceptedDocumentTypes(documentTypes)
+        scanner.acceptedDocumentTypes = documentTypes
     }
 
     override fun setSharpnessAcceptanceFactor(factor: Float) {
-        scanner.setAcceptedSharpnessScore(factor)
+        scanner.acceptedSharpnessScore = factor
     }
 
     fun setFlashEnabled(isEnabled: Boolean) {

@@ -75,11 +75,11 @@ class GenericDocumentConfigurationHelper {
                 FLASH_ENABLED -> checkIfValuePresented(value) { cameraViewModel.setFlashEnabled(configuration[value.key] as Boolean) }
 
                 ORIENTATION_LOCK_MODE -> checkIfValuePresented(value) {
-                    cameraView.cameraOrientationMode = configuration[value.key] as CameraOrientationMode
+                    cameraView.setCameraOrientationMode(configuration[value.key] as CameraOrientationMode)
                 }
 
                 CAMERA_MODULE -> checkIfValuePresented(value) {
-                    cameraView.cameraModule = configuration[value.key] as CameraModule
+                    cameraView.setCameraModule(configuration[value.key] as CameraModule)
                 }
 
                 CAMERA_PREVIEW_MODE -> checkIfValuePresented(value) {
@@ -173,6 +173,7 @@ class GenericDocumentConfigurationHelper {
                 ENABLE_CAMERA_BUTTON_TITLE -> checkIfValuePresented(value) {
                     permissionBinding.enableCameraBtn.text = (configuration[value.key] as String)
                 }
+                else -> Unit
             }
         }
         fieldListView.apply {
@@ -261,6 +262,7 @@ class GenericDocumentConfigurationHelper {
                 NO_DATA_TITLE -> checkIfValuePresented(value) {
                     screenConfiguration.noDataTitle = configuration[value.key] as String
                 }
+                else -> Unit
             }
         }
         // These values touch both views or the view model, so they are handled outside the two
@@ -308,9 +310,10 @@ class GenericDocumentConfigurationHelper {
             EXCLUDED_FIELD_TYPES -> checkIfValuePresented(value) {
                 @Suppress("UNCHECKED_CAST")
                 val fieldsConfiguration = (configuration[value.key] as HashSet<String>)
-                cameraViewModel.scanner.setExcludedFieldTypes(fieldsConfiguration)
+                cameraViewModel.scanner.excludedFieldTypes = fieldsConfiguration
                 screenConfiguration.excludedFields = fieldsConfiguration
             }
+            else -> Unit
 
         }
     }

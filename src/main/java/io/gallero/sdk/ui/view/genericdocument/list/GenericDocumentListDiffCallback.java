@@ -21,7 +21,7 @@ final class GenericDocumentListDiffCallback extends DiffUtil.ItemCallback<Generi
      * Answers whether two entries are the same row, via itemsMatch.
      */
     @Override
-    public boolean b(GenericDocumentListViewModel oldItem, GenericDocumentListViewModel newItem) {
+    public boolean areItemsTheSame(GenericDocumentListViewModel oldItem, GenericDocumentListViewModel newItem) {
         return itemsMatch(oldItem, newItem);
     }
 
@@ -29,7 +29,7 @@ final class GenericDocumentListDiffCallback extends DiffUtil.ItemCallback<Generi
      * Answers whether a row's shown content changed, via contentsMatch.
      */
     @Override
-    public boolean a(GenericDocumentListViewModel oldItem, GenericDocumentListViewModel newItem) {
+    public boolean areContentsTheSame(GenericDocumentListViewModel oldItem, GenericDocumentListViewModel newItem) {
         return contentsMatch(oldItem, newItem);
     }
 
@@ -77,7 +77,7 @@ final class GenericDocumentListDiffCallback extends DiffUtil.ItemCallback<Generi
             final FieldViewModel fieldOld = (FieldViewModel) oldItem;
             final FieldViewModel fieldNew = (FieldViewModel) newItem;
             // Photo and signature fields compare by bitmap content and ignore text and confidence.
-            if (CollectionsKt.contains(CollectionsKt.g(CommonFieldType.Photo, CommonFieldType.Signature), fieldOld.getField().getType().getCommonType())) {
+            if (CollectionsKt.contains(CollectionsKt.listOf(CommonFieldType.Photo, CommonFieldType.Signature), fieldOld.getField().getType().getCommonType())) {
                 final Bitmap oldBitmap = fieldOld.getField().getImage();
                 final Bitmap newBitmap = fieldNew.getField().getImage();
                 // A missing old image always counts as changed, even when the new one is missing

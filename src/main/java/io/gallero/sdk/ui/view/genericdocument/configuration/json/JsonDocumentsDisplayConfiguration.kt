@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.genericdocument.configuration.json
 /**
  * Display text for one document, keyed by its normalized name.
  */
-internal data class JsonDocumentsDisplayConfiguration(
+data class JsonDocumentsDisplayConfiguration(
     var normalizedDocumentName: String,
     var defaultDisplayText: String
 )

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.genericdocument.configuration.json
 /**
  * Display text and initial visibility for one field, keyed by normalized name.
  */
-internal data class JsonFieldsDisplayConfiguration(
+data class JsonFieldsDisplayConfiguration(
     var normalizedFieldName: String,
     var defaultDisplayText: String,
     var defaultDisplayState: JsonFieldDisplayState

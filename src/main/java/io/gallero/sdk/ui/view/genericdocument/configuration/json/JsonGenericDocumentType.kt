@@ -1,0 +1,3 @@
+package io.gallero.sdk.ui.view.genericdocument.configuration.json
+
+enum class JsonGenericDocumentType { DeIdCardFront, DeIdCardBack, DePassport, DeDriverLicenseFront, DeDriverLicenseBack }
