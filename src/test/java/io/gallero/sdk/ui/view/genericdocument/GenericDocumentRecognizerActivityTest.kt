@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.genericdocument
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -17,6 +18,7 @@ import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus
 import io.gallero.sdk.ui.genericdocument.R
 import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfiguration
+import io.gallero.sdk.ui.view.genericdocument.configuration.GenericDocumentRecognizerConfigurationParams
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,5 +100,17 @@ class GenericDocumentRecognizerActivityTest {
         activity.findViewById<TextView>(R.id.generic_document_submit_button).performClick()
         waitFor { activity.isFinishing }
         assertEquals(2, result(activity).result!!.size)
+    }
+
+    @Test
+    fun jsonConfigurationFillsTheScreenConfiguration() {
+        val map = GenericDocumentRecognizerConfiguration.fromJson(
+            """{"cancelButtonTitle":"Back","topBarBackgroundColor":"#FF0000","finderLineWidth":3.7,"acceptedDocumentTypes":["DePassport"]}"""
+        ).genericDocumentConfiguration
+
+        assertEquals("Back", map[GenericDocumentRecognizerConfigurationParams.CANCEL_BUTTON_TITLE.key])
+        assertEquals(Color.RED, map[GenericDocumentRecognizerConfigurationParams.TOP_BAR_BACKGROUND_COLOR.key])
+        assertEquals(3, map[GenericDocumentRecognizerConfigurationParams.FINDER_LINE_WIDTH.key])
+        assertEquals(arrayListOf(RootDocumentType.DePassport), map[GenericDocumentRecognizerConfigurationParams.ACCEPTED_DOCUMENT_TYPES.key])
     }
 }
