@@ -25,7 +25,10 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase_Factory;
 
 import java.util.Set;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Entry point for the check recognizer screen. Get a builder, set its parts, call build(), then
@@ -115,29 +118,29 @@ public final class DaggerCheckRecognizerComponent {
 
         private final CheckRecognizerComponentImpl self = this;
 
-        private javax.inject.Provider checkRecognizerProvider;
+        private Provider checkRecognizerProvider;
 
-        private javax.inject.Provider contourDetectorProvider;
+        private Provider contourDetectorProvider;
 
-        private javax.inject.Provider imageProcessorProvider;
+        private Provider imageProcessorProvider;
 
-        private javax.inject.Provider dispatchersViewModelFactoryProvider;
+        private Provider dispatchersViewModelFactoryProvider;
 
-        private javax.inject.Provider resultRepositoriesProvider;
+        private Provider resultRepositoriesProvider;
 
-        private javax.inject.Provider checkRecognizerResultRepository;
+        private Provider checkRecognizerResultRepository;
 
-        private javax.inject.Provider checkCameraViewModelProvider;
+        private Provider checkCameraViewModelProvider;
 
-        private javax.inject.Provider contextProvider;
+        private Provider contextProvider;
 
-        private javax.inject.Provider checkCameraPermissionUseCase;
+        private Provider checkCameraPermissionUseCase;
 
-        private javax.inject.Provider permissionViewModelProvider;
+        private Provider permissionViewModelProvider;
 
-        private javax.inject.Provider viewModelProviderMap;
+        private Provider viewModelProviderMap;
 
-        private javax.inject.Provider viewModelFactoryProvider;
+        private Provider viewModelFactoryProvider;
 
         /**
          * The SDK UI component is also kept directly, because injection reads the camera UI
@@ -162,18 +165,18 @@ public final class DaggerCheckRecognizerComponent {
             this.resultRepositoriesProvider = new resultRepositoriesProvider(sDKUIComponentParam);
             // The repository is built from checkModule and the set of result repositories held by
             // the SDK UI component. The camera view model then receives it as its last argument.
-            this.checkRecognizerResultRepository = dagger.internal.DoubleCheck.b(CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory.create(checkModule, resultRepositoriesProvider));
+            this.checkRecognizerResultRepository = DoubleCheck.provider(CheckModule_ProvideCheckRecognizerResultRepository$rtu_ui_bundle_releaseFactory.create(checkModule, resultRepositoriesProvider));
             // The recognizer, contour detector and image processor are all read through the SDK UI
             // component on each get(). This class keeps no instance of its own for them.
-            this.checkCameraViewModelProvider = dagger.internal.DoubleCheck.b(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModule, this.checkRecognizerProvider, this.contourDetectorProvider, this.imageProcessorProvider, this.dispatchersViewModelFactoryProvider, this.checkRecognizerResultRepository));
+            this.checkCameraViewModelProvider = DoubleCheck.provider(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModule, this.checkRecognizerProvider, this.contourDetectorProvider, this.imageProcessorProvider, this.dispatchersViewModelFactoryProvider, this.checkRecognizerResultRepository));
             this.contextProvider = new CheckRecognizerContextProvider(sDKUIComponentParam);
             this.checkCameraPermissionUseCase = CheckCameraPermissionUseCase_Factory.create(this.contextProvider);
-            this.permissionViewModelProvider = dagger.internal.DoubleCheck.b(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
+            this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModule, checkCameraPermissionUseCase));
             // Keys are the view model classes this component serves: CheckCameraViewModel and
             // PermissionViewModel. The 2 matches the two entries put below, so keep them in step
             // when adding a view model.
-            this.viewModelProviderMap = dagger.internal.MapProviderFactory.b(2).c(CheckCameraViewModel.class, checkCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-            this.viewModelFactoryProvider = dagger.internal.DoubleCheck.b(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
+            this.viewModelProviderMap = MapProviderFactory.builder(2).put(CheckCameraViewModel.class, (Provider) checkCameraViewModelProvider).put(PermissionViewModel.class, (Provider) permissionViewModelProvider).build();
+            this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModule, viewModelProviderMap));
         }
 
         /**
@@ -196,7 +199,7 @@ public final class DaggerCheckRecognizerComponent {
          * Adapts the SDK UI component to the provider type. get() asks the component on each call,
          * so constructing this in initialize() fetches nothing yet.
          */
-        private static final class CheckRecognizerProvider implements javax.inject.Provider<CheckRecognizer> {
+        private static final class CheckRecognizerProvider implements Provider<CheckRecognizer> {
             private final SDKUIComponent component;
 
             CheckRecognizerProvider(SDKUIComponent sDKUIComponent) {
@@ -212,7 +215,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for the contour detector, which goes only to the camera view model.
          */
-        private static final class CheckRecognizerContourDetectorProvider implements javax.inject.Provider<ContourDetector> {
+        private static final class CheckRecognizerContourDetectorProvider implements Provider<ContourDetector> {
             private final SDKUIComponent component;
 
             CheckRecognizerContourDetectorProvider(SDKUIComponent sDKUIComponent) {
@@ -228,7 +231,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for the image processor, which goes only to the camera view model.
          */
-        private static final class CheckRecognizerImageProcessorProvider implements javax.inject.Provider<ImageProcessor> {
+        private static final class CheckRecognizerImageProcessorProvider implements Provider<ImageProcessor> {
             private final SDKUIComponent component;
 
             CheckRecognizerImageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -245,7 +248,7 @@ public final class DaggerCheckRecognizerComponent {
          * Same pattern for the set of result repositories. It is typed as a raw Set, so element
          * types are not checked here.
          */
-        private static final class resultRepositoriesProvider implements javax.inject.Provider<Set> {
+        private static final class resultRepositoriesProvider implements Provider<Set> {
             private final SDKUIComponent component;
 
             resultRepositoriesProvider(SDKUIComponent sDKUIComponent) {
@@ -261,7 +264,7 @@ public final class DaggerCheckRecognizerComponent {
         /**
          * Same pattern for Context, which only the camera permission check uses.
          */
-        private static final class CheckRecognizerContextProvider implements javax.inject.Provider<Context> {
+        private static final class CheckRecognizerContextProvider implements Provider<Context> {
             private final SDKUIComponent component;
 
             CheckRecognizerContextProvider(SDKUIComponent sDKUIComponent) {

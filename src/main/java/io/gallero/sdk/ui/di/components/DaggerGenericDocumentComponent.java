@@ -29,6 +29,7 @@ import java.util.Set;
 import dagger.internal.DoubleCheck;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Entry point for the generic document screen's object graph. The private constructor means no
@@ -50,29 +51,29 @@ public final class DaggerGenericDocumentComponent {
 
     private final SDKUIComponent component;
 
-    private javax.inject.Provider recognizerSupplier;
+    private Provider recognizerSupplier;
 
-    private javax.inject.Provider recognizerProvider;
+    private Provider recognizerProvider;
 
-    private javax.inject.Provider sessionProvider;
+    private Provider sessionProvider;
 
-    private javax.inject.Provider cameraViewModelProvider;
+    private Provider cameraViewModelProvider;
 
-    private javax.inject.Provider resultRepositoriesSupplier;
+    private Provider resultRepositoriesSupplier;
 
-    private javax.inject.Provider resultRepositoryProvider;
+    private Provider resultRepositoryProvider;
 
-    private javax.inject.Provider fieldListViewModelProvider;
+    private Provider fieldListViewModelProvider;
 
-    private javax.inject.Provider contextSupplier;
+    private Provider contextSupplier;
 
-    private javax.inject.Provider cameraPermissionUseCaseProvider;
+    private Provider cameraPermissionUseCaseProvider;
 
-    private javax.inject.Provider barcodeCameraViewModelProvider;
+    private Provider barcodeCameraViewModelProvider;
 
-    private javax.inject.Provider viewModelProviderMap;
+    private Provider viewModelProviderMap;
 
-    private javax.inject.Provider viewModelFactoryProvider;
+    private Provider viewModelFactoryProvider;
 
     private final GenericDocumentComponentImpl self = this;
 
@@ -175,7 +176,7 @@ public final class DaggerGenericDocumentComponent {
      * Static nested, so it holds only the SDKUIComponent and not the enclosing component. Each
      * get() asks SDKUIComponent again instead of storing a result.
      */
-    private static final class GenericDocumentContextProvider implements javax.inject.Provider {
+    private static final class GenericDocumentContextProvider implements Provider {
 
       private final SDKUIComponent component;
 
@@ -192,7 +193,7 @@ public final class DaggerGenericDocumentComponent {
     /**
      * Same pattern for the result repository set, returned as a raw Set.
      */
-    private static final class GenericDocumentResultRepositoriesProvider implements javax.inject.Provider {
+    private static final class GenericDocumentResultRepositoriesProvider implements Provider {
 
       private final SDKUIComponent component;
 
@@ -209,7 +210,7 @@ public final class DaggerGenericDocumentComponent {
     /**
      * Same pattern for the recognizer; recognizerProvider draws only on this.
      */
-    private static final class GenericDocumentRecognizerProvider implements javax.inject.Provider {
+    private static final class GenericDocumentRecognizerProvider implements Provider {
 
       private final SDKUIComponent component;
 
