@@ -42,7 +42,7 @@ class SaveCameraFrameUseCase constructor(
             imageOrientationAngle = imageOrientation,
             requiredAspectRatios = requiredAspectRatios,
             rectOfInterest = rectOfInterest,
-            imageSource = pageSource
+            pageImageSource = pageSource
         )
 
         // Only OutOfMemoryError gets one retry. A second one, or any other exception, reaches the
