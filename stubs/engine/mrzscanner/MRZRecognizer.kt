@@ -2,8 +2,11 @@
 // zone's lines as text and reads them by the ICAO 9303 layouts (TD1 ID cards 3x30, TD2 2x36, TD3
 // passports 2x44): the fields at their positions, names split at "<<", and each check digit (weights
 // 7, 3, 1; digits, A=10..Z=35, filler 0) compared with the one printed. Text of no known layout is
-// not recognized.
+// not recognized. A frame's lines are read by the OCR stand-in (engine.ocr.InkLayout), which reads no
+// letters, so a frame on this host is never recognized.
 package io.gallero.mrzscanner
+
+import engine.ocr.InkLayout
 
 import io.gallero.mrzscanner.model.MRZRecognitionResult
 
@@ -28,6 +31,9 @@ class MRZRecognizer {
         }
         return MRZRecognitionResult(true, fields, checkDigits)
     }
+
+    fun recognizeNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult =
+        recognizeText(InkLayout.ofNv21(nv21, width, height, null).lines.joinToString("\n") { it.text })
 
     private fun value(c: Char) = when (c) {
         in '0'..'9' -> c - '0'

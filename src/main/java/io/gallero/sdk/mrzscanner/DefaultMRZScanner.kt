@@ -12,4 +12,7 @@ class DefaultMRZScanner(private val blobManager: BlobManager) : MRZScanner {
     private val recognizer = MRZRecognizer()
 
     override fun recognizeMRZText(text: String): MRZRecognitionResult? = recognizer.recognizeText(text)
+
+    override fun recognizeMRZNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult? =
+        recognizer.recognizeNv21(nv21, width, height, orientation)
 }

@@ -11,4 +11,9 @@ interface MRZScanner {
      * Reads the zone from its lines of text, one per line; null when nothing was read.
      */
     fun recognizeMRZText(text: String): MRZRecognitionResult?
+
+    /**
+     * Reads the zone from an NV21 preview frame; null when nothing was read.
+     */
+    fun recognizeMRZNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult?
 }

@@ -15,4 +15,9 @@ class StubMRZScanner(private val sapManager: SapManager) : MRZScanner {
         sapManager.checkFeature(SdkFeature.MRZRecognition)
         return null
     }
+
+    override fun recognizeMRZNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult? {
+        sapManager.checkFeature(SdkFeature.MRZRecognition)
+        return null
+    }
 }

@@ -81,7 +81,7 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
         binding = GalleroSdkActivityMrzCameraBinding.inflate(layoutInflater)
         setContentView(binding.root)
         super.onCreate(bundle)
-        binding.mrzCameraView.initCameraView(getCameraUiSettings())
+        binding.mrzCameraView.initCameraView(cameraUiSettings)
 
         // cameraOpened follows every value emitted by cameraPermissionGranted.
         permissionViewModel.cameraPermissionGranted
@@ -104,7 +104,9 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
             mrzCameraViewModel
         )
 
-        soundController.setBleepEnabled(configHelper.playSuccessBeep)
+        soundController.bleepEnabled = configHelper.playSuccessBeep
+        // Frees the player on every stop and loads it again on every start.
+        lifecycle.addObserver(soundController)
 
         binding.mrzCameraView.attachViewModel(mrzCameraViewModel)
         binding.mrzCameraView.attachPermissionViewModel(permissionViewModel)
@@ -115,6 +117,7 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results for any other request code are ignored.
         if (requestCode == 2726) {
             permissionViewModel.cameraPermissionChanged()
@@ -129,8 +132,7 @@ abstract class BaseMRZScannerActivity : NFBaseActivity() {
     }
 
     override fun onStop() {
-        // Sound is released and the camera view model paused before the base class stops.
-        soundController.release()
+        // The camera view model is paused before the base class stops.
         mrzCameraViewModel.pause()
         super.onStop()
     }

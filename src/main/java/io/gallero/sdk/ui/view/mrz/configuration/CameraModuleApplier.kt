@@ -12,6 +12,6 @@ internal class CameraModuleApplier(
     override fun invoke(value: Any) {
         // The value must be a CameraModule; any other type throws ClassCastException before the
         // view changes.
-        view.cameraModule = helper.configuration[params.getKey()] as CameraModule
+        view.setCameraModule(helper.configuration[params.getKey()] as CameraModule)
     }
 }

@@ -11,7 +11,7 @@ internal class CameraOverlayColorApplier(
     override fun invoke(value: Any) {
         // The Int is assigned as is, with no resource lookup, unlike the button-color default in
         // the helper.
-        view.cameraBinding.finderOverlay.overlayColor = helper.configuration[params.getKey()] as Int
+        view.cameraBinding.finderOverlay.setOverlayColor(helper.configuration[params.getKey()] as Int)
     }
 
 }

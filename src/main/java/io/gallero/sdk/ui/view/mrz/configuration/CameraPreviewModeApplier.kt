@@ -12,6 +12,6 @@ internal class CameraPreviewModeApplier(
     override fun invoke(value: Any) {
         // The value must be a CameraPreviewMode; any other type throws ClassCastException before
         // the view changes.
-        view.cameraPreviewMode = helper.configuration[params.getKey()] as CameraPreviewMode
+        view.setCameraPreviewMode(helper.configuration[params.getKey()] as CameraPreviewMode)
     }
 }

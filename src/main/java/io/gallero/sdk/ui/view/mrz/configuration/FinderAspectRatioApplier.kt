@@ -15,7 +15,7 @@ internal class FinderAspectRatioApplier(
 
         // The stored value must be an AspectRatio; it becomes the single entry of
         // requiredAspectRatios, replacing any earlier list.
-        view.cameraBinding.finderOverlay.requiredAspectRatios =
-            listOf(helper.configuration[MRZScannerConfigurationParams.FINDER_ASPECT_RATIO.getKey()] as AspectRatio)
+        view.cameraBinding.finderOverlay.setRequiredAspectRatios(
+            listOf(helper.configuration[MRZScannerConfigurationParams.FINDER_ASPECT_RATIO.getKey()] as AspectRatio))
     }
 }

@@ -11,6 +11,6 @@ internal class FinderLineColorApplier(
     override fun invoke(value: Any) {
         // This sets only the stroke color; FinderLineWidthApplier sets the width on the same
         // overlay.
-        view.cameraBinding.finderOverlay.strokeColor = helper.configuration[params.getKey()] as Int
+        view.cameraBinding.finderOverlay.setStrokeColor(helper.configuration[params.getKey()] as Int)
     }
 }

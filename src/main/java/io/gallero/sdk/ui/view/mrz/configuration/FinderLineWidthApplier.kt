@@ -12,6 +12,6 @@ internal class FinderLineWidthApplier(
      * The stored width must be an Int; any other type throws ClassCastException.
      */
     override fun invoke(value: Any) {
-        view.cameraBinding.finderOverlay.strokeWidth = helper.configuration[params.getKey()] as Int
+        view.cameraBinding.finderOverlay.setStrokeWidth(helper.configuration[params.getKey()] as Int)
     }
 }

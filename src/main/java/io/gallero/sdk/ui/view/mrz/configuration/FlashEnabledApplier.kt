@@ -10,6 +10,6 @@ internal class FlashEnabledApplier(
 
     override fun invoke(value: Any) {
         // This sets the view model, not the view, so the model holds the flash state.
-        model.flashEnabled = (helper.configuration[params.getKey()] as Boolean)
+        model.setFlashEnabled((helper.configuration[params.getKey()] as Boolean))
     }
 }
