@@ -1,10 +1,11 @@
 package io.gallero.sdk.ui.di.components
 
+import io.gallero.sdk.ui.di.PerFragment
 import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
 
-/**
- * Injects the MRZ scanner screen; DaggerMRZCameraComponent implements it.
- */
+@PerFragment
 interface MRZCameraComponent {
-    fun inject(mrzScannerActivity: MRZScannerActivity)
+
+    fun inject(activity: MRZScannerActivity)
+
 }
