@@ -265,7 +265,7 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
     }
 
     /**A settr for strokeColor*/
-    @Override public void setStrokeColor(int color) {
+    public void setStrokeColor(int color) {
         strokePaint.setColor(color);
         invalidate();
     }

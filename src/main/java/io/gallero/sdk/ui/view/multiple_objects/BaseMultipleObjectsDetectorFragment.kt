@@ -46,15 +46,15 @@ abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
             var setBgTo: View? = null
             var bgColor = 0
             when (type) {
-                FLASH_ENABLED -> ifSet<Boolean>(type) { viewModel.flashEnabled = it }
-                BATCH_ENABLED -> ifSet<Boolean>(type) { viewModel.batchEnabled = it }
+                FLASH_ENABLED -> ifSet<Boolean>(type) { viewModel.setFlashEnabled(it) }
+                BATCH_ENABLED -> ifSet<Boolean>(type) { viewModel.setBatchEnabled(it) }
                 // Non-integer numbers are truncated, so 3.7 becomes 3.
-                MAX_NUMBER_OF_OBJECTS -> ifSet<Number>(type) { viewModel.maxScannedObjects = it.toInt() }
-                CAMERA_PREVIEW_MODE -> ifSet<CameraPreviewMode>(type) { cameraView.cameraPreviewMode = it }
-                ORIENTATION_LOCK_MODE -> ifSet<CameraOrientationMode>(type) { cameraView.cameraOrientationMode = it }
-                CAMERA_MODULE -> ifSet<CameraModule>(type) { cameraView.cameraModule = it }
+                MAX_NUMBER_OF_OBJECTS -> ifSet<Number>(type) { viewModel.setMaxScannedObjects(it.toInt()) }
+                CAMERA_PREVIEW_MODE -> ifSet<CameraPreviewMode>(type) { cameraView.setCameraPreviewMode(it) }
+                ORIENTATION_LOCK_MODE -> ifSet<CameraOrientationMode>(type) { cameraView.setCameraOrientationMode(it) }
+                CAMERA_MODULE -> ifSet<CameraModule>(type) { cameraView.setCameraModule(it) }
                 POLYGON_COLOR -> ifSet<Number>(type) { cameraView.binding.polygonView.setStrokeColor(it.toInt()) }
-                POLYGON_LINE_WIDTH -> ifSet<Number>(type) { cameraView.binding.polygonView.setStrokeWidth(it.toInt()) }
+                POLYGON_LINE_WIDTH -> ifSet<Number>(type) { cameraView.binding.polygonView.setStrokeWidth(it.toFloat()) }
                 POLYGON_BACKGROUND_COLOR -> ifSet<Number>(type) { cameraView.binding.polygonView.setFillColor(it.toInt()) }
                 SHUTTER_BUTTON_OUTER_COLOR -> ifSet<Number>(type) {color->
                     cameraView.binding.shutterButton.setShutterButtonManualOuterColor(color.toInt())
@@ -150,7 +150,7 @@ abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
                     cameraView.binding.flashButton.visibility = if (it) View.GONE else View.VISIBLE
                 }
                 CANCEL_BUTTON_TITLE -> ifSet<String>(type) { cameraView.binding.cancelButton.text = it }
-                PAGE_COUNTER_BUTTON_TITLE_FORMAT -> ifSet<String>(type) { cameraView.saveButtonFormat = it }
+                PAGE_COUNTER_BUTTON_TITLE_FORMAT -> ifSet<String>(type) { cameraView.setSaveButtonFormat(it) }
                 BATCH_BUTTON_TITLE -> ifSet<String>(type) { cameraView.binding.batchButtonText.text = it }
                 FLASH_BUTTON_TITLE -> ifSet<String>(type) { cameraView.binding.flashButtonText.text = it }
                 ENABLE_CAMERA_EXPLANATION_TEXT -> ifSet<String>(type) { cameraView.permissionBinding.cameraPermissionDescription.text = it }
@@ -160,7 +160,7 @@ abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
                         value.minimumAspectRatio,
                         value.maximumAspectRatio
                     ).also { option ->
-                        viewModel.multipleObjectsDetectorParams = option
+                        viewModel.setMultipleObjectsDetectorParams(option)
                     }
                 }
                 USE_BUTTONS_ALL_CAPS -> ifSet<Boolean>(type) { enable ->
@@ -233,7 +233,7 @@ abstract class BaseMultipleObjectsDetectorFragment : BaseFragment() {
         cameraView = layout.findViewById(R.id.multipleObjectsDetectorView)
         // onViewCreated runs after this method, so cameraView is initialised before
         // applyConfiguration reads it.
-        cameraView.initCameraView(getCameraUiSettings())
+        cameraView.initCameraView(cameraUiSettings)
         return layout
     }
 
