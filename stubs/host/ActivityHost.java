@@ -1,3 +1,7 @@
+// Host stand-in for what the system and the user do around a biometric prompt under Robolectric:
+// the activity manager starts the activity the app asked for with startActivityForResult and hands
+// its result back to the caller; the user answers the prompt (ShadowSensorBiometricPrompt
+// plays the sensor).
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +18,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricManager;
 
-/**
- * Host stand-in for what the system and the user do around a biometric prompt under Robolectric:
- * the activity manager starts the activity the app asked for with startActivityForResult and hands
- * its result back to the caller; the user answers the prompt ({@link ShadowSensorBiometricPrompt}
- * plays the sensor).
- */
 public final class ActivityHost {
     private final Activity caller;
     private ShadowActivity.IntentForResult request;

@@ -1,3 +1,6 @@
+// Host stand-in for the biometric sensor behind the system prompt: it keeps the session the app
+// opened (with its CryptoObject, which Robolectric's own prompt shadow drops) until the user's
+// answer is given, then calls the app's callback with it.
 package host;
 
 import android.hardware.biometrics.BiometricPrompt;
@@ -8,11 +11,6 @@ import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.Executor;
 
-/**
- * Host stand-in for the biometric sensor behind the system prompt: it keeps the session the app
- * opened (with its CryptoObject, which Robolectric's own prompt shadow drops) until the user's
- * answer is given, then calls the app's callback with it.
- */
 @Implements(BiometricPrompt.class)
 public class ShadowSensorBiometricPrompt {
     private static BiometricPrompt.CryptoObject crypto;

@@ -1,3 +1,5 @@
+// Host stand-in: Robolectric has no web view provider, so ServiceWorkerController.getInstance
+// (called by Cordova's web view client) answers a controller that keeps the client it is given.
 package host;
 
 import android.webkit.ServiceWorkerClient;
@@ -7,10 +9,6 @@ import android.webkit.ServiceWorkerWebSettings;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Host stand-in: Robolectric has no web view provider, so ServiceWorkerController.getInstance
- * (called by Cordova's web view client) answers a controller that keeps the client it is given.
- */
 @Implements(ServiceWorkerController.class)
 public class ShadowServiceWorkerController {
     private static final ServiceWorkerController INSTANCE = new ServiceWorkerController() {

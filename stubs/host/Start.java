@@ -1,3 +1,10 @@
+// Host stand-in for the web page, run by ./start: Robolectric's web view runs no script, so this
+// starts MainActivity under Robolectric, prints the page it loaded and the plugin services, then
+// reads lines of {"service", "action", "args"} and hands each to the plugin as cordova.exec would
+// (PluginManager.exec), printing every result as one JSON line. A line {"prompt": "success" |
+// "cancel" | "error", "code": N, "message": M} answers the biometric prompt the app has open, as
+// its user would; with none open it prints an error line. An activity that finishes without
+// waiting for the user hands its result back in the same step. End of input ends it.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -27,14 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
-/**
- * Stand-in for the web page, run by ./start: Robolectric's web view runs no script, so this starts
- * MainActivity under Robolectric, prints the page it loaded and the plugin services, then reads
- * lines of {"service", "action", "args"} and hands each to the plugin as cordova.exec would
- * (PluginManager.exec), printing every result as one JSON line. A line {"prompt": "success" |
- * "cancel" | "error", "code": N, "message": M} answers a biometric prompt the app has started,
- * as its user would. End of input ends it.
- */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     public static void main(String[] args) {
@@ -67,17 +66,17 @@ public class Start {
                 } else {
                     exec(webView, call);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalStateException e) {
                 System.out.println("{\"error\":" + JSONObject.quote(e.getMessage()) + "}");
             }
             settle();
-            host.returnResult();
-            settle();
+            while (host.returnResult() || host.startRequested() != null && host.returnResult()) settle();
             if (host.startRequested() != null) {
                 System.out.println("prompt: " + host.startRequested().getClass().getName());
             }
         }
         settle();
+        while (host.returnResult()) settle();
     }
 
     /** What PluginManager.exec does, with a callback context that prints instead of calling into JS. */

@@ -1,3 +1,8 @@
+// Host stand-in for the device's Android keystore, which Robolectric lacks: a security provider
+// named "AndroidKeyStore" that keeps secret keys in memory. It serves the KeyStore (entries set
+// with KeyProtection or a password, read, listed and deleted) and the AES KeyGenerator that takes
+// a KeyGenParameterSpec and stores the key under its alias. Ciphers over these keys come from the
+// JVM's own providers. Installed for every Robolectric run by host.RobolectricApp.
 package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -22,13 +27,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Host stand-in for the device's Android keystore, which Robolectric lacks: a security provider
- * named "AndroidKeyStore" that keeps secret keys in memory. It serves the KeyStore (entries set
- * with KeyProtection or a password, read, listed and deleted) and the AES KeyGenerator that takes
- * a KeyGenParameterSpec and stores the key under its alias. Ciphers over these keys come from the
- * JVM's own providers. Installed for every Robolectric run by {@link host.RobolectricApp}.
- */
 public class AndroidKeyStoreProvider extends Provider {
     private final Map<String, Key> keys = new ConcurrentHashMap<>();
 

@@ -35,15 +35,15 @@ class ImageDataSource(private val contentResolver: ContentResolver) {
         val args = album?.let { arrayOf(it.id) }
         val items = ArrayList<MediaItem>()
         queryPage(selection, args, page * PAGE_SIZE)?.use { cursor ->
-            while (cursor.moveToNext()) {
+            while (items.size < PAGE_SIZE && cursor.moveToNext()) {
                 items.add(MediaItem(cursor.getString(0), MediaItemType.GALLERY, 0))
             }
         }
         return items
     }
 
-    // The media store takes a limit in the query arguments from Android 11 on, and in the sort
-    // order before.
+    // The media store takes a limit in the query arguments from Android 11 on; before, the cursor
+    // is moved to the offset and the caller reads at most a page.
     private fun queryPage(selection: String?, args: Array<String>?, offset: Int): Cursor? {
         val projection = arrayOf(Media.DATA)
         val sortOrder = "${Media.DATE_ADDED} DESC"
@@ -58,10 +58,8 @@ class ImageDataSource(private val contentResolver: ContentResolver) {
                 ), null
             )
         } else {
-            contentResolver.query(
-                Media.EXTERNAL_CONTENT_URI, projection, selection, args,
-                "$sortOrder LIMIT $PAGE_SIZE OFFSET $offset"
-            )
+            contentResolver.query(Media.EXTERNAL_CONTENT_URI, projection, selection, args, sortOrder)
+                ?.apply { moveToPosition(offset - 1) }
         }
     }
 

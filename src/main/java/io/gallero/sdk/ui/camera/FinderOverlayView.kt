@@ -69,17 +69,29 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     fun getOverlayColor() = overlayColor
-    override fun setOverlayColor(color: Int) { overlayColor = color; refresh() }
+    override fun setOverlayColor(color: Int) {
+        overlayColor = color
+        refresh()
+    }
+
     fun getStrokeColor() = strokeColor
-    override fun setStrokeColor(color: Int) { strokeColor = color; refresh() }
+    override fun setStrokeColor(color: Int) {
+        strokeColor = color
+        refresh()
+    }
+
     fun getStrokeWidth() = strokeWidth
-    override fun setStrokeWidth(width: Int) { strokeWidth = width; refresh() }
+    override fun setStrokeWidth(width: Int) {
+        strokeWidth = width
+        refresh()
+    }
 
     fun getRequiredAspectRatios(): List<AspectRatio>? = requiredAspectRatios
     override fun setRequiredAspectRatios(ratios: List<AspectRatio>) {
         setRequiredAspectRatiosInternal(ratios)
         updateFinder()
     }
+
     fun setRequiredAspectRatiosInternal(ratios: List<AspectRatio>) {
         requiredAspectRatios = ratios
     }
@@ -88,16 +100,30 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
      * Fixed finder size in px at zoom level 1, scaled by the zoom level; 0 lets the aspect ratio
      * decide that side.
      */
-    fun setFixedFinderWidth(width: Int) { fixedFinderWidth = width; updateFinder() }
-    fun setFixedFinderHeight(height: Int) { fixedFinderHeight = height; updateFinder() }
+    fun setFixedFinderWidth(width: Int) {
+        fixedFinderWidth = width
+        updateFinder()
+    }
+
+    fun setFixedFinderHeight(height: Int) {
+        fixedFinderHeight = height
+        updateFinder()
+    }
+
     fun getFixedFinderHeight() = fixedFinderHeight
     fun getFixedFinderWidthInPx() = (fixedFinderWidth * zoomLevel).roundToInt()
     fun getFixedFinderHeightInPx() = (fixedFinderHeight * zoomLevel).roundToInt()
 
     /** The camera's zoom level: a fixed finder grows with it to cover the same part of the scene. */
-    fun setZoomLevel(level: Float) { zoomLevel = level; updateFinder() }
+    fun setZoomLevel(level: Float) {
+        zoomLevel = level
+        updateFinder()
+    }
 
-    fun setFinderMinPadding(padding: Int) { finderMinPadding = padding; updateFinder() }
+    fun setFinderMinPadding(padding: Int) {
+        finderMinPadding = padding
+        updateFinder()
+    }
 
     override fun setFinderInset(left: Int?, top: Int?, right: Int?, bottom: Int?) {
         finderInsets = Insets.of(left ?: finderInsets.left, top ?: finderInsets.top,
@@ -141,7 +167,10 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         autoSnapAnimator?.cancel()
         autoSnapAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             duration = durationMs
-            addUpdateListener { autoSnapProgress = it.animatedValue as Float; invalidate() }
+            addUpdateListener {
+                autoSnapProgress = it.animatedValue as Float
+                invalidate()
+            }
             start()
         }
     }

@@ -25,10 +25,25 @@ class ShutterButton(context: Context, attrs: AttributeSet? = null) : View(contex
         isClickable = true
     }
 
-    fun setShutterButtonAutoInnerColor(color: Int) { autoInnerColor = color; invalidate() }
-    fun setShutterButtonAutoOuterColor(color: Int) { autoOuterColor = color; invalidate() }
-    fun setShutterButtonManualInnerColor(color: Int) { manualInnerColor = color; invalidate() }
-    fun setShutterButtonManualOuterColor(color: Int) { manualOuterColor = color; invalidate() }
+    fun setShutterButtonAutoInnerColor(color: Int) {
+        autoInnerColor = color
+        invalidate()
+    }
+
+    fun setShutterButtonAutoOuterColor(color: Int) {
+        autoOuterColor = color
+        invalidate()
+    }
+
+    fun setShutterButtonManualInnerColor(color: Int) {
+        manualInnerColor = color
+        invalidate()
+    }
+
+    fun setShutterButtonManualOuterColor(color: Int) {
+        manualOuterColor = color
+        invalidate()
+    }
 
     override fun drawableStateChanged() {
         super.drawableStateChanged()

@@ -20,26 +20,51 @@ import kotlin.math.hypot
  */
 class EditPolygonImageView(context: Context, attrs: AttributeSet? = null) : AppCompatImageView(context, attrs) {
 
-    private val edgePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; strokeWidth = 6f; color = Color.WHITE }
+    private val edgePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        strokeWidth = 6f
+        color = Color.WHITE
+    }
     private val anchorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE }
     private var edgeColor = Color.WHITE
     private var edgeColorOnLine = Color.GREEN
     private var dragged = -1
 
     var polygon: List<PointF> = emptyList()
-        set(value) { field = value; invalidate() }
+        set(value) {
+            field = value
+            invalidate()
+        }
     var lines: List<Line2D> = emptyList()
-        set(value) { field = value; invalidate() }
+        set(value) {
+            field = value
+            invalidate()
+        }
     var onPolygonChanged: (List<PointF>) -> Unit = {}
 
     init {
         scaleType = ScaleType.FIT_CENTER
     }
 
-    fun setEdgeColor(color: Int) { edgeColor = color; invalidate() }
-    fun setAnchorPointsColor(color: Int) { anchorPaint.color = color; invalidate() }
-    fun setEdgeColorOnLine(color: Int) { edgeColorOnLine = color; invalidate() }
-    fun setEdgeWidth(width: Int) { edgePaint.strokeWidth = width.toFloat(); invalidate() }
+    fun setEdgeColor(color: Int) {
+        edgeColor = color
+        invalidate()
+    }
+
+    fun setAnchorPointsColor(color: Int) {
+        anchorPaint.color = color
+        invalidate()
+    }
+
+    fun setEdgeColorOnLine(color: Int) {
+        edgeColorOnLine = color
+        invalidate()
+    }
+
+    fun setEdgeWidth(width: Int) {
+        edgePaint.strokeWidth = width.toFloat()
+        invalidate()
+    }
 
     /** Where a point of the image (0..1) shows in this view. */
     private fun toView(p: PointF): PointF {

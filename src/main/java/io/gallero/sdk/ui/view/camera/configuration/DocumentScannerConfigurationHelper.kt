@@ -129,8 +129,6 @@ internal class DocumentScannerConfigurationHelper {
                     polygon.setPolygonStrokeColorOK(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_LINE_WIDTH -> checkIfValuePresented(configParam) {
-                    // The pixel width arrives as an Int and is widened for the polygon, e.g. 3
-                    // becomes 3.0f.
                     polygon.setPolygonStrokeWidth(configuration[configParam.key] as Int)
                 }
                 DocumentScannerConfigurationParams.POLYGON_CORNER_RADIUS -> checkIfValuePresented(configParam) {

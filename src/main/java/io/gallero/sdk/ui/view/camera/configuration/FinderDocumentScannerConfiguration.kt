@@ -567,7 +567,6 @@ class FinderDocumentScannerConfiguration() {
         cameraConfiguration[FinderDocumentScannerConfigurationParams.TEXT_HINT_OK.key] = textOK
     }
 
-    // Stored under the same key as the too-noisy hint
     fun setTextHintOffCenter(textOffCenter: String) {
         cameraConfiguration[FinderDocumentScannerConfigurationParams.TEXT_HINT_OFF_CENTER.key] = textOffCenter
     }
