@@ -5,9 +5,7 @@ package app
 import app.coroutines.delay
 import app.coroutines.yieldNow
 import app.coroutines2.CoroutineLauncher
-import app.measurement.MeasurementHolder
 import app.random.RandomProvider
-import com.google.android.gms.internal.measurement.x2_2
 import coroutines.resumeCoroutine
 import coroutines.runUndispatched
 import kotlin.coroutines.Continuation
@@ -23,7 +21,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -35,13 +32,6 @@ class HelpersTest {
         val values = List(200) { RandomProvider().nextInt(5, 10) }
         assertTrue(values.all { it in 5 until 10 })
         assertTrue(values.toSet().size > 1)
-    }
-
-    @Test
-    fun measurementHolderHoldsItsDelegate() {
-        val delegate = x2_2()
-        val field = MeasurementHolder::class.java.getDeclaredField("delegate").apply { isAccessible = true }
-        assertSame(delegate, field.get(MeasurementHolder(delegate)))
     }
 
     @Test

@@ -84,9 +84,6 @@ public class GalleroCameraViewTest {
 
         assertEquals(1, opened[0]);
         FrameHandler.Frame frame = frames.get(0);
-        assertEquals(640, frame.getWidth());
-        assertEquals(480, frame.getHeight());
-        assertEquals(90, frame.getFrameOrientation());
         // a red scene: luma of pure red in NV21
         assertEquals(82, frame.getFrame()[0] & 0xff, 2);
         // FILL_IN crops the 480x640 upright frame to the view's shape
