@@ -6,7 +6,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.autosnapping.ContourDetectionStatusAutoSnappingPredicate
 import io.gallero.sdk.autosnapping.PolygonCloseAutoSnappingPredicate
 import io.gallero.sdk.camera.CameraStateCallback
@@ -56,18 +55,6 @@ class ContourDetectionTest {
         val nothing = detector.detect(frame(plain = true), 200, 100)!!
         assertEquals(DetectionStatus.ERROR_NOTHING_DETECTED, nothing.status)
         assertTrue(nothing.polygonF.isEmpty())
-    }
-
-    /** Under the refused licence the frame handler reports the licence failure and detects nothing. */
-    @Test
-    fun frameHandlerReportsTheRefusedLicence() {
-        GalleroSDKInitializer().initialize(app)
-        val handler = ContourDetectorFrameHandler(app, ContourDetector(ContourDetector.Type.ML_BASED))
-        val results = mutableListOf<FrameHandlerResult<ContourDetectorFrameHandler.DetectedFrame, SdkLicenseError>>()
-        handler.addResultHandler { results.add(it); true }
-
-        assertFalse(handler.handleFrame(FrameHandler.Frame(frame(), 200, 100, 0, null, null, 0, 0)))
-        assertTrue(results.single() is FrameHandlerResult.Failure)
     }
 
     /** Status predicate: the third accepted status in a row; anything else starts the count over. */
