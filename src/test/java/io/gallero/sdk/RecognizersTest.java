@@ -44,6 +44,7 @@ import io.gallero.sdk.process.ImageProcessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import license.SdkFeature;
@@ -132,6 +133,22 @@ public class RecognizersTest {
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(card, true, 0).getStatus());
         assertEquals(RecognitionStatus.Success, recognizer.scanBitmap(image(200, 100, new int[]{40, 10, 150, 88}), true, 0).getStatus());
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(image(200, 100), true, 0).getStatus());
+    }
+
+    /** The card's photo field unless excluded; a document in an image under the accepted sharpness is too blurry. */
+    @Test
+    public void identityDocumentFieldsExcludedAndSharpnessChecked() {
+        DefaultGenericDocumentRecognizer recognizer = new DefaultGenericDocumentRecognizer(sdk().blobManger());
+        Bitmap card = image(200, 100, new int[]{40, 10, 160, 85});
+        card.setPixels(new int[30 * 40], 0, 30, 50, 25, 30, 40);
+        assertEquals("DeIdFront.Photo", recognizer.scanBitmap(card, true, 0).getGenericDocument().getFields().get(0).getType().getNormalizedName());
+        recognizer.setExcludedFieldTypes(Collections.singleton("DeIdFront.Photo"));
+        recognizer.setAcceptedSharpnessScore(80f);
+        GenericDocumentRecognitionResult result = recognizer.scanBitmap(card, true, 0);
+        assertEquals(RecognitionStatus.Success, result.getStatus());
+        assertTrue(result.getGenericDocument().getFields().isEmpty());
+        recognizer.setAcceptedSharpnessScore(1000f);
+        assertEquals(RecognitionStatus.ErrorTooBlurry, recognizer.scanBitmap(card, true, 0).getStatus());
     }
 
     /** MRZ fields by the passport layout, and each check digit against the digits it covers. */

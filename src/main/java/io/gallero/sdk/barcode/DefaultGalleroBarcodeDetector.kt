@@ -3,9 +3,11 @@ package io.gallero.sdk.barcode
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
+import io.gallero.barcodescanner.BarcodeDocumentParser
 import io.gallero.barcodescanner.BarcodeScanner
 import io.gallero.barcodescanner.model.BarcodeScannerResult
 import io.gallero.barcodescanner.model.BarcodeType
+import io.gallero.sdk.barcode.entity.BarcodeItem
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfig
 import io.gallero.sdk.barcode.entity.BarcodeScannerConfigBuilder
 import io.gallero.sdk.barcode.entity.BarcodeScanningResult
@@ -19,6 +21,7 @@ class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
 
     private var config = BarcodeScannerConfig()
     private val scanner = BarcodeScanner(config.toEngineConfig())
+    private val documentParser = BarcodeDocumentParser()
 
     @Synchronized
     override fun modifyConfig(builderFunc: BarcodeScannerConfigBuilder.() -> Unit) {
@@ -37,10 +40,17 @@ class DefaultGalleroBarcodeDetector : GalleroBarcodeDetector {
      */
     private fun toScanningResult(result: BarcodeScannerResult, nv21: ByteArray, width: Int, height: Int) =
         BarcodeScanningResult(
-            result.barcodeItems,
+            result.barcodeItems.filter(::isAcceptedDocument),
             System.currentTimeMillis(),
             if (config.saveCameraPreviewFrame) previewFrame(nv21, width, height) else null
         )
+
+    /**
+     * The engine takes no document formats: with some accepted, only a barcode whose text the
+     * document parser reads as one of them is kept.
+     */
+    private fun isAcceptedDocument(item: BarcodeItem) = config.acceptedDocumentFormats.isEmpty() ||
+        documentParser.parse(item.text).documentFormat in config.acceptedDocumentFormats
 
     /**
      * The NV21 frame as RGB: a V and U pair per 2x2 block of luminance.

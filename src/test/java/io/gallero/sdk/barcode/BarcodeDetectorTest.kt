@@ -58,6 +58,14 @@ class BarcodeDetectorTest {
     }
 
     @Test
+    fun acceptedDocumentFormatsKeepOnlyThoseDocuments() {
+        val detector = DefaultGalleroBarcodeDetector()
+        detector.modifyConfig { setAcceptedDocumentFormats(listOf(BarcodeDocumentFormat.VCARD)) }
+        val vCard = "BEGIN:VCARD\nFN:Ann Example\nEND:VCARD"
+        assertEquals(setOf(BarcodeFormat.QR_CODE to vCard), detector.found(frame(vCard, "CODE-128 text")))
+    }
+
+    @Test
     fun parsesVCardAndSepaDocumentsOnly() {
         val parser = DefaultBarcodeDocumentParser()
         val vCard = parser.parseDocument("BEGIN:VCARD\nVERSION:3.0\nFN:Ann Example\nTEL:+49 30 1234\nEND:VCARD")!!

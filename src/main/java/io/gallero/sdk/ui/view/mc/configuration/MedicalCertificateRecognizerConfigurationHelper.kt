@@ -248,7 +248,7 @@ internal class MedicalCertificateRecognizerConfigurationHelper {
                         // Returns null if the drawable cannot be loaded, in which case the inner
                         // finder keeps its image and only the overlay stroke colour changes.
                         ContextCompat.getDrawable(context, R.drawable.gallero_sdk_mc_background)?.let { drawable ->
-                            DrawableCompat.wrap(drawable)?.let {
+                            DrawableCompat.wrap(drawable.mutate())?.let {
                                 DrawableCompat.setTint(it, color)
                                 innerFinder.setImageDrawable(it)
                             }
