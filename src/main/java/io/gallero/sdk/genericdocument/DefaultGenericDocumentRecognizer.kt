@@ -27,7 +27,10 @@ class DefaultGenericDocumentRecognizer(private val blobManager: BlobManager) : G
 
     override fun scanJpeg(jpeg: ByteArray, shouldRecognize: Boolean, orientation: Int): GenericDocumentRecognitionResult? =
         checkSharpness(recognizer.scanJpeg(jpeg, acceptedDocumentTypes.map(::mapDocumentType), excludedFieldTypes, shouldRecognize)) {
-            val size = BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size, this) }
+            val size = BitmapFactory.Options().apply {
+                inJustDecodeBounds = true
+                BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size, this)
+            }
             blurEstimator.estimateInJPEG(jpeg, size.outWidth, size.outHeight, orientation)
         }
 
