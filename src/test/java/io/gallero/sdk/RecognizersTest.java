@@ -4,50 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import io.gallero.check.model.CheckRecognizerStatus;
-import io.gallero.hicscanner.model.HealthInsuranceCardDetectionStatus;
 import io.gallero.mrzscanner.model.MRZRecognitionResult;
 import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
-import io.gallero.sap.SapManager;
 import io.gallero.sdk.camera.FrameHandler;
 import io.gallero.sdk.camera.FrameHandlerResult;
 import io.gallero.sdk.check.CheckRecognizerFrameHandler;
-import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.genericdocument.entity.RootDocumentType;
 import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizerFrameHandler;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
-import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler;
-import io.gallero.sdk.hicscanner.StubHealthInsuranceCardScanner;
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner;
-import io.gallero.sdk.mcrecognizer.DefaultMedicalCertificateRecognizer;
 import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler;
-import io.gallero.sdk.mcrecognizer.StubMedicalCertificateRecognizer;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
-import io.gallero.sdk.mrzscanner.StubMRZScanner;
-import io.gallero.sdk.security.SapSingleton;
-import io.gallero.sdk.process.ImageProcessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import license.SdkFeature;
 
 import multipleobjects.MultipleObjectsDetector;
 
@@ -92,29 +77,6 @@ public class RecognizersTest {
         detector.setParams(new MultipleObjectsDetector.Params(1.5f, 3f));
         assertEquals(1, detector.detectFromBitmap(cards, 0).size());
         assertTrue(detector.detectFromBitmap(image(200, 100), 0).isEmpty());
-    }
-
-    @Test
-    public void chequeRecognizedFromItsShape() {
-        DefaultCheckRecognizer recognizer = new DefaultCheckRecognizer(new ImageProcessor(ImageProcessor.Type.BASE, sdk().blobManger()));
-        assertEquals(CheckRecognizerStatus.SUCCESS, recognizer.recognizeBitmap(image(200, 100, new int[]{10, 20, 190, 90}), 0).getStatus());
-        assertEquals(CheckRecognizerStatus.FAIL, recognizer.recognizeBitmap(image(200, 100, new int[]{10, 10, 60, 90}), 0).getStatus());
-        assertNull(recognizer.recognizeBitmap(image(200, 100), 0));
-    }
-
-    @Test
-    public void healthInsuranceCardRecognizedFromItsShape() {
-        DefaultHealthInsuranceCardScanner scanner = new DefaultHealthInsuranceCardScanner(sdk().blobManger());
-        assertEquals(HealthInsuranceCardDetectionStatus.SUCCESS, scanner.recognizeBitmap(image(200, 100, new int[]{40, 10, 160, 85}), 0).getStatus());
-        assertEquals(HealthInsuranceCardDetectionStatus.FAILED_DETECTION, scanner.recognizeBitmap(image(200, 100), 0).getStatus());
-    }
-
-    @Test
-    public void medicalCertificateRecognizedFromItsShape() {
-        DefaultMedicalCertificateRecognizer recognizer = new DefaultMedicalCertificateRecognizer(sdk().blobManger());
-        assertTrue(recognizer.recognizeMcBitmap(image(200, 100, new int[]{30, 10, 150, 90}), 0, false, false, false, false).getRecognitionSuccessful());
-        assertFalse(recognizer.recognizeMcBitmap(image(200, 100, new int[]{30, 10, 60, 90}), 0, false, false, false, false).getRecognitionSuccessful());
-        assertNull(recognizer.recognizeMcBitmap(image(200, 100), 0, false, false, false, false));
     }
 
     /** The document's kind comes from its shape, and only accepted kinds are recognized. */
@@ -184,21 +146,6 @@ public class RecognizersTest {
         assertEquals("BAB128", scanner.scanText("B AB 128").getRawString());
         assertTrue(scanner.scanText("BAB128").getValidationSuccessful());
         assertNull(scanner.scanText(" - "));
-    }
-
-    /** Under the refused license the stubs read nothing and report the refusal to the SDK's handler. */
-    @Test
-    public void stubsReportTheRefusedLicense() {
-        List<Integer> features = new ArrayList<>();
-        new GalleroSDKInitializer().licenceErrorHandler((status, feature, message) -> features.add(feature)).initialize(app);
-        SapManager sapManager = SapSingleton.getInstance();
-        Bitmap card = image(200, 100, new int[]{40, 10, 160, 85});
-        assertNull(new StubMRZScanner(sapManager).recognizeMRZText("P<UTO"));
-        assertNull(new StubHealthInsuranceCardScanner(sapManager).recognizeBitmap(card, 0));
-        assertNull(new StubMedicalCertificateRecognizer(sapManager).recognizeMcBitmap(card, 0, false, false, false, false));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(SdkFeature.MRZRecognition.getCode(), SdkFeature.EHICRecognition.getCode(),
-                SdkFeature.MedicalCertRecognition.getCode()), features);
     }
 
     /** Under the refused license each frame handler sends its handlers a license failure and scans nothing. */

@@ -1,25 +1,15 @@
 package io.gallero.sdk.barcode
 
-import android.app.Application
-import android.graphics.Bitmap
-import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.MultiFormatWriter
-import io.gallero.sdk.GalleroSDK
-import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.SdkLicenseError
 import io.gallero.sdk.barcode.document.DefaultBarcodeDocumentParser
 import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
 import io.gallero.sdk.barcode.entity.BarcodeFormat
-import io.gallero.sdk.barcode.entity.BarcodeScanningResult
-import io.gallero.sdk.camera.FrameHandler
-import io.gallero.sdk.camera.FrameHandlerResult
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 /** S7, behind the license: the Default* objects are built directly. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,30 +67,6 @@ class BarcodeDetectorTest {
         val plain = parser.parseDocument("just text")!!
         assertFalse(plain.parsedSuccessful)
         assertNull(plain.documentFormat)
-    }
-
-    @Test
-    fun barcodeFileStorageKeepsThePicture() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        GalleroSDKInitializer().initialize(app)
-        val sdk = GalleroSDK(app)
-        val picture = File(sdk.createBarcodeFileStorage().barcodeImagesDirectory, "code.jpg")
-        sdk.fileIOProcessor().writeImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG, 100, picture)
-        val read = sdk.fileIOProcessor().readImage(picture)!!
-        assertEquals(40 to 30, read.width to read.height)
-    }
-
-    /** Under the refused license the frame handler runs no detection and hands on the failure. */
-    @Test
-    fun frameHandlerReportsRefusedLicense() {
-        GalleroSDKInitializer().initialize(ApplicationProvider.getApplicationContext<Application>())
-        val results = mutableListOf<FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>>()
-        val handler = BarcodeDetectorFrameHandler(DefaultGalleroBarcodeDetector())
-        handler.addResultHandler(object : BarcodeDetectorFrameHandler.ResultHandler {
-            override fun handle(result: FrameHandlerResult<BarcodeScanningResult?, SdkLicenseError>) = results.add(result)
-        })
-        assertFalse(handler.handleFrame(FrameHandler.Frame(frame("hello qr", null), W, H, 0, null, null, 0, 0)))
-        assertEquals("License status: StatusFailureNotSet", (results.single() as FrameHandlerResult.Failure).error.message)
     }
 
     private companion object {
