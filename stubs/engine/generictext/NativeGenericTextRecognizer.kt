@@ -1,12 +1,14 @@
 // Native engine stand-in for the text line engine: reads the frame's luminance within the finder
-// (engine.ocr.InkLayout, which reads no letters: each glyph is '?'), runs the cleaner, the
-// validation pattern and callback, and counts how many of the last accumulated frames gave the
-// same text.
+// with the OCR stand-in (com.googlecode.tesseract.android.TessBaseAPI, Tesseract) in the configured
+// languages from the OCR data directory, keeping to the allowed symbols when there are any; runs the
+// cleaner, the validation pattern and callback, and counts how many of the last accumulated frames
+// gave the same text. Until it is configured it runs on the defaults DefaultGenericTextRecognizer
+// declares.
 package io.gallero.generictext
 
 import android.graphics.Rect
 
-import engine.ocr.InkLayout
+import com.googlecode.tesseract.android.TessBaseAPI
 
 class NativeGenericTextRecognizer(private val ocrDirPath: String) {
 
@@ -19,7 +21,8 @@ class NativeGenericTextRecognizer(private val ocrDirPath: String) {
         val validationSuccessful: Boolean,
     )
 
-    private var config: NativeGenericTextRecognizerConfig? = null
+    private var config = NativeGenericTextRecognizerConfig(2, 3, 0, false, "", "eng", null,
+        NativeTextFilterStrategy.Document.nativeId, null, null)
     private val queue = ArrayDeque<String>()
 
     fun setConfiguration(config: NativeGenericTextRecognizerConfig) {
@@ -31,22 +34,42 @@ class NativeGenericTextRecognizer(private val ocrDirPath: String) {
     }
 
     fun scanNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect?): Result? {
-        val layout = InkLayout.ofNv21(nv21, width, height, finderRect)
-        val raw = layout.lines.joinToString("\n") { it.text }
         val c = config
-        val text = c?.cleanerCallback?.clean(raw) ?: raw
-        val pattern = c?.validationPattern?.toRegex()
+        val r = Rect(finderRect ?: Rect(0, 0, width, height)).apply { intersect(0, 0, width, height) }
+        val luma = ByteArray(r.width() * r.height()) { nv21[(r.top + it / r.width()) * width + r.left + it % r.width()] }
+        val tess = TessBaseAPI()
+        val raw: String
+        val words = mutableListOf<Word>()
+        val lineConfidences = mutableListOf<Double>()
+        try {
+            tess.init(ocrDirPath, c.languages)
+            if (c.allowedSymbols.isNotEmpty()) tess.setVariable(TessBaseAPI.VAR_CHAR_WHITELIST, c.allowedSymbols)
+            tess.setImage(luma, r.width(), r.height(), 1, r.width())
+            raw = tess.utF8Text ?: ""
+            for (level in listOf(TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE, TessBaseAPI.PageIteratorLevel.RIL_WORD)) {
+                val it = tess.resultIterator ?: break
+                it.begin()
+                do {
+                    val text = it.getUTF8Text(level) ?: break
+                    if (level == TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE) {
+                        lineConfidences += it.confidence(level).toDouble()
+                    } else {
+                        val box = it.getBoundingBox(level)
+                        words += Word(text, it.confidence(level).toDouble(), Rect(box[0], box[1], box[2], box[3]))
+                    }
+                } while (it.next(level))
+            }
+        } finally {
+            tess.end()
+        }
+        val text = c.cleanerCallback?.clean(raw) ?: raw
+        val pattern = c.validationPattern?.toRegex()
         val valid = text.isNotEmpty() &&
             (pattern == null || if (c.matchSubstringForPattern) pattern.containsMatchIn(text) else pattern.matches(text)) &&
-            c?.validationCallback?.validate(text) != false
+            c.validationCallback?.validate(text) != false
         queue.addLast(text)
-        while (queue.size > (c?.maximumNumberOfAccumulatedFrames ?: 1)) queue.removeFirst()
-        val stable = queue.count { it == text } >= (c?.minimumNumberOfRequiredFramesWithEqualRecognitionResult ?: 1)
-        return Result(
-            text,
-            layout.lines.map { it.confidence.toDouble() }.average().takeIf { !it.isNaN() } ?: 0.0,
-            layout.words.map { Word(it.text, it.confidence.toDouble(), Rect(it.left, it.top, it.right, it.bottom)) },
-            valid && stable,
-        )
+        while (queue.size > c.maximumNumberOfAccumulatedFrames) queue.removeFirst()
+        val stable = queue.count { it == text } >= c.minimumNumberOfRequiredFramesWithEqualRecognitionResult
+        return Result(text, lineConfidences.average().takeIf { !it.isNaN() } ?: 0.0, words, valid && stable)
     }
 }

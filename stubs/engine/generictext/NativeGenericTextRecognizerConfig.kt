@@ -1,5 +1,5 @@
-// Native engine stand-in: declares the members the SDK calls on this engine class, so the graph builds;
-// the engine itself (which the code reaches only behind a passed license check) is not here.
+// Native engine stand-in: the configuration the text line engine stand-in (NativeGenericTextRecognizer)
+// runs on, and the callbacks it calls.
 package io.gallero.generictext
 
 class NativeGenericTextRecognizerConfig(

@@ -1,16 +1,16 @@
-// Native engine stand-in: the MRZ engine's reading of the zone's text. It does no OCR: it takes the
-// zone's lines as text and reads them by the ICAO 9303 layouts (TD1 ID cards 3x30, TD2 2x36, TD3
-// passports 2x44): the fields at their positions, names split at "<<", and each check digit (weights
-// 7, 3, 1; digits, A=10..Z=35, filler 0) compared with the one printed. Text of no known layout is
-// not recognized. A frame's lines are read by the OCR stand-in (engine.ocr.InkLayout), which reads no
-// letters, so a frame on this host is never recognized.
+// Native engine stand-in: the MRZ engine. It reads the zone's text by the ICAO 9303 layouts (TD1 ID
+// cards 3x30, TD2 2x36, TD3 passports 2x44): the fields at their positions, names split at "<<", and
+// each check digit (weights 7, 3, 1; digits, A=10..Z=35, filler 0) compared with the one printed. Text
+// of no known layout is not recognized. A frame's lines are read by the OCR stand-in
+// (com.googlecode.tesseract.android.TessBaseAPI, Tesseract) with English data from the OCR data
+// directory, kept to the MRZ's symbols (A-Z, 0-9, '<').
 package io.gallero.mrzscanner
 
-import engine.ocr.InkLayout
+import com.googlecode.tesseract.android.TessBaseAPI
 
 import io.gallero.mrzscanner.model.MRZRecognitionResult
 
-class MRZRecognizer {
+class MRZRecognizer(private val ocrDirPath: String) {
 
     private class Layout(val lines: Int, val length: Int, val fields: Map<String, IntRange>, val name: IntRange,
                          val checks: Map<String, Pair<List<IntRange>, Int>>)
@@ -32,8 +32,18 @@ class MRZRecognizer {
         return MRZRecognitionResult(true, fields, checkDigits)
     }
 
-    fun recognizeNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult =
-        recognizeText(InkLayout.ofNv21(nv21, width, height, null).lines.joinToString("\n") { it.text })
+    fun recognizeNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult {
+        val tess = TessBaseAPI()
+        val text = try {
+            tess.init(ocrDirPath, "eng")
+            tess.setVariable(TessBaseAPI.VAR_CHAR_WHITELIST, "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<")
+            tess.setImage(nv21.copyOf(width * height), width, height, 1, width)
+            tess.utF8Text ?: ""
+        } finally {
+            tess.end()
+        }
+        return recognizeText(text)
+    }
 
     private fun value(c: Char) = when (c) {
         in '0'..'9' -> c - '0'

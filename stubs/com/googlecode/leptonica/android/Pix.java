@@ -1,5 +1,5 @@
-// OCR engine stand-in (see com.googlecode.tesseract.android.TessBaseAPI): the thresholded image,
-// of which the SDK reads the size.
+// OCR engine stand-in (see com.googlecode.tesseract.android.TessBaseAPI): the size of Tesseract's
+// thresholded image, which is what the SDK reads of it.
 package com.googlecode.leptonica.android;
 
 public class Pix {

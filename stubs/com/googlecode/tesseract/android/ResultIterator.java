@@ -1,46 +1,62 @@
-// OCR engine stand-in (see TessBaseAPI): walks the paragraphs, lines, words or glyphs that
-// engine.ocr.InkLayout found, one level at a time.
+// OCR engine stand-in (see TessBaseAPI): Tesseract's result iterator through tess4j's TessAPI,
+// walking the blocks, paragraphs, lines, words or glyphs of the recognized image, one level at a time.
 package com.googlecode.tesseract.android;
 
-import engine.ocr.InkLayout;
+import com.sun.jna.Pointer;
 
-import java.util.Arrays;
-import java.util.List;
+import net.sourceforge.tess4j.ITessAPI;
+import net.sourceforge.tess4j.TessAPI;
+
+import java.nio.IntBuffer;
 
 public class ResultIterator {
-    private final List<List<InkLayout.Box>> levels;
-    private int index;
+    private final ITessAPI.TessResultIterator iterator;
+    private final ITessAPI.TessPageIterator pageIterator;
 
-    ResultIterator(InkLayout layout) {
-        levels = Arrays.asList(layout.getParagraphs(), layout.getParagraphs(), layout.getLines(),
-                layout.getWords(), layout.getGlyphs());
+    ResultIterator(ITessAPI.TessResultIterator iterator) {
+        this.iterator = iterator;
+        this.pageIterator = TessAPI.INSTANCE.TessResultIteratorGetPageIterator(iterator);
     }
 
     public void begin() {
-        index = 0;
+        TessAPI.INSTANCE.TessPageIteratorBegin(pageIterator);
     }
 
     public boolean next(int level) {
-        return ++index < levels.get(level).size();
+        return TessAPI.INSTANCE.TessPageIteratorNext(pageIterator, level) != 0;
     }
 
-    private InkLayout.Box at(int level) {
-        return index < levels.get(level).size() ? levels.get(level).get(index) : null;
-    }
-
+    /** Null where there is no element. */
     public String getUTF8Text(int level) {
-        InkLayout.Box box = at(level);
-        return box == null ? null : box.getText();
+        Pointer text = TessAPI.INSTANCE.TessResultIteratorGetUTF8Text(iterator, level);
+        if (text == null) {
+            return null;
+        }
+        try {
+            return text.getString(0, "UTF-8");
+        } finally {
+            TessAPI.INSTANCE.TessDeleteText(text);
+        }
     }
 
     /** left, top, right, bottom; empty where there is no element. */
     public int[] getBoundingBox(int level) {
-        InkLayout.Box box = at(level);
-        return box == null ? new int[0] : new int[]{box.getLeft(), box.getTop(), box.getRight(), box.getBottom()};
+        IntBuffer left = IntBuffer.allocate(1);
+        IntBuffer top = IntBuffer.allocate(1);
+        IntBuffer right = IntBuffer.allocate(1);
+        IntBuffer bottom = IntBuffer.allocate(1);
+        if (TessAPI.INSTANCE.TessPageIteratorBoundingBox(pageIterator, level, left, top, right, bottom) == 0) {
+            return new int[0];
+        }
+        return new int[]{left.get(0), top.get(0), right.get(0), bottom.get(0)};
     }
 
+    /** 0..100. */
     public float confidence(int level) {
-        InkLayout.Box box = at(level);
-        return box == null ? 0f : box.getConfidence();
+        return TessAPI.INSTANCE.TessResultIteratorConfidence(iterator, level);
+    }
+
+    public void delete() {
+        TessAPI.INSTANCE.TessResultIteratorDelete(iterator);
     }
 }

@@ -22,6 +22,8 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.camera.FrameHandler;
 import io.gallero.sdk.camera.FrameHandlerResult;
 import io.gallero.sdk.check.CheckRecognizerFrameHandler;
+import io.gallero.sdk.blob.BlobManager;
+import io.gallero.sdk.blob.BlobType;
 import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.genericdocument.entity.RootDocumentType;
@@ -29,6 +31,8 @@ import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizerFrameHandler;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
+import io.gallero.sdk.generictext.DefaultGenericTextRecognizer;
+import io.gallero.sdk.generictext.TextFilterStrategy;
 import io.gallero.sdk.hicscanner.DefaultHealthInsuranceCardScanner;
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler;
 import io.gallero.sdk.hicscanner.StubHealthInsuranceCardScanner;
@@ -39,6 +43,7 @@ import io.gallero.sdk.mcrecognizer.StubMedicalCertificateRecognizer;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
 import io.gallero.sdk.mrzscanner.StubMRZScanner;
+import io.gallero.sdk.ocr.TextRecognitionTest;
 import io.gallero.sdk.security.SapSingleton;
 import io.gallero.sdk.process.ImageProcessor;
 
@@ -152,6 +157,33 @@ public class RecognizersTest {
         for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) if (!digit.getSuccessfullyValidated()) failed.append(digit.getName()).append(' ');
         assertEquals("BirthDate Composite ", failed.toString());
         assertFalse(scanner.recognizeMRZText("not a machine-readable zone").getRecognitionSuccessful());
+    }
+
+    /** A camera frame showing a passport's MRZ, read as the MRZ frame handler reads it. */
+    @Test
+    public void mrzReadFromAFrame() {
+        BlobManager blobs = sdk().blobManger();
+        blobs.forceFetch(BlobType.OCR_BLOBS);
+        Bitmap zone = TextRecognitionTest.text("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<",
+                "L898902C36UTO7408122F1204159ZE184226B<<<<<10");
+        MRZRecognitionResult result = new DefaultMRZScanner(blobs).recognizeMRZNv21(TextRecognitionTest.nv21(zone),
+                zone.getWidth(), zone.getHeight(), 0);
+        assertTrue(result.getRecognitionSuccessful());
+        for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) assertTrue(digit.getName(), digit.getSuccessfullyValidated());
+        assertEquals("ERIKSSON|ANNA MARIA|L898902C3", value(result, "Surname") + "|" + value(result, "GivenNames") + "|"
+                + value(result, "DocumentNumber"));
+    }
+
+    /** A camera frame showing a plate, read as the licence-plate frame handler reads it: text recognizer, then scanner. */
+    @Test
+    public void licensePlateReadFromAFrame() {
+        BlobManager blobs = sdk().blobManger();
+        blobs.forceFetch(BlobType.OCR_BLOBS);
+        Bitmap plate = TextRecognitionTest.text("B-AB 123");
+        DefaultGenericTextRecognizer reader = new DefaultGenericTextRecognizer(blobs);
+        reader.setTextFilterStrategy(TextFilterStrategy.LicensePlateML);
+        String text = reader.scanNv21(TextRecognitionTest.nv21(plate), plate.getWidth(), plate.getHeight(), 0, null).getRawText();
+        assertEquals("BAB123", new DefaultLicensePlateScanner(blobs).scanText(text).getRawString());
     }
 
     /** A plate is validated once enough of the latest queued readings agree. */

@@ -9,7 +9,7 @@ import io.gallero.sdk.blob.BlobManager
  */
 class DefaultMRZScanner(private val blobManager: BlobManager) : MRZScanner {
 
-    private val recognizer = MRZRecognizer()
+    private val recognizer = MRZRecognizer(blobManager.ocrBlobsDirectory.path)
 
     override fun recognizeMRZText(text: String): MRZRecognitionResult? = recognizer.recognizeText(text)
 

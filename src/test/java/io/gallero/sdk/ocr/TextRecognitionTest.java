@@ -19,6 +19,7 @@ import io.gallero.sdk.businesscard.BusinessCardsImageProcessor;
 import io.gallero.sdk.businesscard.DefaultBusinessCardsImageProcessor;
 import io.gallero.sdk.docprocessing.PageProcessor;
 import io.gallero.sdk.GalleroSDKInitializer;
+import io.gallero.sdk.blob.BlobType;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.sdk.entity.Language;
 import io.gallero.sdk.exceptions.ocr.LanguageNotFoundException;
@@ -40,7 +41,13 @@ import io.gallero.sdk.util.PolygonHelper;
 import io.gallero.sdk.textorientation.DefaultTextOrientationScanner;
 import io.gallero.textorientation.model.TextOrientation;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.font.FontRenderContext;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
@@ -54,15 +61,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S9: OCR, text orientation and text lines, behind the license check (the engine is the stand-in that reads marks, not letters). */
+/** S9: OCR, text orientation and text lines, behind the license check (the engine is the stand-in handing on to Tesseract). */
 @RunWith(RobolectricTestRunner.class)
 public class TextRecognitionTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final Set<Language> eng = EnumSet.of(Language.ENG);
     private GalleroSDK sdk;
 
+    /** The SDK's graph is process-wide: each test builds it over its own Application, so its blobs lie in that app's files. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        Field graph = GalleroSDK.class.getDeclaredField("sdkComponent");
+        graph.setAccessible(true);
+        graph.set(null, null);
         new GalleroSDKInitializer().initialize(app);
         sdk = new GalleroSDK(app);
     }
@@ -85,11 +96,41 @@ public class TextRecognitionTest {
         return bitmap;
     }
 
+    /** A white image with the lines written in black, 32 px apart (drawn by the JDK: Robolectric's legacy canvas draws no text). */
+    public static Bitmap text(String... lines) {
+        Font font = new Font(Font.MONOSPACED, Font.PLAIN, 24);
+        int width = 0;
+        for (String line : lines) width = Math.max(width, (int) font.getStringBounds(line, new FontRenderContext(null, true, true)).getWidth());
+        BufferedImage image = new BufferedImage(2 * (width / 2) + 20, 32 * lines.length + 12, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(font);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        for (int i = 0; i < lines.length; i++) g.drawString(lines[i], 10, 32 * i + 32);
+        g.dispose();
+        Bitmap bitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth()),
+                0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return bitmap;
+    }
+
+    /** A grey image as an NV21 camera frame. */
+    public static byte[] nv21(Bitmap grey) {
+        int[] pixels = new int[grey.getWidth() * grey.getHeight()];
+        grey.getPixels(pixels, 0, grey.getWidth(), 0, 0, grey.getWidth(), grey.getHeight());
+        byte[] nv21 = new byte[pixels.length * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int i = 0; i < pixels.length; i++) nv21[i] = (byte) Color.green(pixels[i]);
+        return nv21;
+    }
+
     @Test
     public void ocrOfBitmapGivesLinesAndWordsWithTheirBoxes() {
         SdkComponent graph = sdk.getSdkComponent();
-        // Two words, of three and two glyphs, on one line.
-        Bitmap image = bitmap(page(80, 30, 10, 10, 16, 22, 18, 10, 24, 22, 26, 10, 32, 22, 46, 10, 52, 22, 54, 10, 60, 22), 80, 30);
+        sdk.createBlobManager().forceFetch(BlobType.OCR_BLOBS);
+        Bitmap image = text("Hello OCR 2026");
         SimpleOcrPerformer performer = new SimpleOcrPerformer(graph.sapManager(), eng,
                 new BlobStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app)),
                 graph.providePageFileStorage(), graph.provideFileIOProcessor(),
@@ -97,11 +138,15 @@ public class TextRecognitionTest {
 
         OcrResult.OCRPage ocrPage = performer.performOcr(new OcrBitmapInput(image), eng).ocrPages.get(0);
 
-        assertEquals("??? ??\n\n", ocrPage.text);
+        assertEquals("Hello OCR 2026", ocrPage.text);
         assertEquals(1, ocrPage.lines.size());
-        assertEquals(2, ocrPage.words.size());
-        assertEquals(new Rect(46, 10, 60, 22), ocrPage.words.get(1).boundingBoxWithImageSize);
-        assertEquals(0.75f, ocrPage.words.get(1).boundingBox.right, 1e-6f);
+        assertEquals(3, ocrPage.words.size());
+        Rect ocr = ocrPage.words.get(1).boundingBoxWithImageSize;
+        assertEquals("OCR", ocrPage.words.get(1).text);
+        // Between the other two words, within the line's 24 px glyphs.
+        assertTrue(ocr.toString(), ocr.left > ocrPage.words.get(0).boundingBoxWithImageSize.right
+                && ocr.right < ocrPage.words.get(2).boundingBoxWithImageSize.left && ocr.top > 5 && ocr.bottom <= 34);
+        assertEquals((float) ocr.right / image.getWidth(), ocrPage.words.get(1).boundingBox.right, 1e-6f);
     }
 
     @Test
@@ -125,26 +170,25 @@ public class TextRecognitionTest {
 
     @Test
     public void textLineRunsCleanerAndValidationOverEqualFrames() {
-        int width = 40;
-        int height = 20;
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        int[] marks = page(width, height, 12, 5, 15, 12, 17, 5, 20, 12, 22, 5, 25, 12);
-        for (int i = 0; i < marks.length; i++) {
-            nv21[i] = (byte) (marks[i] == Color.WHITE ? 255 : 0);
-        }
+        sdk.createBlobManager().forceFetch(BlobType.OCR_BLOBS);
+        Bitmap line = text("AB 12");
+        byte[] nv21 = nv21(line);
         DefaultGenericTextRecognizer recognizer = new DefaultGenericTextRecognizer(sdk.createBlobManager());
-        recognizer.setCleaner(raw -> raw.replace('?', 'A'));
-        recognizer.setValidator(null, text -> text.equals("AAA"));
-        Rect finder = new Rect(10, 0, 40, 20);
+        Rect finder = new Rect(4, 0, line.getWidth(), line.getHeight());
 
-        assertFalse(recognizer.scanNv21(nv21, width, height, 0, finder).getValidationSuccessful());
-        GenericTextRecognitionResult second = recognizer.scanNv21(nv21, width, height, 0, finder);
+        // A fresh recognizer wants two equal frames of its last three.
+        assertFalse(recognizer.scanNv21(nv21, line.getWidth(), line.getHeight(), 0, finder).getValidationSuccessful());
+        GenericTextRecognitionResult second = recognizer.scanNv21(nv21, line.getWidth(), line.getHeight(), 0, finder);
         assertTrue(second.getValidationSuccessful());
-        assertEquals("AAA", second.getRawText());
-        assertEquals(new Rect(12, 5, 25, 12), second.getWordBoxes().get(0).getBoundingRect());
+        assertEquals("AB 12", second.getRawText());
+        Rect ab = second.getWordBoxes().get(0).getBoundingRect();
+        assertTrue(ab.toString(), ab.left >= 10 && ab.right < line.getWidth() / 2 + 10);
 
+        recognizer.setCleaner(raw -> raw.replace(" ", ""));
         recognizer.setValidator(null, text -> false);
-        assertFalse(recognizer.scanNv21(nv21, width, height, 0, finder).getValidationSuccessful());
+        GenericTextRecognitionResult cleaned = recognizer.scanNv21(nv21, line.getWidth(), line.getHeight(), 0, finder);
+        assertEquals("AB12", cleaned.getRawText());
+        assertFalse(cleaned.getValidationSuccessful());
     }
 
     @Test
@@ -153,7 +197,7 @@ public class TextRecognitionTest {
         Bitmap image = bitmap(page(20, 20, 5, 5, 10, 10), 20, 20);
 
         assertThrows(LanguageNotFoundException.class, () -> ocr.recognizeTextFromBitmap(image, eng));
-        assertTrue(new File(ocr.getLanguageDataPath(), "eng.traineddata").createNewFile());
+        sdk.createBlobManager().forceFetch(BlobType.OCR_BLOBS);
         assertTrue(ocr.recognizeTextFromBitmap(image, eng).ocrPages.isEmpty());
         assertEquals(TextOrientation.TEXT_ORIENTATION_NOTRECOGNIZED, sdk.createTextOrientationScanner().recognizeBitmap(image, 0f));
         assertNull(sdk.createGenericTextRecognizer().scanNv21(new byte[600], 20, 20, 0, null));
@@ -163,7 +207,7 @@ public class TextRecognitionTest {
     public void searchablePdfCarriesThePageImageAndItsWords() throws Exception {
         SdkComponent graph = sdk.getSdkComponent();
         BlobStoreStrategy blobs = new BlobStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app));
-        assertTrue(blobs.getOcrDataDirectory().mkdirs() && new File(blobs.getOcrDataDirectory(), "eng.traineddata").createNewFile());
+        sdk.createBlobManager().forceFetch(BlobType.OCR_BLOBS);
         DocumentStoreStrategy documents = new DocumentStoreStrategy(app, PreferenceManager.getDefaultSharedPreferences(app));
         File cache = app.getCacheDir();
         OcrPdfRenderer renderer = new OcrPdfRenderer(documents, graph.providePageFileStorage(), blobs,
@@ -182,14 +226,14 @@ public class TextRecognitionTest {
         document.setName("doc.pdf");
 
         OcrPdfRenderer.RenderIterator pages = renderer.startRender(document,
-                new OcrBitmapInput(bitmap(page(80, 30, 10, 10, 16, 22, 18, 10, 24, 22), 80, 30)), eng, new OcrSettings.Builder().build());
+                new OcrBitmapInput(text("Hello")), eng, new OcrSettings.Builder().build());
         while (pages.renderNextPage()) {
         }
         pages.recycle();
 
         try (PDDocument pdf = Loader.loadPDF(documents.getDocumentFile("doc", "doc.pdf"))) {
             assertEquals(1, pdf.getNumberOfPages());
-            assertEquals("??", new PDFTextStripper().getText(pdf).trim());
+            assertEquals("Hello", new PDFTextStripper().getText(pdf).trim());
         }
     }
 
