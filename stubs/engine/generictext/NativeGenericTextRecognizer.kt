@@ -47,17 +47,17 @@ class NativeGenericTextRecognizer(private val ocrDirPath: String) {
             tess.setImage(luma, r.width(), r.height(), 1, r.width())
             raw = tess.utF8Text ?: ""
             for (level in listOf(TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE, TessBaseAPI.PageIteratorLevel.RIL_WORD)) {
-                val it = tess.resultIterator ?: break
-                it.begin()
+                val iterator = tess.resultIterator ?: break
+                iterator.begin()
                 do {
-                    val text = it.getUTF8Text(level) ?: break
+                    val text = iterator.getUTF8Text(level) ?: break
                     if (level == TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE) {
-                        lineConfidences += it.confidence(level).toDouble()
+                        lineConfidences += iterator.confidence(level).toDouble()
                     } else {
-                        val box = it.getBoundingBox(level)
-                        words += Word(text, it.confidence(level).toDouble(), Rect(box[0], box[1], box[2], box[3]))
+                        val box = iterator.getBoundingBox(level)
+                        words += Word(text, iterator.confidence(level).toDouble(), Rect(box[0], box[1], box[2], box[3]))
                     }
-                } while (it.next(level))
+                } while (iterator.next(level))
             }
         } finally {
             tess.end()

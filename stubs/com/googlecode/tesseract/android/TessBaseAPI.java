@@ -123,8 +123,11 @@ public class TessBaseAPI {
         return result;
     }
 
-    /** Frees the engine and the iterators it handed out; the instance is not used again. */
+    /** Frees the engine and the iterators it handed out; the instance is not used again. A second call does nothing. */
     public void end() {
+        if (handle == null) {
+            return;
+        }
         for (ResultIterator iterator : iterators) {
             iterator.delete();
         }
