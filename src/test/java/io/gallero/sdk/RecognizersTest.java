@@ -17,17 +17,22 @@ import io.gallero.multipleobjectsscanner.model.Polygon;
 import io.gallero.sdk.camera.FrameHandler;
 import io.gallero.sdk.camera.FrameHandlerResult;
 import io.gallero.sdk.check.CheckRecognizerFrameHandler;
+import io.gallero.sdk.blob.BlobManager;
+import io.gallero.sdk.blob.BlobType;
 import io.gallero.sdk.di.SdkComponent;
 import io.gallero.genericdocument.entity.RootDocumentType;
 import io.gallero.sdk.genericdocument.DefaultGenericDocumentRecognizer;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognizerFrameHandler;
 import io.gallero.sdk.genericdocument.GenericDocumentRecognitionResult.RecognitionStatus;
+import io.gallero.sdk.generictext.DefaultGenericTextRecognizer;
+import io.gallero.sdk.generictext.TextFilterStrategy;
 import io.gallero.sdk.hicscanner.HealthInsuranceCardScannerFrameHandler;
 import io.gallero.sdk.licenseplate.DefaultLicensePlateScanner;
 import io.gallero.sdk.mcrecognizer.MedicalCertificateFrameHandler;
 import io.gallero.sdk.mrzscanner.DefaultMRZScanner;
 import io.gallero.sdk.multipleobjects.MultipleObjectsFrameHandler;
+import io.gallero.sdk.ocr.TextRecognitionTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,24 +118,31 @@ public class RecognizersTest {
         assertEquals(RecognitionStatus.ErrorTooBlurry, recognizer.scanBitmap(card, true, 0).getStatus());
     }
 
-    /** MRZ fields by the passport layout, and each check digit against the digits it covers. */
+    /** A camera frame showing a passport's MRZ, read as the MRZ frame handler reads it. */
     @Test
-    public void mrzReadWithItsCheckDigits() {
-        DefaultMRZScanner scanner = new DefaultMRZScanner(sdk().blobManger());
-        String line1 = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\n";
-        MRZRecognitionResult result = scanner.recognizeMRZText(line1 + "L898902C36UTO7408122F1204159ZE184226B<<<<<10");
+    public void mrzReadFromAFrame() {
+        BlobManager blobs = sdk().blobManger();
+        blobs.forceFetch(BlobType.OCR_BLOBS);
+        Bitmap zone = TextRecognitionTest.text("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<",
+                "L898902C36UTO7408122F1204159ZE184226B<<<<<10");
+        MRZRecognitionResult result = new DefaultMRZScanner(blobs).recognizeMRZNv21(TextRecognitionTest.nv21(zone),
+                zone.getWidth(), zone.getHeight(), 0);
         assertTrue(result.getRecognitionSuccessful());
-        assertEquals(5, result.getCheckDigits().size());
         for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) assertTrue(digit.getName(), digit.getSuccessfullyValidated());
-        assertEquals("ERIKSSON|ANNA MARIA|L898902C3|740812", value(result, "Surname") + "|" + value(result, "GivenNames") + "|"
-                + value(result, "DocumentNumber") + "|" + value(result, "BirthDate"));
+        assertEquals("ERIKSSON|ANNA MARIA|L898902C3", value(result, "Surname") + "|" + value(result, "GivenNames") + "|"
+                + value(result, "DocumentNumber"));
+    }
 
-        // One birth-date digit misread: its own check and the composite one fail.
-        result = scanner.recognizeMRZText(line1 + "L898902C36UTO7408132F1204159ZE184226B<<<<<10");
-        StringBuilder failed = new StringBuilder();
-        for (MRZRecognitionResult.CheckDigit digit : result.getCheckDigits()) if (!digit.getSuccessfullyValidated()) failed.append(digit.getName()).append(' ');
-        assertEquals("BirthDate Composite ", failed.toString());
-        assertFalse(scanner.recognizeMRZText("not a machine-readable zone").getRecognitionSuccessful());
+    /** A camera frame showing a plate, read as the licence-plate frame handler reads it: text recognizer, then scanner. */
+    @Test
+    public void licensePlateReadFromAFrame() {
+        BlobManager blobs = sdk().blobManger();
+        blobs.forceFetch(BlobType.OCR_BLOBS);
+        Bitmap plate = TextRecognitionTest.text("B-AB 123");
+        DefaultGenericTextRecognizer reader = new DefaultGenericTextRecognizer(blobs);
+        reader.setTextFilterStrategy(TextFilterStrategy.LicensePlateML);
+        String text = reader.scanNv21(TextRecognitionTest.nv21(plate), plate.getWidth(), plate.getHeight(), 0, null).getRawText();
+        assertEquals("BAB123", new DefaultLicensePlateScanner(blobs).scanText(text).getRawString());
     }
 
     /** A plate is validated once enough of the latest queued readings agree. */

@@ -9,9 +9,7 @@ import io.gallero.sdk.blob.BlobManager
  */
 class DefaultMRZScanner(private val blobManager: BlobManager) : MRZScanner {
 
-    private val recognizer = MRZRecognizer()
-
-    override fun recognizeMRZText(text: String): MRZRecognitionResult? = recognizer.recognizeText(text)
+    private val recognizer = MRZRecognizer(blobManager.ocrBlobsDirectory.path)
 
     override fun recognizeMRZNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult? =
         recognizer.recognizeNv21(nv21, width, height, orientation)

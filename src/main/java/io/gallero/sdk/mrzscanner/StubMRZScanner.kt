@@ -11,11 +11,6 @@ import license.SdkFeature
  */
 class StubMRZScanner(private val sapManager: SapManager) : MRZScanner {
 
-    override fun recognizeMRZText(text: String): MRZRecognitionResult? {
-        sapManager.checkFeature(SdkFeature.MRZRecognition)
-        return null
-    }
-
     override fun recognizeMRZNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult? {
         sapManager.checkFeature(SdkFeature.MRZRecognition)
         return null
