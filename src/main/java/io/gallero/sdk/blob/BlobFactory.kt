@@ -25,7 +25,7 @@ class BlobFactory(
         return if (blobType == BlobType.OCR_BLOBS) {
             File(blobsStorage.ocrBlobsPath().toString())
         } else {
-            File("", blobType.filename)
+            File(blobType.filename)
         }
     }
 

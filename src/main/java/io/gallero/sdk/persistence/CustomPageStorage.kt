@@ -10,5 +10,9 @@ import java.io.File
  */
 class CustomPageStorage(application: Application, settings: PageStorageSettings) : PageStorageBase(settings) {
 
-    override val pagesDirectory: File = File(PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", null), "pages").apply { mkdirs() }
+    private val directory = File(PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", null), "pages")
+
+    /** Made again whenever it is asked for, so it is there after every page was removed with it. */
+    override val pagesDirectory: File
+        get() = directory.apply { mkdirs() }
 }

@@ -177,7 +177,7 @@ open class PageFileStorage(
     fun removeAll(pageIds: List<String>) {
         val contents = storage.pagesDirectory.listFiles() ?: return
 
-        contents.filter { it.name in pageIds }.forEach { it.delete() }
+        contents.filter { it.name in pageIds }.forEach { it.deleteRecursively() }
     }
 
     /**
@@ -186,7 +186,7 @@ open class PageFileStorage(
     fun removeAllExcept(pageIds: List<String>) {
         val contents = storage.pagesDirectory.listFiles() ?: return
 
-        contents.filter { it.name !in pageIds }.forEach { it.delete() }
+        contents.filter { it.name !in pageIds }.forEach { it.deleteRecursively() }
     }
 
     /**

@@ -7,7 +7,10 @@ import android.graphics.RectF
 import io.gallero.sdk.AspectRatio
 
 import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.core.contourdetector.DetectionStatus
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.process.CropOperation
+import io.gallero.sdk.process.FilterOperation
 import io.gallero.sdk.process.ImageProcessor
 
 import java.io.File
@@ -48,10 +51,12 @@ open class PageStorageProcessor(
     }
 
     /**
-     * Stores the image as the new page's original image, with its preview.
+     * Stores the image as the new page's original image, with its preview; the polygon detected
+     * within the rect of interest gives the page its status and cuts its document image, filtered
+     * when asked.
      */
     fun createPage(image: Bitmap, configuration: Configuration): Page {
-        val page = Page(UUID.randomUUID().toString(), source = configuration.pageImageSource)
+        val pageId = UUID.randomUUID().toString()
         val limit = configuration.documentImageSizeLimit
         val scale = listOf(configuration.imageScale,
             if (limit.width > 0) limit.width.toFloat() / image.width else 1f,
@@ -62,8 +67,19 @@ open class PageStorageProcessor(
         }
         val image = if (matrix.isIdentity) image else
             Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
-        saveBitmapTo(pageStorage.getOriginalImage(page.pageId), image)
-        createPreviewTo(pageStorage.getOriginalImagePreview(page.pageId), image)
+        saveBitmapTo(pageStorage.getOriginalImage(pageId), image)
+        createPreviewTo(pageStorage.getOriginalImagePreview(pageId), image)
+        contourDetector.setRequiredAspectRatios(configuration.requiredAspectRatios)
+        contourDetector.setRectOfInterest(configuration.rectOfInterest)
+        val detection = contourDetector.detect(image)
+        val page = Page(pageId, detection?.polygonF.orEmpty(), detection?.status ?: DetectionStatus.ERROR_NOTHING_DETECTED,
+            source = configuration.pageImageSource)
+        val operations = (if (page.polygon.isEmpty()) emptyList() else listOf(CropOperation(page.polygon))) +
+            (if (configuration.applyImageFilter) listOf(FilterOperation(page.imageFilterType)) else emptyList())
+        imageProcessor.processBitmap(image, operations)?.let {
+            saveBitmapTo(pageStorage.getDocumentImage(pageId), it)
+            createPreviewTo(pageStorage.getDocumentImagePreview(pageId), it)
+        }
         return page
     }
 

@@ -56,6 +56,8 @@ class StorageTest {
         assertTrue(manager.allBlobsAvailable(blobs))
         assertArrayEquals(app.assets.open("www/index.html").readBytes(), File(manager.ocrBlobsDirectory, "index.html").readBytes())
         assertThrows(IOException::class.java) { manager.banksDataFile }
+        // a single-file blob is asked of the asset manager by its relative asset path
+        assertEquals("pdf.ttf", sdk.createBlobFactory().getBlobsForType(BlobType.PDF_FONT).single().remotePath)
     }
 
     /** S4: a page stored from an image keeps its source, reads back, gets processed versions written and removed. */
@@ -75,6 +77,20 @@ class StorageTest {
         assertFalse(File(storage.getFilteredPreviewImageURI(page.pageId, ImageFilterType.GRAYSCALE).path!!).exists())
         assertTrue(storage.remove(page.pageId))
         assertFalse(page.pageId in storage.getStoredPages())
+    }
+
+    /** Pages are removed by id, all but some, and all; the storage lists what is left each time. */
+    @Test
+    fun pagesAreRemovedAndListedAgain() {
+        val storage = sdk().createPageFileStorage()
+        val (a, b, c) = List(3) { storage.add(image) }
+
+        storage.removeAll(listOf(a))
+        assertEquals(setOf(b, c), storage.getStoredPages().toSet())
+        storage.removeAllExcept(listOf(b))
+        assertEquals(listOf(b), storage.getStoredPages())
+        assertTrue(storage.removeAll())
+        assertEquals(emptyList<String>(), storage.getStoredPages())
     }
 
     /** S4: a draft page is kept apart and turned into a page; the cleaner removes only the pages it is given. */

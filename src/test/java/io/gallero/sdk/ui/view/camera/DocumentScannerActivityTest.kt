@@ -10,11 +10,13 @@ import androidx.test.core.app.ApplicationProvider
 import io.gallero.sdk.GalleroSDK
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.persistence.Page
+import io.gallero.sdk.core.contourdetector.DetectionStatus
+import io.gallero.sdk.persistence.PageFileStorage.PageFileType
 import io.gallero.sdk.persistence.PageImageSource
 import io.gallero.sdk.ui.view.camera.configuration.DocumentScannerConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -70,23 +72,31 @@ class DocumentScannerActivityTest {
         assertTrue(DocumentScannerActivity.extractResult(501, null).isLicenseInvalid)
     }
 
-    /** Behind the licence: a taken picture is stored as a page and comes back as RESULT_OK under "rtuResult"; cancel gives RESULT_CANCELED. */
+    /** Behind the licence: a taken picture is stored as a page with the sheet found on it and comes back as RESULT_OK under "rtuResult"; cancel gives RESULT_CANCELED. */
     @Test
     fun takenPictureComesBackAsPageAndCancelCancels() {
         val activity = start(DocumentScannerConfiguration())
-        val jpeg = ByteArrayOutputStream().also {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.JPEG, 90, it)
-        }.toByteArray()
-        activity.cameraViewModel.pageSnapped(jpeg, CaptureInfo(90, true))
+        // a bright 90x44 sheet on a dark background
+        val picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 30, 30)) }
+        for (x in 5 until 95) for (y in 3 until 47) picture.setPixel(x, y, Color.rgb(220, 220, 220))
+        val jpeg = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        activity.cameraViewModel.pageSnapped(jpeg, CaptureInfo(0, true))
         idleUntil { activity.isFinishing }
 
         val shadow = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
-        val pages = DocumentScannerActivity.extractResult(shadow.resultCode, shadow.resultIntent).result!!
-        assertEquals(PageImageSource.AUTOSNAPPING, pages.single().source)
-        val stored = GalleroSDK(app).createPageFileStorage().getImage(pages.single().pageId, io.gallero.sdk.persistence.PageFileStorage.PageFileType.ORIGINAL)
-        assertEquals(20 to 40, stored!!.width to stored.height)
+        val page = DocumentScannerActivity.extractResult(shadow.resultCode, shadow.resultIntent).result!!.single()
+        assertEquals(PageImageSource.AUTOSNAPPING, page.source)
+        assertEquals(DetectionStatus.OK, page.detectionStatus)
+        assertEquals(4, page.polygon.size)
+        val storage = GalleroSDK(app).createPageFileStorage()
+        val stored = storage.getImage(page.pageId, PageFileType.ORIGINAL)
+        assertEquals(100 to 50, stored!!.width to stored.height)
+        // the sheet cut out
+        val document = storage.getImage(page.pageId, PageFileType.DOCUMENT)!!
+        assertEquals(90f, document.width.toFloat(), 2f)
+        assertEquals(44f, document.height.toFloat(), 2f)
+        assertNotNull(storage.getPreviewImage(page.pageId, PageFileType.DOCUMENT))
 
         val other = start(DocumentScannerConfiguration())
         other.onBackPressed()
