@@ -2,7 +2,6 @@ package io.gallero.sdk.persistence
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Matrix
 import android.graphics.RectF
 import io.gallero.sdk.AspectRatio
 
@@ -12,10 +11,12 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.process.CropOperation
 import io.gallero.sdk.process.FilterOperation
 import io.gallero.sdk.process.ImageProcessor
+import io.gallero.sdk.process.RotateOperation
 
 import java.io.File
 import java.io.Serializable
 import java.util.UUID
+import kotlin.math.roundToInt
 
 /**
  * Creates pages in a page storage and writes their image files in the storage's image format.
@@ -61,12 +62,10 @@ open class PageStorageProcessor(
         val scale = listOf(configuration.imageScale,
             if (limit.width > 0) limit.width.toFloat() / image.width else 1f,
             if (limit.height > 0) limit.height.toFloat() / image.height else 1f).minOf { it }
-        val matrix = Matrix().apply {
-            postScale(scale, scale)
-            postRotate(configuration.imageOrientationAngle.toFloat())
-        }
-        val image = if (matrix.isIdentity) image else
-            Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
+        val scaled = if (scale == 1f) image else Bitmap.createScaledBitmap(image,
+            maxOf(1, (image.width * scale).roundToInt()), maxOf(1, (image.height * scale).roundToInt()), true)
+        val image = if (configuration.imageOrientationAngle % 360 == 0) scaled else
+            imageProcessor.processBitmap(scaled, listOf(RotateOperation(configuration.imageOrientationAngle))) ?: scaled
         saveBitmapTo(pageStorage.getOriginalImage(pageId), image)
         createPreviewTo(pageStorage.getOriginalImagePreview(pageId), image)
         contourDetector.setRequiredAspectRatios(configuration.requiredAspectRatios)

@@ -80,7 +80,7 @@ class DocumentScannerActivityTest {
         val picture = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(30, 30, 30)) }
         for (x in 5 until 95) for (y in 3 until 47) picture.setPixel(x, y, Color.rgb(220, 220, 220))
         val jpeg = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
-        activity.cameraViewModel.pageSnapped(jpeg, CaptureInfo(0, true))
+        activity.cameraViewModel.pageSnapped(jpeg, CaptureInfo(90, true))
         idleUntil { activity.isFinishing }
 
         val shadow = shadowOf(activity)
@@ -91,11 +91,11 @@ class DocumentScannerActivityTest {
         assertEquals(4, page.polygon.size)
         val storage = GalleroSDK(app).createPageFileStorage()
         val stored = storage.getImage(page.pageId, PageFileType.ORIGINAL)
-        assertEquals(100 to 50, stored!!.width to stored.height)
-        // the sheet cut out
+        assertEquals(50 to 100, stored!!.width to stored.height)
+        // the sheet cut out, upright
         val document = storage.getImage(page.pageId, PageFileType.DOCUMENT)!!
-        assertEquals(90f, document.width.toFloat(), 2f)
-        assertEquals(44f, document.height.toFloat(), 2f)
+        assertEquals(44f, document.width.toFloat(), 2f)
+        assertEquals(90f, document.height.toFloat(), 2f)
         assertNotNull(storage.getPreviewImage(page.pageId, PageFileType.DOCUMENT))
 
         val other = start(DocumentScannerConfiguration())
