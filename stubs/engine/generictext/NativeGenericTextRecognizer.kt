@@ -10,6 +10,8 @@ import android.graphics.Rect
 
 import com.googlecode.tesseract.android.TessBaseAPI
 
+import engine.ocr.readFrame
+
 class NativeGenericTextRecognizer(private val ocrDirPath: String) {
 
     class Word(val text: String, val confidenceValue: Double, val rect: Rect)
@@ -35,17 +37,10 @@ class NativeGenericTextRecognizer(private val ocrDirPath: String) {
 
     fun scanNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect?): Result? {
         val c = config
-        val r = Rect(finderRect ?: Rect(0, 0, width, height)).apply { intersect(0, 0, width, height) }
-        val luma = ByteArray(r.width() * r.height()) { nv21[(r.top + it / r.width()) * width + r.left + it % r.width()] }
-        val tess = TessBaseAPI()
-        val raw: String
         val words = mutableListOf<Word>()
         val lineConfidences = mutableListOf<Double>()
-        try {
-            tess.init(ocrDirPath, c.languages)
-            if (c.allowedSymbols.isNotEmpty()) tess.setVariable(TessBaseAPI.VAR_CHAR_WHITELIST, c.allowedSymbols)
-            tess.setImage(luma, r.width(), r.height(), 1, r.width())
-            raw = tess.utF8Text ?: ""
+        val raw = readFrame(nv21, width, height, finderRect, ocrDirPath, c.languages, c.allowedSymbols) { tess ->
+            val whole = tess.utF8Text ?: ""
             for (level in listOf(TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE, TessBaseAPI.PageIteratorLevel.RIL_WORD)) {
                 val iterator = tess.resultIterator ?: break
                 iterator.begin()
@@ -59,8 +54,7 @@ class NativeGenericTextRecognizer(private val ocrDirPath: String) {
                     }
                 } while (iterator.next(level))
             }
-        } finally {
-            tess.end()
+            whole
         }
         val text = c.cleanerCallback?.clean(raw) ?: raw
         val pattern = c.validationPattern?.toRegex()

@@ -6,7 +6,7 @@
 // directory, kept to the MRZ's symbols (A-Z, 0-9, '<').
 package io.gallero.mrzscanner
 
-import com.googlecode.tesseract.android.TessBaseAPI
+import engine.ocr.readFrame
 
 import io.gallero.mrzscanner.model.MRZRecognitionResult
 
@@ -32,18 +32,10 @@ class MRZRecognizer(private val ocrDirPath: String) {
         return MRZRecognitionResult(true, fields, checkDigits)
     }
 
-    fun recognizeNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult {
-        val tess = TessBaseAPI()
-        val text = try {
-            tess.init(ocrDirPath, "eng")
-            tess.setVariable(TessBaseAPI.VAR_CHAR_WHITELIST, "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<")
-            tess.setImage(nv21.copyOf(width * height), width, height, 1, width)
-            tess.utF8Text ?: ""
-        } finally {
-            tess.end()
-        }
-        return recognizeText(text)
-    }
+    fun recognizeNv21(nv21: ByteArray, width: Int, height: Int, orientation: Int): MRZRecognitionResult =
+        recognizeText(readFrame(nv21, width, height, null, ocrDirPath, "eng", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<") {
+            it.utF8Text ?: ""
+        })
 
     private fun value(c: Char) = when (c) {
         in '0'..'9' -> c - '0'

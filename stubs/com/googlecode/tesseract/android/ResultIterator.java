@@ -2,8 +2,6 @@
 // walking the blocks, paragraphs, lines, words or glyphs of the recognized image, one level at a time.
 package com.googlecode.tesseract.android;
 
-import com.sun.jna.Pointer;
-
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;
 
@@ -28,15 +26,7 @@ public class ResultIterator {
 
     /** Null where there is no element. */
     public String getUTF8Text(int level) {
-        Pointer text = TessAPI.INSTANCE.TessResultIteratorGetUTF8Text(iterator, level);
-        if (text == null) {
-            return null;
-        }
-        try {
-            return text.getString(0, "UTF-8");
-        } finally {
-            TessAPI.INSTANCE.TessDeleteText(text);
-        }
+        return TessBaseAPI.take(TessAPI.INSTANCE.TessResultIteratorGetUTF8Text(iterator, level));
     }
 
     /** left, top, right, bottom; empty where there is no element. */

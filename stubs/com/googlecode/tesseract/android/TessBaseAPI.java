@@ -90,12 +90,17 @@ public class TessBaseAPI {
 
     /** The recognized text, trimmed; recognizes the image first when that has not run yet. */
     public String getUTF8Text() {
-        Pointer text = TessAPI.INSTANCE.TessBaseAPIGetUTF8Text(handle);
+        String text = take(TessAPI.INSTANCE.TessBaseAPIGetUTF8Text(handle));
+        return text == null ? null : text.trim();
+    }
+
+    /** Text that Tesseract handed out, read as UTF-8 and freed; null for none. */
+    static String take(Pointer text) {
         if (text == null) {
             return null;
         }
         try {
-            return text.getString(0, "UTF-8").trim();
+            return text.getString(0, "UTF-8");
         } finally {
             TessAPI.INSTANCE.TessDeleteText(text);
         }

@@ -10,9 +10,5 @@ import java.io.File
  */
 class CustomPageStorage(application: Application, settings: PageStorageSettings) : PageStorageBase(settings) {
 
-    private val directory = File(PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", null), "pages")
-
-    /** Made again whenever it is asked for, so it is there after every page was removed with it. */
-    override val pagesDirectory: File
-        get() = directory.apply { mkdirs() }
+    override val pagesDirectory: File = File(PreferenceManager.getDefaultSharedPreferences(application).getString("CUSTOM_SDK_FILES_PATH", null), "pages").apply { mkdirs() }
 }

@@ -9,9 +9,5 @@ import java.io.File
  */
 class InternalDraftPageStorage(application: Application, settings: PageStorageSettings) : PageStorageBase(settings), DraftPageStorage {
 
-    private val directory = File(application.filesDir, "gallero_sdk/draft_pages")
-
-    /** Made again whenever it is asked for, so it is there after every page was removed with it. */
-    override val pagesDirectory: File
-        get() = directory.apply { mkdirs() }
+    override val pagesDirectory: File = File(application.filesDir, "gallero_sdk/draft_pages").apply { mkdirs() }
 }

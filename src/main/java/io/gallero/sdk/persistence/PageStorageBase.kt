@@ -9,8 +9,9 @@ import java.io.File
  */
 abstract class PageStorageBase(val settings: PageStorageSettings) : PageStorage {
 
+    /** Made again whenever it is asked for, so it is there after every page was removed with it. */
     val pagesDir: File
-        get() = pagesDirectory
+        get() = pagesDirectory.apply { mkdirs() }
 
     /**
      * Toggling addImageFileFormatExtension or imageFormat renames every derived file, so files
