@@ -159,9 +159,9 @@ public class BiometricHelper {
     public boolean isStrongBiometricAvailable(Activity activity){
         if(Build.VERSION.SDK_INT >= 23){
             BiometricManager biometricManager = BiometricManager.from(activity.getApplicationContext());
-            // This uses canAuthenticate() without an authenticator argument, unlike
+            // This uses canAuthenticate() with the BIOMETRIC_STRONG authenticator, like
             // getBiometricStrength.
-            return biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS;
+            return biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
         }else{
             Log.d(this.tag,"Android Version less than M: Biometrics Not Enabled");
             return false;
