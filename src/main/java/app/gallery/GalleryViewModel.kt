@@ -37,6 +37,7 @@ class GalleryViewModel(
     private var currentSelection = 0
     private var limit = 0
     private var disableCamera = true
+    private var loadGeneration = 0
 
     private lateinit var mImageDataSource: ImageDataSource
     private lateinit var contentResolver: ContentResolver
@@ -55,11 +56,16 @@ class GalleryViewModel(
 
     // reset starts again at the first page and may add the camera entry; otherwise the next page is loaded
     private fun loadImages(reset: Boolean) {
-        // The page counter changes before the fetch is launched; fetchImages reads it on the IO
-        // dispatcher.
+        // The page counter changes before the fetch is launched; the page and album are captured
+        // here so the IO read uses the values of this call.
         if (reset) page = 0 else page += 1
+        if (reset) loadGeneration++
+        val album = selectedAlbum
+        val requestedPage = page
+        val generation = loadGeneration
         viewModelScope.launch {
-            val result = fetchImages()
+            val result = fetchImages(album, requestedPage)
+            if (generation != loadGeneration) return@launch
             // Only a reset load gets the camera entry at index 0, so later pages never add it
             // again.
             if (reset && !disableCamera) {
@@ -185,10 +191,10 @@ class GalleryViewModel(
     private suspend fun fetchAlbums(): ArrayList<Album> =
         withContext(Dispatchers.IO) { mImageDataSource.loadAlbums() }
 
-    private suspend fun fetchImages(): ArrayList<MediaItem> =
+    private suspend fun fetchImages(album: Album?, page: Int): ArrayList<MediaItem> =
         withContext(Dispatchers.IO) {
             mImageDataSource.loadImages(
-                selectedAlbum,
+                album,
                 page
             )
         }
