@@ -108,7 +108,7 @@ abstract class BaseVault {
         boolean isEmpty;
         if (prefs.contains("isEmpty")) {
             isEmpty = prefs.getBoolean("isEmpty", true);
-        } else if (prefs.contains("data")) {
+        } else if (this.activity.getSharedPreferences(this.dataPrefsName, 0).contains("data")) {
             isEmpty = false;
             this.saveIsEmpty(false);
         } else {
@@ -391,6 +391,7 @@ abstract class BaseVault {
                     this.wipe();
                     throw new VaultLockedException();
                 } else {
+                    this.entries = null;
                     throw new VaultException(e.getLocalizedMessage());
                 }
             } catch (BadPasscodeError err) {
@@ -412,6 +413,7 @@ abstract class BaseVault {
                     throw err;
                 }
             } catch (Exception exception) {
+                this.entries = null;
                 throw new VaultException(exception.getLocalizedMessage());
             }
         } catch (Throwable t) {
