@@ -286,6 +286,7 @@ public class DevicePlugin extends CordovaPlugin {
     }
     
     this.cordova.getContext().unregisterReceiver(this.dialogReceiver);
+    this.cordova.getContext().unregisterReceiver(this.lockoutResetReceiver);
 
     super.onDestroy();
   }
