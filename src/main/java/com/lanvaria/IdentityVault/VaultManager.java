@@ -173,7 +173,7 @@ public class VaultManager {
                 v = createVaultInstance(newConfig);
             }
             if (v instanceof CustomPasscodeVault) {
-                v.password = oldVault.password;
+                v.password = password;
             }
             if (v.config.type.equals("DeviceSecurity") && VaultHolder.instance == null) {
                 VaultHolder.instance = v;
@@ -200,6 +200,7 @@ public class VaultManager {
                 vaultCallback.invoke(newConfig);
             }
         } catch (VaultException err) {
+            VaultHolder.instance = null;
             if (password != null) {
                 oldVault.password = password;
             }
@@ -342,6 +343,9 @@ public class VaultManager {
             throw e;
         } catch (JSONException err) {
             err.printStackTrace();
+            VaultException e = new VaultException("Error in importData");
+            v.notifyError(e);
+            throw sneakyThrow(e);
         }
     }
 
