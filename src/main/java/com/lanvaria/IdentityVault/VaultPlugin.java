@@ -146,7 +146,7 @@ public class VaultPlugin extends CordovaPlugin {
   private Void sendVaultConfig(CallbackContext callbackContext, VaultConfig newConfig) {
     try {
       String jsonStr = newConfig.toJson().toString();
-      this.sendStringResult(callbackContext, jsonStr);
+      this.sendStringResultWithFlag(callbackContext, jsonStr, true);
     }
     catch (VaultException e) {
       this.sendError(callbackContext, e);
@@ -551,7 +551,7 @@ public class VaultPlugin extends CordovaPlugin {
 
   void onConfigChanged(JSONArray args, CallbackContext callbackContext) {
     // Applies to every vault, not to one config. Each changed config is sent as a JSON string with
-    // keep-callback false.
+    // keep-callback true.
     this.vault.setVaultListener(value -> this.sendVaultConfig(callbackContext, value));
   }
 
