@@ -53,6 +53,9 @@ public class BiometricActivity extends AppCompatActivity {
 
         // Following code should only run for the initial creation.
         if (savedInstanceState != null) {
+            // Re-attach the callback to the prompt that survived recreation.
+            Executor executor = (new Handler(Looper.getMainLooper()))::post;
+            new BiometricPrompt(this, executor, authCallback);
             return;
         }
 
