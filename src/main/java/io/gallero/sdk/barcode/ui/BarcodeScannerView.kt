@@ -166,6 +166,7 @@ class BarcodeScannerView @JvmOverloads constructor(
 
             override fun setEnabled(enabled: Boolean) {
                 selectionOverlayEnabled = enabled
+                overlay.visibility = if (enabled) View.VISIBLE else View.GONE
             }
 
             override fun setBarcodeHighlightedDelegate(listener: BarcodePolygonsView.BarcodeHighlightDelegate?) {
