@@ -220,7 +220,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
             val finalFrame = if ((view.cameraHost as CameraHost).cameraModule == CameraModule.FRONT_MIRRORED) mirrorFrame(frame) else frame
             // Handler tasks queue behind the current task, so they run after processPreviewFrame
             // returns, in insertion order of the set.
-            for (frameHandler in frameHandlers) {
+            for (frameHandler in synchronized(frameHandlers) { frameHandlers.toList() }) {
                 submitFrame(
                     processingFrameExpired,
                     frameHandler,
@@ -454,7 +454,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                 try {
                     val parameters = cam.parameters
                     val zoomRatiosList = parameters.zoomRatios
-                    val currentZoomStep = zoomRatiosList[parameters.zoom]
+                    val currentZoomStep = parameters.zoom
 
                     // zoomRatios are in hundredths, e.g. 400 means 4x. Integer division truncates,
                     // so 350 gives a maximum factor of 3.
@@ -545,7 +545,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         camera?.let { cam ->
             try {
                 val zoomRatiosList = parameters.zoomRatios
-                val currentZoomStep = zoomRatiosList[parameters.zoom]
+                val currentZoomStep = parameters.zoom
 
                 val maxZoomFactor = zoomRatiosList[parameters.maxZoom] / 100
                 val minZoomFactor = zoomRatiosList[0] / 100
@@ -891,7 +891,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
 
     private fun enableShutterSound(enabled: Boolean) {
         val cameraInfo = Camera.CameraInfo()
-        Camera.getCameraInfo(0, cameraInfo)
+        Camera.getCameraInfo(cameraHost.cameraId, cameraInfo)
         val cam = camera
         if (cam != null && cameraInfo.canDisableShutterSound) {
             try {
