@@ -17,7 +17,7 @@ class SnapFlashView(
      * Created on first use, which runs on the UI thread through post.
      */
     private val snapAnimator: SpringAnimation by lazy {
-        SpringAnimation(this@SnapFlashView, DynamicAnimation.X, 0f).apply {
+        SpringAnimation(this@SnapFlashView, DynamicAnimation.ALPHA, 0f).apply {
             spring.dampingRatio = SpringForce.DAMPING_RATIO_NO_BOUNCY
             spring.stiffness = SpringForce.STIFFNESS_LOW
             // On every end, cancelled or not, the flash hides again.
