@@ -79,9 +79,11 @@ internal class DefaultPdfPagesExtractor(
         progressCallback: ProgressCallback?
     ): List<Uri> {
         val resultImages = mutableListOf<Uri>()
+        var renderer: PdfRenderer? = null
+        var rendererPage: PdfRenderer.Page? = null
 
         try {
-            val renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
+            renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
             for (page in 0 until renderer.pageCount) {
                 // Cancellation is checked before each page, so the page in progress always
                 // finishes; the cleanup runs after the loop.
@@ -89,7 +91,7 @@ internal class DefaultPdfPagesExtractor(
                     break
                 }
 
-                val rendererPage = renderer.openPage(page)
+                rendererPage = renderer.openPage(page)
                 // Sizes are truncated to whole pixels: a 595 x 842 page at scaling 1.5 gives 892 x
                 // 1263.
                 val (width, height) = scaledPageSize(scaling, rendererPage)
@@ -107,16 +109,19 @@ internal class DefaultPdfPagesExtractor(
                 // The page must be closed before the next openPage, because the renderer allows
                 // only one open page at a time.
                 rendererPage.close()
+                rendererPage = null
                 bitmap.recycle()
                 resultImages += Uri.fromFile(file)
                 // Progress gets the zero-based index of the finished page and the total page
                 // count.
                 progressCallback?.onPageProcessed(page, renderer.pageCount)
             }
-            renderer.close()
         } catch (e: IOException) {
             // The IOException's message is kept; a fixed text is used when the message is null.
             throw PdfImportException(e.message ?: "Error while converting pdf to images")
+        } finally {
+            rendererPage?.close()
+            renderer?.close()
         }
 
         // On cancel, every file written so far is deleted and an exception is thrown, so the
@@ -144,15 +149,17 @@ internal class DefaultPdfPagesExtractor(
         progressCallback: ProgressCallback?
     ): List<String> {
         val resultPages = mutableListOf<String>()
+        var renderer: PdfRenderer? = null
+        var rendererPage: PdfRenderer.Page? = null
 
         try {
-            val renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
+            renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
             for (page in 0 until renderer.pageCount) {
                 if (cancelCallback?.isCanceled == true) {
                     break
                 }
 
-                val rendererPage = renderer.openPage(page)
+                rendererPage = renderer.openPage(page)
                 val (width, height) = scaledPageSize(scaling, rendererPage)
                 val bitmap = renderPage(width, height, bitmapConfig, rendererPage)
 
@@ -160,12 +167,15 @@ internal class DefaultPdfPagesExtractor(
 
                 bitmap.recycle()
                 rendererPage.close()
+                rendererPage = null
                 resultPages.add(pageId)
                 progressCallback?.onPageProcessed(page, renderer.pageCount)
             }
-            renderer.close()
         } catch (e: IOException) {
             throw PdfImportException(e.message ?: "Error while converting pdf to pages")
+        } finally {
+            rendererPage?.close()
+            renderer?.close()
         }
 
         // On cancel, the pages already added are removed from storage before the exception is
