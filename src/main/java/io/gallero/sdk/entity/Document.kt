@@ -30,6 +30,8 @@ data class Document(
         return true
     }
 
+    override fun hashCode(): Int = id.hashCode()
+
     /**
      * Write order must match the read order in Creator.createFromParcel exactly.
      */
