@@ -101,11 +101,11 @@ class GenericTextRecognizerFrameHandler(private val recognizer: GenericTextRecog
                         previewFrame.finderRect
                 )
         // A recognized result returns the handlers' combined stop vote. A null result, meaning
-        // nothing was recognized or the frame is still accumulating, returns true.
+        // nothing was recognized or the frame is still accumulating, returns false.
         return if (result != null) {
             dispatchResult(FrameHandlerResult.Success(result))
         } else {
-            true
+            false
         }
     }
     companion object {
