@@ -91,6 +91,7 @@ class OcrPdfRenderer(
                     words.getUTF8Text(TessBaseAPI.PageIteratorLevel.RIL_WORD)?.takeIf { box.size == 4 }
                         ?.let { writer.drawText(it, box[0], box[1], box[2], box[3]) }
                 } while (words.next(TessBaseAPI.PageIteratorLevel.RIL_WORD))
+                words.delete()
                 return true
             }
 
