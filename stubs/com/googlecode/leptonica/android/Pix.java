@@ -18,4 +18,8 @@ public class Pix {
     public int getHeight() {
         return height;
     }
+
+    /** Nothing is held: the stand-in freed Tesseract's image when it was read. */
+    public void recycle() {
+    }
 }

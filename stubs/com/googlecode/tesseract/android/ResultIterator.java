@@ -8,7 +8,7 @@ import net.sourceforge.tess4j.TessAPI;
 import java.nio.IntBuffer;
 
 public class ResultIterator {
-    private final ITessAPI.TessResultIterator iterator;
+    private ITessAPI.TessResultIterator iterator;
     private final ITessAPI.TessPageIterator pageIterator;
 
     ResultIterator(ITessAPI.TessResultIterator iterator) {
@@ -46,7 +46,11 @@ public class ResultIterator {
         return TessAPI.INSTANCE.TessResultIteratorConfidence(iterator, level);
     }
 
+    /** A second call does nothing. */
     public void delete() {
-        TessAPI.INSTANCE.TessResultIteratorDelete(iterator);
+        if (iterator != null) {
+            TessAPI.INSTANCE.TessResultIteratorDelete(iterator);
+            iterator = null;
+        }
     }
 }

@@ -55,7 +55,10 @@ class SimpleOcrPerformer(
      */
     fun createTessApi(languages: List<String>): TessBaseAPI {
         val tessApi = TessBaseAPI()
-        tessApi.init(blobStoreStrategy.ocrDataDirectory.toString(), TextUtils.join("+", languages))
+        if (!tessApi.init(blobStoreStrategy.ocrDataDirectory.toString(), TextUtils.join("+", languages))) {
+            tessApi.end()
+            throw IOException("Cannot initialise OCR engine.")
+        }
         tessApi.pageSegMode = TessBaseAPI.PageSegMode.PSM_AUTO_OSD
         return tessApi
     }
@@ -145,9 +148,14 @@ class SimpleOcrPerformer(
         // loop is do-while, the first position is always recorded, and an image with no text still
         // yields one block per level.
         resultIterator.begin()
-        do {
-            blocks.add(resultIterator.toResultBlock(level, cropBitmap, blockType))
-        } while (resultIterator.next(level))
+        try {
+            do {
+                blocks.add(resultIterator.toResultBlock(level, cropBitmap, blockType))
+            } while (resultIterator.next(level))
+        } finally {
+            resultIterator.delete()
+            cropBitmap?.recycle()
+        }
         return blocks
     }
 
@@ -234,6 +242,7 @@ class SimpleOcrPerformer(
                                 ?: throw IOException("Cannot decode an image for PDF page.")
                         }
                         else -> BitmapFactory.decodeFile(uri.path)
+                            ?: throw IOException("Cannot decode an image for PDF page.")
                     }
                     when {
                         ocrSettings.binarizeImage -> tessApi.setImage(
