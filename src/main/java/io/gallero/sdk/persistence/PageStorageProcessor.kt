@@ -59,9 +59,10 @@ open class PageStorageProcessor(
     fun createPage(image: Bitmap, configuration: Configuration): Page {
         val pageId = UUID.randomUUID().toString()
         val limit = configuration.documentImageSizeLimit
+        val turned = configuration.imageOrientationAngle % 180 != 0
         val scale = listOf(configuration.imageScale,
-            if (limit.width > 0) limit.width.toFloat() / image.width else 1f,
-            if (limit.height > 0) limit.height.toFloat() / image.height else 1f).minOf { it }
+            if (limit.width > 0) limit.width.toFloat() / (if (turned) image.height else image.width) else 1f,
+            if (limit.height > 0) limit.height.toFloat() / (if (turned) image.width else image.height) else 1f).minOf { it }
         val scaled = if (scale == 1f) image else Bitmap.createScaledBitmap(image,
             maxOf(1, (image.width * scale).roundToInt()), maxOf(1, (image.height * scale).roundToInt()), true)
         val image = if (configuration.imageOrientationAngle % 360 == 0) scaled else
