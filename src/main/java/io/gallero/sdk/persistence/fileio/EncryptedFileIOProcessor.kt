@@ -96,10 +96,10 @@ class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor {
             destination.delete()
         }
 
-        val fos = openFileOutputStream(destination)
-        fos.write(byteArray)
-        fos.flush()
-        fos.close()
+        openFileOutputStream(destination).use { fos ->
+            fos.write(byteArray)
+            fos.flush()
+        }
     }
 
     override fun writeImage(bitmap: Bitmap, compressFormat: Bitmap.CompressFormat, quality: Int, destination: File) {
