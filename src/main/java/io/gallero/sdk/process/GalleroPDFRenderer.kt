@@ -53,7 +53,7 @@ class GalleroPDFRenderer(
                 val outputStream = fileIOProcessor.openFileOutputStream(tempImageFile)
                     ?: throw IOException("Can't create output stream for temporary image file ${tempImageFile.path}")
 
-                saveStreamToFile(outputStream, inputStream)
+                inputStream.use { saveStreamToFile(outputStream, it) }
                 tempImageFile
             }
     }
@@ -102,11 +102,13 @@ class GalleroPDFRenderer(
             Uri.fromFile(File(path))
         }
 
-        simpleComposer.composeDocument(document=document, input=PdfRendererUriInput(convertedUris, sourceFilesEncrypted), composerConfig=PdfConfig(pdfPageSize=pageSize))
-
-        // The temporary copies are deleted only after composing, because the composer reads them
-        // by path.
-        tempFiles.forEach { it.delete() }
+        try {
+            simpleComposer.composeDocument(document=document, input=PdfRendererUriInput(convertedUris, sourceFilesEncrypted), composerConfig=PdfConfig(pdfPageSize=pageSize))
+        } finally {
+            // The temporary copies are deleted only after composing, because the composer reads them
+            // by path.
+            tempFiles.forEach { it.delete() }
+        }
         return documentStoreStrategy.getDocumentFile(document.id, document.name)
     }
 
