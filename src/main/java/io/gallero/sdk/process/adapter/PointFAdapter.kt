@@ -15,8 +15,10 @@ class PointFAdapter : TypeAdapter<PointF>() {
      */
     override fun read(reader: JsonReader): PointF {
         reader.beginArray()
-        //no check if there are more than two elements in the array
-        return PointF(reader.nextDouble().toFloat(), reader.nextDouble().toFloat())
+        //the array is expected to hold exactly two elements
+        val point = PointF(reader.nextDouble().toFloat(), reader.nextDouble().toFloat())
+        reader.endArray()
+        return point
     }
 
     /**
