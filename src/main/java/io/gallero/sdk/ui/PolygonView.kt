@@ -420,6 +420,7 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
 
         fillPaint.color = Color.GREEN
         fillPaint.style = Paint.Style.FILL
+        fillPaint.pathEffect = defaultCornerPathEffect
 
         strokePaintOK.apply {
             color = Color.WHITE
@@ -459,7 +460,10 @@ open class PolygonView : View, BasePolygonView, IAutoSnappingController.AutoSnap
     private fun updatePoints(p: List<PointF>) {
         // The first polygon, and the first after an empty one, jumps straight into place instead
         // of springing from the unit square.
-        if (!pointsInitialized) helper.polygonToPoints(p, polygonCoords)
+        if (!pointsInitialized) {
+            animators.forEach { it.cancel() }
+            helper.polygonToPoints(p, polygonCoords)
+        }
         pointsInitialized = true
         helper.polygonToPoints(p, targetCoords)
 
