@@ -53,6 +53,8 @@ public class GalleroCameraContainerView extends FrameLayout implements IGalleroC
                 ? new GalleroCameraXView(getContext(), attrs)
                 : new GalleroCameraView(getContext(), attrs);
         addView((View) cameraView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        cameraView.setShutterSound(shutterSound);
+        cameraView.setPreviewMode(previewMode);
     }
 
     private IGalleroCameraView camera() {
