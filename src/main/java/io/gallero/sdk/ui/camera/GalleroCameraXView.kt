@@ -958,7 +958,10 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
 
             takePicture(cameraExecutor, object : ImageCapture.OnImageCapturedCallback() {
                 override fun onCaptureSuccess(image: ImageProxy) {
-                    if (cameraExecutor.isShutdown) return
+                    if (cameraExecutor.isShutdown) {
+                        image.close()
+                        return
+                    }
 
                     // Flash and onImageCaptured run on the UI thread. JPEG saving stays on
                     // cameraExecutor.
@@ -1401,7 +1404,10 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
                 frameNV21
             }
 
-            if (frameExecutor.isShutdown) return
+            if (frameExecutor.isShutdown) {
+                activeFrames.decrementAndGet()
+                return
+            }
             frameExecutor.execute {
                 processFrame(
                     imageOrientation,
@@ -1538,7 +1544,7 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
             var isFrameProcessed = false
             // Handlers run in insertion order, because mutableSetOf keeps it. The first one that
             // returns true consumes the frame and the rest are skipped.
-            frameAnalyzer.handlers.forEach { frameHandler ->
+            synchronized(frameAnalyzer.handlers) { frameAnalyzer.handlers.toList() }.forEach { frameHandler ->
                 if (isFrameProcessed) return@forEach
 
                 isFrameProcessed = frameHandler.handleFrame(
