@@ -33,6 +33,7 @@ class GenericDocumentModule {
         return GenericDocumentScanningSession(genericDocumentRecognizer)
     }
 
+    @Provides
     @PerFragment
     internal fun provideGenericDocumentResultRepository(
         repositories: Set<
