@@ -16,6 +16,7 @@ import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraViewModel
 class MedicalCertificateCameraViewModule {
 
     @PerFragment
+    @Provides
     internal fun provideMedicalCertificateRecognizerResultRepository(
         repositories: Set<
                 @JvmSuppressWildcards
