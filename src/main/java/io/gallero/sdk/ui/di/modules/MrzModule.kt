@@ -18,6 +18,7 @@ import io.gallero.sdk.ui.view.mrz.MrzScanningSession
 class MrzModule(private val mrzScanningSession: MrzScanningSession) {
 
     @PerFragment
+    @Provides
     internal fun provideMrzScanningSession(): MrzScanningSession = mrzScanningSession
 
     @PerFragment
