@@ -75,12 +75,13 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
                 }
                 // Frames that arrive while an update is pending are dropped, not queued, so the
                 // newest later frame wins.
-                if (polygonUpdating.get()) {
+                if (!polygonUpdating.compareAndSet(false, true)) {
                     // Previous polygon is still updating (animating). Drop the input
                     return false;
                 }
                 // updatePolygon touches the paints, the path and the view, so it is posted to the
-                // UI thread. The flag is raised there, just before the update runs.
+                // UI thread. The flag is raised here, before posting, so later frames are dropped
+                // until the update runs.
                 MultiplePolygonsView.this.post(new Runnable() {
                     @Override
                     public void run() {
@@ -141,6 +142,7 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                polygons.clear();
                 polygonUpdating.set(false);
                 super.onAnimationEnd(animation);
             }
@@ -285,17 +287,19 @@ public class MultiplePolygonsView extends View implements BasePolygonView {
 
     /**Can be called on the UI thread only*/
     public void updatePolygon(List<Polygon> polygons) {
-        // An empty result while polygons are shown clears them and starts the fade. Any running
-        // fade is cancelled first, so two animators never drive the same alpha.
+        // An empty result while polygons are shown starts the fade, and the polygons are cleared
+        // when it ends. A running fade is left to finish and is cancelled when new polygons
+        // arrive, so two animators never drive the same alpha.
         if (polygons.isEmpty() && !this.polygons.isEmpty()) {
             // animate the abrupt polygon disappearance
-            this.polygons.clear();
+            if (alphaAnimator == null || !alphaAnimator.isRunning()) {
+                animateAlphaOut();
+            }
+        } else {
             if (alphaAnimator != null) {
                 alphaAnimator.cancel();
                 alphaAnimator = null;
             }
-            animateAlphaOut();
-        } else {
             // A previous fade may have left the stroke alpha at 0. Visible polygons need it back
             // at full opacity, 255.
             strokePaint.setAlpha(255);
