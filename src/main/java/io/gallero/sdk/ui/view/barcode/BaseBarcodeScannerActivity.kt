@@ -11,6 +11,7 @@ import io.gallero.sdk.ui.view.barcode.common.configuration.CommonBarcodeCameraCo
 import io.gallero.sdk.ui.view.base.NFBaseActivity
 import io.gallero.sdk.ui.view.base.PermissionViewModel
 import io.gallero.sdk.util.snap.SoundController
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -37,6 +38,8 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
     internal val cameraViewModel: BarcodeCameraViewModel by viewModels { factory }
 
     protected val permissionViewModel: PermissionViewModel by viewModels { factory }
+
+    private var permissionGrantedJob: Job? = null
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,9 +99,10 @@ abstract class BaseBarcodeScannerActivity : NFBaseActivity() {
             beeper.bleepEnabled = true
         }
 
-        // cameraOpened mirrors the permission grant, and lifecycleScope cancels this collector
-        // only on destroy.
-        permissionViewModel.cameraPermissionGranted.onEach {
+        // cameraOpened mirrors the permission grant; each resume replaces the previous collector,
+        // and lifecycleScope cancels the last one on destroy.
+        permissionGrantedJob?.cancel()
+        permissionGrantedJob = permissionViewModel.cameraPermissionGranted.onEach {
             cameraViewModel.cameraOpened.value = it
         }.launchIn(lifecycleScope)
 
