@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class BatchBarcodeListViewModel(
@@ -99,10 +100,9 @@ class BatchBarcodeListViewModel(
                     it,
                     mapper.decodeFormattedData(it)
                 )
-                val value = barcodes.value
                 // An item deleted or cleared while decoding ran is not re-added.
-                if (value.contains(it)) {
-                    barcodes.value = value.replace(it, item)
+                barcodes.update { value ->
+                    if (value.contains(it)) value.replace(it, item) else value
                 }
             }
             emit(Unit)
