@@ -73,9 +73,9 @@ class MedicalCertificateCameraView(context: Context, attrs: AttributeSet) : Fram
         binding.innerFinder.run {
             val lp = layoutParams as ConstraintLayout.LayoutParams
 
-            // The ratio string is built as height:width from the ratio the overlay uses. The
+            // The ratio string is built as width:height from the ratio the overlay uses. The
             // values are Doubles, so it reads like "4.0:3.0" or "3.0:4.0".
-            lp.dimensionRatio = "${flatCertificateAspectRatio.height}:${flatCertificateAspectRatio.width}"
+            lp.dimensionRatio = "${flatCertificateAspectRatio.width}:${flatCertificateAspectRatio.height}"
             layoutParams = lp
         }
 
