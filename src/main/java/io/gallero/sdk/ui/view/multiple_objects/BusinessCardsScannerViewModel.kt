@@ -52,6 +52,7 @@ class BusinessCardsScannerViewModel(
             savingJob?.cancel()
             savingJob = detectSaveUseCase
                 .detectAndSave(image, captureInfo)
+                .flowOn(Dispatchers.IO)
                 .onEach {
                     snappedObjects += it
                     // With a limit of 3, the third appended object finishes the screen even in
@@ -63,7 +64,7 @@ class BusinessCardsScannerViewModel(
                         pictureProcessing.value = false
                         snappedObjectsCount.value = snappedObjects.size
                     } else {
-                        navigate(BusinessCardsScannerNavigationEvent.SaveAndFinish(snappedObjects))
+                        navigate(BusinessCardsScannerNavigationEvent.SaveAndFinish(snappedObjects.toList()))
                     }
                 }
                 .catch {
@@ -71,7 +72,6 @@ class BusinessCardsScannerViewModel(
                     pictureProcessing.value = false
                     logger.logException(it)
                 }
-                .flowOn(Dispatchers.IO)
                 .launchIn(viewModelScope)
         }
     }
