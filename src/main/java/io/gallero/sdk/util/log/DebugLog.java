@@ -16,8 +16,8 @@ public class DebugLog implements Logger {
 
     @Override
     public void logMethod() {
-        // [0] is getStackTrace, [1] this method, [2] the caller.
-        StackTraceElement caller = Thread.currentThread().getStackTrace()[2];
+        // [0] is this method, [1] the caller.
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
         Log.d(tag, caller.getClassName() + "." + caller.getMethodName());
     }
 
