@@ -21,10 +21,10 @@ object PdfUtils {
     const val a4LongSidePoints = a4LongSideInches * 72
     const val a4ShortSidePoints = a4ShortSideInches * 72
 
-    const val usLetterLongSideInches = 10.980f
+    const val usLetterLongSideInches = 11f
     const val usLetterShortSideInches = 8.5f
     /**
-     * 10.980 × 72 = 790.56 points; the short side gives 8.5 × 72 = 612 points.
+     * 11 × 72 = 792 points; the short side gives 8.5 × 72 = 612 points.
      */
     const val usLetterLongSidePoints = usLetterLongSideInches * 72
     const val usLetterShortSidePoints = usLetterShortSideInches * 72
@@ -72,9 +72,9 @@ object PdfUtils {
                 val a4RatioLandscape = a4LongSideInches / a4ShortSideInches
                 // 0.773 = width / height
                 val usLetterRatioPortrait = usLetterShortSideInches / usLetterLongSideInches
-                // 1.292 = width / height
+                // 1.294 = width / height
                 val usLetterRatioLandscape = usLetterLongSideInches / usLetterShortSideInches
-                // Example: a 3000 × 4000 image has ratio 0.75. That is 0.043 from A4 and 0.024
+                // Example: a 3000 × 4000 image has ratio 0.75. That is 0.043 from A4 and 0.023
                 // from US Letter, so US Letter is chosen.
                 val imgRatio = rect.width() / rect.height()
 
