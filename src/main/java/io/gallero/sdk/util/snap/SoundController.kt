@@ -52,6 +52,7 @@ class SoundController(context: Context, @RawRes bleepResId: Int = R.raw.bleep) :
      * bleepResId. If that also fails, mediaPlayer stays null and playBleepSound plays no sound.
      */
     fun createMediaPlayer() {
+        releaseMediaPlayer()
         val bleepUri = bleepUri
         // Load bleep from bleepUri; if that fails, create the MediaPlayer from bleepResId
         mediaPlayer = bleepUri?.let { MediaPlayer.create(context, it) }?: MediaPlayer.create(context, bleepResId)
