@@ -54,7 +54,6 @@ class PdfWriter {
     }
 
     fun writeTo(output: OutputStream) {
-        document.save(output)
-        document.close()
+        document.use { it.save(output) }
     }
 }
