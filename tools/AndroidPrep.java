@@ -80,7 +80,9 @@ public class AndroidPrep {
       Path res = d.resolve("res");
       if (!Files.isDirectory(res)) continue;
       fixRes(res, macros);
-      if (Files.list(res).findAny().isEmpty()) continue;
+      try (Stream<Path> s = Files.list(res)) {
+        if (s.findAny().isEmpty()) continue;
+      }
       resArgs.add("-S");
       resArgs.add(res.toString());
       String pkg = manifestPackage(d.resolve("AndroidManifest.xml"));
@@ -94,7 +96,7 @@ public class AndroidPrep {
         "-M", args.get("manifest"),
         "-S", args.get("res")));
     cmd.addAll(resArgs);
-    if (Files.isDirectory(Paths.get(args.getOrDefault("assets", "")))) cmd.addAll(List.of("-A", args.get("assets")));
+    if (args.containsKey("assets") && Files.isDirectory(Paths.get(args.get("assets")))) cmd.addAll(List.of("-A", args.get("assets")));
     cmd.addAll(List.of("-J", gen.toString(), "-F", aaptDir.resolve("resources.ap_").toString(),
         "--output-text-symbols", aaptDir.toString()));
     Files.write(aaptDir.resolve("aapt-command.txt"), List.of(String.join(" ", cmd)));
