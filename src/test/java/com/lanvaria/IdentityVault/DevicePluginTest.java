@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,6 +159,12 @@ public class DevicePluginTest {
         ActivityHost.answer("error", BiometricPrompt.BIOMETRIC_ERROR_LOCKOUT_PERMANENT, "locked");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(prompt).getResultCode());
         assertEquals("{\"code\":17}", shadowOf(prompt).getResultIntent().getStringExtra("error"));
+
+        // The screen turns while the prompt is open: the new activity gets the answer.
+        ActivityController<BiometricActivity> turned = Robolectric.buildActivity(BiometricActivity.class, new Intent()).setup();
+        turned.recreate();
+        ActivityHost.answer("success", 0, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(turned.get()).getResultCode());
     }
 
     @Test

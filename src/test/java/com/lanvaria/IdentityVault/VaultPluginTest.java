@@ -53,6 +53,7 @@ public class VaultPluginTest {
         assertEquals("{\"a\":\"1\"}", vault("exportVault", c).value());
         vault("importVault", c, "{\"b\":\"2\",\"c\":\"3\"}");
         assertEquals("{\"b\":\"2\",\"c\":\"3\"}", new JSONObject((String) vault("exportVault", c).value()).toString());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), vault("importVault", c, "not json").last().getStatus());
     }
 
     @Test
@@ -106,6 +107,7 @@ public class VaultPluginTest {
         vault("unlock", c);
         vault("updateConfig", config("ls", "SecureStorage", ""));
         assertEquals("SecureStorage", new JSONObject((String) changes.value()).getString("type"));
+        assertTrue(changes.last().getKeepCallback());
     }
 
     @Test
@@ -121,6 +123,15 @@ public class VaultPluginTest {
         vault("clear", secure);
         assertEquals("false", vault("doesVaultExist", secure).value());
         assertEquals("true", vault("isEmpty", secure).value());
+
+        // A passcode vault keeps its passcode, and so its data, through a change of settings.
+        String passcode = config("up2", "CustomPasscode", "");
+        vault("setup", passcode);
+        vault("setCustomPasscode", passcode, "1234");
+        vault("setValue", passcode, "a", "1");
+        String changed = config("up2", "CustomPasscode", ",\"lockAfterBackgrounded\":5000");
+        assertEquals(PluginResult.Status.OK.ordinal(), vault("updateConfig", changed).last().getStatus());
+        assertEquals("1", vault("getValue", changed, "a").value());
     }
 
     @Test
