@@ -167,11 +167,11 @@ abstract class BaseVault {
     }
 
     /**
-     * lock() loads and decrypts the entries first, so the removal applies to the full set before
+     * unlock() loads and decrypts the entries first, so the removal applies to the full set before
      * save re-encrypts all of it.
      */
     public void removeEntry(String key) throws VaultConfigChangedException {
-        this.lock();
+        this.unlock();
         this.entries.remove(key);
         this.save();
     }
@@ -192,7 +192,7 @@ abstract class BaseVault {
     }
 
     public void setEntry(String key, String value) throws VaultConfigChangedException {
-        lock();
+        unlock();
         this.entries.put(key, value);
         save();
     }
@@ -235,16 +235,16 @@ abstract class BaseVault {
      * Loads and decrypts if locked, even when nothing is stored. In that case loadData saves an
      * empty vault.
      */
-    public void lock() throws VaultConfigChangedException {
-        this.lockSession(true);
+    public void unlock() throws VaultConfigChangedException {
+        this.unlockSession(true);
     }
 
     /**
      * With false, data is only loaded when stored data exists. The unlock listener fires only if
      * the vault was locked.
      */
-    public void lockSession(boolean shouldLock) {
-        if (this.isLocked() && (this.exists() || shouldLock)) {
+    public void unlockSession(boolean forceAccess) {
+        if (this.isLocked() && (this.exists() || forceAccess)) {
             this.loadData();
             if (this.unlockListener != null) {
                 this.unlockListener.invoke(null);
@@ -255,7 +255,7 @@ abstract class BaseVault {
 
     protected void onAppPause() {
         if (this.config.unlockVaultOnLoad) {
-            this.lockSession(false);
+            this.unlockSession(false);
         }
 
     }
@@ -272,7 +272,7 @@ abstract class BaseVault {
                 // Cleared so a later resume without a new markActivity does not lock again.
                 this.lastActivity = null;
                 if (this.isLocked() && this.config.unlockVaultOnLoad) {
-                    this.lockSession(false);
+                    this.unlockSession(false);
                 }
             } catch (Exception e) {
                 throw new VaultException(e.getLocalizedMessage());
@@ -339,7 +339,7 @@ abstract class BaseVault {
     }
 
     public HashMap getAll() throws VaultConfigChangedException {
-        this.lock();
+        this.unlock();
         return this.entries;
     }
 
@@ -429,7 +429,7 @@ abstract class BaseVault {
         if (!this.exists()) {
             return null;
         } else {
-            this.lock();
+            this.unlock();
             return (String[]) this.entries.keySet().toArray(new String[0]);
         }
     }
@@ -438,7 +438,7 @@ abstract class BaseVault {
         if (!this.exists()) {
             return null;
         } else {
-            this.lock();
+            this.unlock();
             return (String) this.entries.get(key);
         }
     }
@@ -467,7 +467,7 @@ abstract class BaseVault {
      * The caller's map becomes the vault's live entries.
      */
     public void setAll(HashMap entries) throws VaultConfigChangedException {
-        this.lock();
+        this.unlock();
         this.entries = entries;
         this.save();
     }

@@ -26,7 +26,7 @@ public class CustomPasscodeVault extends BaseVault {
    * data exists yet. It is a checked type, so it is rethrown unchecked.
    */
   @Override
-  public void lockSession(boolean force) {
+  public void unlockSession(boolean force) {
     try {
       if (isLocked()) {
         boolean exists = exists();
@@ -34,7 +34,7 @@ public class CustomPasscodeVault extends BaseVault {
           throw new PasscodeSetRequiredException(!exists);
         }
       }
-      super.lockSession(force);
+      super.unlockSession(force);
     } catch (Throwable t) {
       throw rethrowUnchecked(t);
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Device-security vault whose master password is kept encrypted under "mk" in the data prefs.
  * cipher and masterPassword live only in memory and are cleared on lock and wipe. While
- * invalidated, save() and lockSession() throw.
+ * invalidated, save() and unlockSession() throw.
  */
 public class DeviceSecurityStrongVault extends BaseVault {
     protected String masterPassword;
@@ -121,7 +121,7 @@ public class DeviceSecurityStrongVault extends BaseVault {
     }
 
     @Override
-    public void lockSession(boolean forceAccess) {
+    public void unlockSession(boolean forceAccess) {
         try {
             // Returns early if the vault is already unlocked, or if nothing is stored and access
             // is not forced.
@@ -144,10 +144,10 @@ public class DeviceSecurityStrongVault extends BaseVault {
                 setupEncryption2(); // always generate new password if no cipher
                 // When a holder is present the base unlock is skipped.
                 if (!hasHolder) {
-                    super.lockSession(forceAccess);
+                    super.unlockSession(forceAccess);
                 }
             } else {
-                super.lockSession(forceAccess);
+                super.unlockSession(forceAccess);
                 // If the keystore keys are gone after unlocking, a new master password is set and
                 // the data is saved again.
                 if (!hasKeys()) {

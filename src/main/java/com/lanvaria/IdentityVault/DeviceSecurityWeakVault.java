@@ -32,7 +32,7 @@ public class DeviceSecurityWeakVault extends BaseVault {
     }
 
     @Override
-    public void lockSession(boolean forceAccess) {
+    public void unlockSession(boolean forceAccess) {
         try {
             if (!isLocked() || (!exists() && !forceAccess)) {
                 return;
@@ -44,7 +44,7 @@ public class DeviceSecurityWeakVault extends BaseVault {
             if (!authenticated) {
                 throw new PasscodeNotSetException();
             }
-            super.lockSession(forceAccess);
+            super.unlockSession(forceAccess);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.HashMap;
 
 /**
- * Holds entries only in a heap map. lock() and lockSession() do nothing and exists() is always
+ * Holds entries only in a heap map. unlock() and unlockSession() do nothing and exists() is always
  * true. lockVault wipes every entry and then fires the lock listener.
  */
 public class InMemoryVault extends BaseVault {
@@ -16,12 +16,12 @@ public class InMemoryVault extends BaseVault {
     }
 
     @Override
-    public void lock() {
+    public void unlock() {
 
     }
 
     @Override
-    public void lockSession(boolean forceAccess) {
+    public void unlockSession(boolean forceAccess) {
 
     }
 

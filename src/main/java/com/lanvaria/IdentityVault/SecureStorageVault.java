@@ -13,10 +13,10 @@ public class SecureStorageVault extends BaseVault {
   }
 
   @Override
-  public void lockSession(boolean autoLock) {
-    // Loads only when isLocked() holds and the vault either exists or autoLock is set.
-    if (this.isLocked() && (this.exists() || autoLock)) {
-      super.lockSession(autoLock);
+  public void unlockSession(boolean forceAccess) {
+    // Loads only when isLocked() holds and the vault either exists or forceAccess is set.
+    if (this.isLocked() && (this.exists() || forceAccess)) {
+      super.unlockSession(forceAccess);
     }
   }
 

@@ -152,7 +152,7 @@ public class VaultManager {
             throw new PasscodeSetRequiredException(true);
         } else if (!oldVault.isEmpty()) {
             // Entries are copied here because wipe() below clears the old vault's data.
-            oldVault.lock();
+            oldVault.unlock();
             all = oldVault.getAll();
         }
 
@@ -165,7 +165,7 @@ public class VaultManager {
             }
 
             // While VaultHolder.instance is set, setAll runs with a holder present, which
-            // DeviceSecurityStrongVault.lockSession checks. It is cleared once the new vault is
+            // DeviceSecurityStrongVault.unlockSession checks. It is cleared once the new vault is
             // cached.
             BaseVault v = VaultHolder.instance;
 
@@ -454,7 +454,7 @@ public class VaultManager {
     public void resetVault(VaultConfig config) throws VaultException {
         BaseVault v = getVault(config);
         try {
-            v.lock();
+            v.unlock();
         } catch (VaultException e) {
             v.notifyError(e);
             throw e;
