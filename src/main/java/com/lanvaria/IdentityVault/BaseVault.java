@@ -253,7 +253,7 @@ abstract class BaseVault {
 
     }
 
-    protected void onAppPause() {
+    protected void unlockOnLoad() {
         if (this.config.unlockVaultOnLoad) {
             this.unlockSession(false);
         }

@@ -3,7 +3,7 @@ package com.lanvaria.IdentityVault;
 import java.util.HashMap;
 
 /**
- * Code 10; extras carries isPasscodeSetRequest, which unlockVault sets to true.
+ * Code 10; extras carries isPasscodeSetRequest, which updateConfig sets to true.
  */
 class PasscodeSetRequiredException extends VaultException {
         PasscodeSetRequiredException(boolean isPasscodeSetRequest) {

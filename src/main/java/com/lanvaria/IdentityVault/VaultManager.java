@@ -136,7 +136,7 @@ public class VaultManager {
      * listeners. On VaultException the old vault gets back its password and entries, is cached
      * again, and its error listener is notified before the error is rethrown.
      */
-    public void unlockVault(VaultConfig newConfig) throws VaultException {
+    public void updateConfig(VaultConfig newConfig) throws VaultException {
         BaseVault oldVault = getOrCreateVault(newConfig, true);
         HashMap all = new HashMap();
         String password = oldVault.password;
@@ -214,7 +214,7 @@ public class VaultManager {
         }
     }
 
-    protected void clearCache() {
+    protected void markActivity() {
         for (HashMap.Entry entry : vaultCache.entrySet()) {
             BaseVault v = (BaseVault) entry.getValue();
             v.markActivity();
@@ -270,7 +270,7 @@ public class VaultManager {
         }
     }
 
-    public boolean isUnlocked(VaultConfig config) {
+    public boolean doesVaultExist(VaultConfig config) {
         BaseVault v = getVault(config);
         return v.exists();
     }
@@ -398,9 +398,9 @@ public class VaultManager {
         this.vaultListener = vaultListener;
     }
 
-    public void setUnlockListener(VaultConfig config, VaultCallback<AuthPayload> unlockListener) {
+    public void setErrorListener(VaultConfig config, VaultCallback<AuthPayload> errorListener) {
         BaseVault v = getOrCreateVault(config, true);
-        v.setErrorListener(unlockListener);
+        v.setErrorListener(errorListener);
     }
 
     public void setLockListener(VaultConfig config, VaultCallback<Boolean> lockListener) {
@@ -408,9 +408,9 @@ public class VaultManager {
         v.setLockListener(lockListener);
     }
 
-    public void setBackgroundListener(VaultConfig config, VaultCallback<Void> backgroundListener) {
+    public void setUnlockListener(VaultConfig config, VaultCallback<Void> unlockListener) {
         BaseVault v = getVault(config);
-        v.setUnlockListener(backgroundListener);
+        v.setUnlockListener(unlockListener);
     }
 
     public void removeValue(VaultConfig config, String key) throws VaultConfigChangedException {
@@ -447,11 +447,11 @@ public class VaultManager {
         this.activity = (AppCompatActivity) activity;
         if (config.unlockVaultOnLoad) {
             BaseVault v = getVault(config);
-            v.onAppPause();
+            v.unlockOnLoad();
         }
     }
 
-    public void resetVault(VaultConfig config) throws VaultException {
+    public void unlockVault(VaultConfig config) throws VaultException {
         BaseVault v = getVault(config);
         try {
             v.unlock();

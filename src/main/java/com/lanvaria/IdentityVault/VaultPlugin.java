@@ -188,9 +188,9 @@ public class VaultPlugin extends CordovaPlugin {
   }
 
   /**
-   * Fires on each lock event with an empty result; the callback stays open.
+   * Fires on each unlock event with an empty result; the callback stays open.
    */
-  private Void onLocked(CallbackContext callbackContext, Void unused) {
+  private Void onUnlocked(CallbackContext callbackContext, Void unused) {
     this.sendBooleanResult(callbackContext, true);
 
     return null;
@@ -213,7 +213,7 @@ public class VaultPlugin extends CordovaPlugin {
   void onUnlock(JSONArray args, CallbackContext callbackContext) {
     try {
       VaultConfig config = this.parseConfig(args);
-      this.vault.setBackgroundListener(config, value -> this.onLocked(callbackContext, value));
+      this.vault.setUnlockListener(config, value -> this.onUnlocked(callbackContext, value));
     }
     catch (VaultException error) {
       this.sendError(callbackContext, error);
@@ -274,7 +274,7 @@ public class VaultPlugin extends CordovaPlugin {
   void unlock(JSONArray args, CallbackContext callbackContext) {
     try {
       VaultConfig config = this.parseConfig(args);
-      this.vault.resetVault(config);
+      this.vault.unlockVault(config);
 
       this.sendSuccess(callbackContext);
     } catch (VaultException error) {
@@ -285,7 +285,7 @@ public class VaultPlugin extends CordovaPlugin {
   void updateConfig(JSONArray args, CallbackContext callbackContext) {
     try {
       VaultConfig config = this.parseConfig(args);
-      this.vault.unlockVault(config);
+      this.vault.updateConfig(config);
 
       this.sendSuccess(callbackContext);
     } catch (VaultException error) {
@@ -397,7 +397,7 @@ public class VaultPlugin extends CordovaPlugin {
     try {
       VaultConfig config = this.parseConfig(args);
       // Answers with the strings "true" or "false", as isEmpty and isLocked do.
-      String result = this.vault.isUnlocked(config) ? "true" : "false";
+      String result = this.vault.doesVaultExist(config) ? "true" : "false";
       this.sendStringResult(callbackContext, result);
     } catch (VaultException error) {
       this.sendError(callbackContext, error);
@@ -513,8 +513,8 @@ public class VaultPlugin extends CordovaPlugin {
   @Override
   public void onStop() {
     super.onStop();
-    // Cached vault data is dropped whenever the host activity stops.
-    this.vault.clearCache();
+    // Each cached vault notes when the host activity stopped, for lockAfterBackgrounded.
+    this.vault.markActivity();
   }
 
   void isEmpty(JSONArray args, CallbackContext callbackContext) {
@@ -561,7 +561,7 @@ public class VaultPlugin extends CordovaPlugin {
       // Stored before the listener is registered, so onVaultError can find this callback by
       // config.key.
       this.callbacksByKey.put(config.key, callbackContext);
-      this.vault.setUnlockListener(config, value -> this.onVaultError(value));
+      this.vault.setErrorListener(config, value -> this.onVaultError(value));
     }
     catch (VaultException error) {
       this.sendError(callbackContext, error);
