@@ -186,7 +186,7 @@ public class BiometricHelper {
         }
     }
 
-    public boolean isDeviceSecure2(Activity activity){
+    public boolean isDeviceSecure(Activity activity){
         if(Build.VERSION.SDK_INT >= 23){
             KeyguardManager km = (KeyguardManager)activity.getSystemService(Context.KEYGUARD_SERVICE);
             return km.isDeviceSecure();

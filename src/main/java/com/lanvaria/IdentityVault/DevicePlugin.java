@@ -107,7 +107,7 @@ public class DevicePlugin extends CordovaPlugin {
   }
 
   private void sendSystemPasscodeSet(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.isDeviceSecure2(this.cordova.getActivity());
+    boolean result = vault.isDeviceSecure(this.cordova.getActivity());
 
     sendBoolean(callbackContext, result);
   }

@@ -41,7 +41,7 @@ public abstract class VaultFactory {
       }
     } else if (config.deviceSecurityType.equals("SystemPasscode")) {
       if (!checkDevice) {
-        if (!helper.isDeviceSecure2(activity)) {
+        if (!helper.isDeviceSecure(activity)) {
           throw new VaultErrorCode11();
         }
       }
@@ -56,7 +56,7 @@ public abstract class VaultFactory {
       }
     } else if (config.deviceSecurityType.equals("Both")) {
       if (!checkDevice) {
-        if (!helper.isDeviceSecure2(activity) && !helper.isStrongBiometricAvailable(activity)) {
+        if (!helper.isDeviceSecure(activity) && !helper.isStrongBiometricAvailable(activity)) {
           throw new VaultErrorCode13(); // Neither SystemPasscode nor Biometrics is available
         }
       }
