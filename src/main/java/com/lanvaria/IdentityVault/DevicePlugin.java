@@ -27,7 +27,7 @@ public class DevicePlugin extends CordovaPlugin {
    * Static, so every plugin instance shares the same helper and the same overlay dialog.
    * initialize assigns the helper before any action can use it.
    */
-  private static BiometricHelper vault;
+  private static BiometricHelper biometricHelper;
   private static AutoDismissDialog lockScreenDialog;
   private CallbackContext callbackContext;
 
@@ -43,19 +43,19 @@ public class DevicePlugin extends CordovaPlugin {
   }
 
   private void sendAvailableHardware(JSONArray data, CallbackContext callbackContext) {
-    JSONArray result = vault.getSupportedTypes(this.cordova.getActivity());
+    JSONArray result = biometricHelper.getSupportedTypes(this.cordova.getActivity());
 
     sendArray(callbackContext, result);
   }
 
   private void sendBiometricStrength(JSONArray data, CallbackContext callbackContext) {
-    String result = vault.getBiometricStrength(this.cordova.getActivity());
+    String result = biometricHelper.getBiometricStrength(this.cordova.getActivity());
 
     sendString(callbackContext, result);
   }
 
   private void sendSecureHardware(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.supportsHardwareKeystore(this.cordova.getContext());
+    boolean result = biometricHelper.supportsHardwareKeystore(this.cordova.getContext());
     sendBoolean(callbackContext, result);
   }
 
@@ -64,13 +64,13 @@ public class DevicePlugin extends CordovaPlugin {
   }
 
   private void sendBiometricsEnabled(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.isStrongBiometricAvailable(this.cordova.getActivity());
+    boolean result = biometricHelper.isStrongBiometricAvailable(this.cordova.getActivity());
 
     sendBoolean(callbackContext, result);
   }
 
   private void sendBiometricsSupported(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.canAuthenticateWithBiometrics(this.cordova.getActivity());
+    boolean result = biometricHelper.canAuthenticateWithBiometrics(this.cordova.getActivity());
     sendBoolean(callbackContext, result);
   }
 
@@ -89,25 +89,25 @@ public class DevicePlugin extends CordovaPlugin {
       // The helper state set by lockout errors is cleared when the platform reports a fingerprint
       // lockout reset.
       if ("com.android.server.fingerprint.ACTION_LOCKOUT_RESET".equals(intent.getAction())) {
-        DevicePlugin.vault.clearAuthentication();
+        DevicePlugin.biometricHelper.clearAuthentication();
       }
     }
   };
 
   private void sendHideScreenOnBackground(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.isBiometricAvailable();
+    boolean result = biometricHelper.isBiometricAvailable();
 
     sendBoolean(callbackContext, result);
   }
 
   private void sendLockedOut(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.isAuthenticated();
+    boolean result = biometricHelper.isAuthenticated();
 
     sendBoolean(callbackContext, result);
   }
 
   private void sendSystemPasscodeSet(JSONArray data, CallbackContext callbackContext) {
-    boolean result = vault.isDeviceSecure(this.cordova.getActivity());
+    boolean result = biometricHelper.isDeviceSecure(this.cordova.getActivity());
 
     sendBoolean(callbackContext, result);
   }
@@ -126,7 +126,7 @@ public class DevicePlugin extends CordovaPlugin {
       boolean hardwareAvail = data.getBoolean(0);
       boolean pluginAvail = data.getBoolean(1);
 
-      vault.setAvailability(hardwareAvail, pluginAvail);
+      biometricHelper.setAvailability(hardwareAvail, pluginAvail);
       this.sendOk(callbackContext);
     } catch (JSONException err) {
       PromptException parseErr = new PromptException("could not parse boolean value for 'enabled'");
@@ -241,7 +241,7 @@ public class DevicePlugin extends CordovaPlugin {
   public void initialize(CordovaInterface cordova, CordovaWebView webView) {
     super.initialize(cordova, webView);
 
-    vault = BiometricHelper.getInstance();
+    biometricHelper = BiometricHelper.getInstance();
 
     IntentFilter filter = new IntentFilter("com.android.server.fingerprint.ACTION_LOCKOUT_RESET");
 
@@ -295,7 +295,7 @@ public class DevicePlugin extends CordovaPlugin {
   public void onPause(boolean multitasking) {
     super.onPause(multitasking);
 
-    if (vault.isBiometricAvailable()) {
+    if (biometricHelper.isBiometricAvailable()) {
       // FLAG_SECURE hides window content from screenshots and the recents preview while the app is
       // in the background.
       this.cordova.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -352,7 +352,7 @@ public class DevicePlugin extends CordovaPlugin {
    * other call only dismisses and drops the overlay.
    */
   public void onRecentAppsTriggered(boolean isDialogCall) {
-    if (vault.isBiometricAvailable() && isDialogCall) {
+    if (biometricHelper.isBiometricAvailable() && isDialogCall) {
       if (DevicePlugin.lockScreenDialog != null) {
         if (DevicePlugin.this.isDialogAttached()) {
           DevicePlugin.lockScreenDialog.dismiss();
@@ -389,7 +389,7 @@ public class DevicePlugin extends CordovaPlugin {
       Activity activity = this.cordova.getActivity();
       Window aWindow = activity.getWindow();
       aWindow.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-    } else if (vault.isBiometricAvailable()) {
+    } else if (biometricHelper.isBiometricAvailable()) {
       this.cordova.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
   }
