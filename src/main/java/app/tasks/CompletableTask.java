@@ -39,7 +39,7 @@ final class CompletableTask extends Task {
     public final Task addListener(CompletionCallback listener) {
         // This overload always uses TaskExecutors.DEFAULT, not a caller-chosen executor.
         Executor executor = TaskExecutors.DEFAULT;
-        this.listeners.add(new MeasurementNotifier(executor, listener));
+        this.listeners.add(new CompletionNotifier(executor, listener));
         notifyIfComplete();
         return this;
     }
@@ -63,11 +63,9 @@ final class CompletableTask extends Task {
      */
     @Override
     public final Exception getException() {
-        Exception ptr;
         synchronized (this.lock) {
-            ptr = this.exception;
+            return this.exception;
         }
-        return ptr;
     }
 
     /**
@@ -76,37 +74,28 @@ final class CompletableTask extends Task {
      */
     @Override
     public final Object getResult() {
-        Object obj;
         synchronized (this.lock) {
             ensureComplete();
-            Exception itemptr = this.exception;
-            if (itemptr != null) {
-                throw new TaskExecutionException(itemptr);
+            if (this.exception != null) {
+                throw new TaskExecutionException(this.exception);
             }
-            obj = this.result;
+            return this.result;
         }
-        return obj;
     }
 
     @Override
     public final boolean isComplete() {
-        boolean bool;
         synchronized (this.lock) {
-            bool = this.complete;
+            return this.complete;
         }
-        return bool;
     }
 
     @Override
     public final boolean isSuccessful() {
-        boolean bool = false;
         synchronized (this.lock) {
             // A null result still counts as success. Only a stored exception makes the task fail.
-            if (this.complete && this.exception == null) {
-                bool = true;
-            }
+            return this.complete && this.exception == null;
         }
-        return bool;
     }
 
     /**

@@ -21,8 +21,8 @@ final class CompletionDispatcher implements OnCompleteListener {
         return completionDispatcher.listener;
     }
 
-    static Object getLock(CompletionDispatcher CompletionDispatcher) {
-        return CompletionDispatcher.lock;
+    static Object getLock(CompletionDispatcher completionDispatcher) {
+        return completionDispatcher.lock;
     }
 
     @Override

@@ -17,9 +17,8 @@ final class ListenerNotifier implements Runnable {
     public final void run() {
         // Holds the dispatcher's lock and rechecks the listener before calling it.
         synchronized (CompletionDispatcher.getLock(this.dispatcher)) {
-            CompletionDispatcher itemptr = this.dispatcher;
-            if (CompletionDispatcher.getListener(itemptr) != null) {
-                CompletionDispatcher.getListener(itemptr).onFailure(this.task.getException());
+            if (CompletionDispatcher.getListener(this.dispatcher) != null) {
+                CompletionDispatcher.getListener(this.dispatcher).onFailure(this.task.getException());
             }
         }
     }

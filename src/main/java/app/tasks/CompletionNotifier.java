@@ -6,11 +6,11 @@ import java.util.concurrent.Executor;
  * Completion callback that passes every completed task to a CompletionCallback, on the given
  * executor.
  */
-final class MeasurementNotifier implements OnCompleteListener {
+final class CompletionNotifier implements OnCompleteListener {
     private final Executor executor;
     private final CompletionCallback callback;
 
-    MeasurementNotifier(Executor executor, CompletionCallback callback) {
+    CompletionNotifier(Executor executor, CompletionCallback callback) {
         this.executor = executor;
         this.callback = callback;
     }
