@@ -6,6 +6,8 @@ package app.coroutines
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.YieldContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.internal.yieldUndispatched
 
@@ -16,7 +18,7 @@ import kotlinx.coroutines.internal.yieldUndispatched
 suspend fun yieldNow() {
   return suspendCoroutineUninterceptedOrReturn { uCont ->
     val context = uCont.context
-    ContinuationCheck.check(context)
+    context.ensureActive()
     val cont = uCont.intercepted() as? DispatchedContinuation<Unit>
     // Without a dispatched continuation there is no dispatcher to yield to, so execution continues
     // without suspending.
@@ -27,12 +29,13 @@ suspend fun yieldNow() {
       cont.dispatchYield(context, Unit)
       COROUTINE_SUSPENDED
     } else {
-      // Otherwise, dispatch with a marker added to the context and check whether it yielded
-      val marker = YieldMarker()
+      // Otherwise, dispatch with a marker added to the context and check whether the Unconfined
+      // dispatcher took it
+      val marker = YieldContext()
       cont.dispatchYield(context + marker, Unit)
-      // Continue without suspending only when the marker reports yielded and yieldUndispatched
-      // returns false; otherwise the queued dispatch resumes the coroutine.
-      if (marker.yielded && !cont.yieldUndispatched()) {
+      // Continue without suspending only when the Unconfined dispatcher took the marker and
+      // yieldUndispatched returns false; otherwise the queued dispatch resumes the coroutine.
+      if (marker.dispatcherWasUnconfined && !cont.yieldUndispatched()) {
         Unit
       } else {
         COROUTINE_SUSPENDED
