@@ -28,7 +28,7 @@ import org.json.JSONArray;
 public class BiometricHelper {
     public static BiometricHelper instance;
     private final String tag = "Device";
-    private boolean biometricAvailable = false;
+    private boolean hideScreenOnBackground = false;
     private boolean hardwareAvailable = false;
     private boolean authenticated = false;
     private Date lastAuthTime = null;
@@ -203,8 +203,8 @@ public class BiometricHelper {
     /**
      * The secured argument is stored as hardwareAvailable.
      */
-    public void setAvailability(boolean status, boolean secured) {
-        biometricAvailable = status;
+    public void setHideScreenOnBackground(boolean hide, boolean secured) {
+        hideScreenOnBackground = hide;
         hardwareAvailable = secured;
     }
 
@@ -241,7 +241,7 @@ public class BiometricHelper {
         return true;
     }
 
-    public boolean isBiometricAvailable() {
-        return biometricAvailable;
+    public boolean isHideScreenOnBackground() {
+        return hideScreenOnBackground;
     }
 }

@@ -28,10 +28,10 @@ public class BiometricPromptActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Theme and window flags are applied before super.onCreate, because a theme set afterwards
-    // does not reach the window. With biometrics available but the hardware flag false, a splash
-    // background sits behind the prompt. If that lookup or setup throws, or the hardware flag is
-    // true, the window is dimmed instead.
-    if (BiometricHelper.getInstance().isBiometricAvailable()) {
+    // does not reach the window. With hide-screen-on-background set but the hardware flag false, a
+    // splash background sits behind the prompt. If that lookup or setup throws, or the hardware flag
+    // is true, the window is dimmed instead.
+    if (BiometricHelper.getInstance().isHideScreenOnBackground()) {
       if (!BiometricHelper.getInstance().isHardwareAvailable()) {
         try {
           int res = BiometricPromptActivity.this.getResources().getIdentifier("splash", "drawable", getPackageName());

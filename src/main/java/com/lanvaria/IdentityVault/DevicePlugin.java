@@ -95,7 +95,7 @@ public class DevicePlugin extends CordovaPlugin {
   };
 
   private void sendHideScreenOnBackground(JSONArray data, CallbackContext callbackContext) {
-    boolean result = biometricHelper.isBiometricAvailable();
+    boolean result = biometricHelper.isHideScreenOnBackground();
 
     sendBoolean(callbackContext, result);
   }
@@ -123,10 +123,10 @@ public class DevicePlugin extends CordovaPlugin {
     try {
       // Indexes 0 and 1 must both be booleans. If either is missing or not boolean, the 'enabled'
       // parse error is sent.
-      boolean hardwareAvail = data.getBoolean(0);
+      boolean enabled = data.getBoolean(0);
       boolean pluginAvail = data.getBoolean(1);
 
-      biometricHelper.setAvailability(hardwareAvail, pluginAvail);
+      biometricHelper.setHideScreenOnBackground(enabled, pluginAvail);
       this.sendOk(callbackContext);
     } catch (JSONException err) {
       PromptException parseErr = new PromptException("could not parse boolean value for 'enabled'");
@@ -295,7 +295,7 @@ public class DevicePlugin extends CordovaPlugin {
   public void onPause(boolean multitasking) {
     super.onPause(multitasking);
 
-    if (biometricHelper.isBiometricAvailable()) {
+    if (biometricHelper.isHideScreenOnBackground()) {
       // FLAG_SECURE hides window content from screenshots and the recents preview while the app is
       // in the background.
       this.cordova.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -352,7 +352,7 @@ public class DevicePlugin extends CordovaPlugin {
    * other call only dismisses and drops the overlay.
    */
   public void onRecentAppsTriggered(boolean isDialogCall) {
-    if (biometricHelper.isBiometricAvailable() && isDialogCall) {
+    if (biometricHelper.isHideScreenOnBackground() && isDialogCall) {
       if (DevicePlugin.lockScreenDialog != null) {
         if (DevicePlugin.this.isDialogAttached()) {
           DevicePlugin.lockScreenDialog.dismiss();
@@ -389,7 +389,7 @@ public class DevicePlugin extends CordovaPlugin {
       Activity activity = this.cordova.getActivity();
       Window aWindow = activity.getWindow();
       aWindow.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-    } else if (biometricHelper.isBiometricAvailable()) {
+    } else if (biometricHelper.isHideScreenOnBackground()) {
       this.cordova.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
     }
   }

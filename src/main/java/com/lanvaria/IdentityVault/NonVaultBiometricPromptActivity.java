@@ -28,7 +28,7 @@ public class NonVaultBiometricPromptActivity extends AppCompatActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Same window setup as BiometricPromptActivity; it must come before super.onCreate.
-    if (BiometricHelper.getInstance().isBiometricAvailable()) {
+    if (BiometricHelper.getInstance().isHideScreenOnBackground()) {
       if (!BiometricHelper.getInstance().isHardwareAvailable()) {
         try {
           int res = NonVaultBiometricPromptActivity.this.getResources().getIdentifier("splash", "drawable", getPackageName());
