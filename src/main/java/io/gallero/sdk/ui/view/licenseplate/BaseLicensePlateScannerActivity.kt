@@ -106,7 +106,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
             this,
             R.attr.license_plate_confirmation_dialog_accent_color
         )
-        val invertButtonsStyle = getBool(
+        val confirmButtonFilled = getBool(
             this,
             R.attr.license_plate_confirmation_dialog_confirm_button_filled,
         )
@@ -123,7 +123,7 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
             confirmButtonText = confirmButton,
             retryButtonText = retryButton,
             accentColor = accentColor,
-            invertButtonsStyle = invertButtonsStyle,
+            confirmButtonFilled = confirmButtonFilled,
             confirmButtonTextColor = confirmButtonTextColor,
         )
 
@@ -221,10 +221,10 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
      */
     private fun getColor(
         context: Context,
-        @AttrRes color: Int
+        @AttrRes attr: Int
     ): Int {
         context.obtainStyledAttributes(
-            intArrayOf(color)
+            intArrayOf(attr)
         ).run {
             try {
                 val resId = getResourceId(0, 0)
@@ -241,10 +241,10 @@ abstract class BaseLicensePlateScannerActivity : NFBaseActivity(),
      */
     private fun getBool(
         context: Context,
-        @AttrRes boolean: Int
+        @AttrRes attr: Int
     ): Boolean {
         context.obtainStyledAttributes(
-            intArrayOf(boolean)
+            intArrayOf(attr)
         ).run {
             try {
                 val resId = getResourceId(0, 0)

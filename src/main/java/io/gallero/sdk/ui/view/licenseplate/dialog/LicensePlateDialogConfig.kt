@@ -12,7 +12,7 @@ class LicensePlateDialogConfig(
     confirmButtonText: String,
     retryButtonText: String,
     accentColor: Int,
-    invertButtonsStyle: Boolean,
+    confirmButtonFilled: Boolean,
     confirmButtonTextColor: Int,
 ) : Serializable {
     var dialogTitle = titleText
@@ -20,6 +20,6 @@ class LicensePlateDialogConfig(
     var confirmButtonText = confirmButtonText
     var retryButtonText = retryButtonText
     var accentColor = accentColor
-    var isButtonFilled = invertButtonsStyle
+    var isButtonFilled = confirmButtonFilled
     var filledButtonTextColor = confirmButtonTextColor
 }
