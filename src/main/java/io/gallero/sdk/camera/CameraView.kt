@@ -141,8 +141,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
             return data
         }
 
-        private fun processPreviewFrame(view: CameraView, bs: ByteArray) {
-            val frame = bs
+        private fun processPreviewFrame(view: CameraView, frame: ByteArray) {
             val processingFrameExpired = AtomicBoolean(false)
             val frameWidth = previewWidth
             val frameHeight = previewHeight
@@ -289,7 +288,6 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         ) {
             if (!executor.isShutdown) {
                 try {
-                    val view = this@CameraView
                     executor.execute(Runnable {
                         handleFrameTask(
                             processingFrameExpired,
@@ -300,7 +298,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                             displayOrientation,
                             finderFrameScaled,
                             currentPreviewScale,
-                            view
+                            this@CameraView
                         )
                     })
                 } catch (e: Exception) {
@@ -316,20 +314,18 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         private val isBusy: Boolean
             private get() = pendingFrames.get() >= 1
 
-        fun dispatchPreviewFrame(bs: ByteArray) {
+        fun dispatchPreviewFrame(frame: ByteArray) {
             if (executor.isShutdown) {
                 return
             }
             try {
-                val view = this@CameraView
                 // Counted on the dispatcher thread, so the count rises just before
                 // processPreviewFrame runs for the same frame.
-                executor.execute { incrementPendingFrames(view) }
+                executor.execute { incrementPendingFrames(this@CameraView) }
 
-                val view2 = this@CameraView
-                executor.execute { processPreviewFrame(view2, bs) }
-            } catch (e2: Exception) {
-                logger.logException(e2)
+                executor.execute { processPreviewFrame(this@CameraView, frame) }
+            } catch (e: Exception) {
+                logger.logException(e)
             }
         }
 
@@ -354,8 +350,7 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
         fun releaseFrameAsync(frame: ByteArray, processingFrameExpired: AtomicBoolean) {
             if (!executor.isShutdown) {
                 try {
-                    val view = this@CameraView
-                    executor.execute { releaseUnhandledFrame(view, processingFrameExpired, frame) }
+                    executor.execute { releaseUnhandledFrame(this@CameraView, processingFrameExpired, frame) }
                 } catch (e: Exception) {
                     logger.logException(e)
                 }
@@ -385,19 +380,19 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
          * checked or dispatched while the callback and buffers are being swapped.
          */
         @Synchronized
-        override fun onPreviewFrame(bs: ByteArray?, camera: Camera) {
+        override fun onPreviewFrame(data: ByteArray?, camera: Camera) {
             // A null buffer carries no frame and is ignored.
-            bs ?: return
+            data ?: return
 
             if (isBusy) {
                 // The buffer goes back to the camera at once so it can be filled again, and this
                 // frame is dropped.
-                addPreviewCallbackBuffer(bs)
+                addPreviewCallbackBuffer(data)
                 logger.e("Camera", "Frame rejected - too many frames in processing")
                 return
             }
 
-            synchronized(frameHandlers) { dispatchPreviewFrame(bs) }
+            synchronized(frameHandlers) { dispatchPreviewFrame(data) }
         }
 
     }

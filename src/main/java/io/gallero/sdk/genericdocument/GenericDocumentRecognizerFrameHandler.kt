@@ -147,8 +147,7 @@ class GenericDocumentRecognizerFrameHandler constructor(
         ): GenericDocumentRecognizerFrameHandler {
             // An already attached handler is reused, and then the recognizer and shouldRecognize
             // arguments are ignored.
-            val handlerStub = cameraView.getAttachedFrameHandler(GenericDocumentRecognizerFrameHandler::class.java)
-            val handler = handlerStub
+            val handler = cameraView.getAttachedFrameHandler(GenericDocumentRecognizerFrameHandler::class.java)
                     ?: GenericDocumentRecognizerFrameHandler(genericDocumentRecognizer, shouldRecognize)
             cameraView.addFrameHandler(handler)
             return handler

@@ -678,8 +678,8 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
             if (it.frameWidth != 0 && it.frameHeight != 0) {
                 when (result) {
                     is FrameHandlerResult.Success<*> -> {
-                        val result2 = result.value as BarcodeScanningResult?
-                        val barcodeItems = result2?.barcodeItems.orEmpty()
+                        val scanningResult = result.value as BarcodeScanningResult?
+                        val barcodeItems = scanningResult?.barcodeItems.orEmpty()
                         // Polygons are built from the retained set, not just this frame's hits, so
                         // a code missed in a frame or two stays drawn for
                         // RETAIN_BARCODE_TIMEOUT_MS.

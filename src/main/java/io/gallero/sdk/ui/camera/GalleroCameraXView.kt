@@ -692,10 +692,10 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
      */
     private fun computeAspectSize(): Size =
         (max(measuredWidth, measuredHeight) to min(measuredWidth, measuredHeight)).run {
-            val nh = first.toDouble() / second.toDouble()
+            val aspectRatio = first.toDouble() / second.toDouble()
             var ratio = RATIO_1_1
             listOf(RATIO_4_3, RATIO_16_9, RATIO_1_1).forEach {
-                if (abs(it - nh) < abs(ratio - nh)) {
+                if (abs(it - aspectRatio) < abs(ratio - aspectRatio)) {
                     ratio = it
                 }
             }

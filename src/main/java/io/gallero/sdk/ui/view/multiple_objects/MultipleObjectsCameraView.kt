@@ -78,10 +78,9 @@ class MultipleObjectsCameraView(context: Context, attrs: AttributeSet) :
     private fun pictureProcessingUpdate(state: CameraPictureProcessingState) {
         val showPictureIsProcessing = state.pictureProcessing
         val enableShutter = !showPictureIsProcessing
-        val inVisible = showPictureIsProcessing
 
         binding.progressView.visibility = if (showPictureIsProcessing) VISIBLE else GONE
-        if (inVisible) {
+        if (showPictureIsProcessing) {
             binding.fadeAnimationView.startProgressAnimation()
         } else {
             binding.fadeAnimationView.stopProgressAnimation()
