@@ -1,6 +1,5 @@
 package app.coroutines2;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -26,7 +25,6 @@ public abstract class CoroutineLauncher {
     // Resumes the continuation with the failure, then rethrows it.
     private static final void failAndRethrow(Continuation continuation, Throwable throwable) {
         try {
-            Result.Companion resultCompanion = Result.Companion;
             continuation.resumeWith(ResultKt.createFailure(throwable));
             throw throwable;
         } catch (Throwable thrown) {
@@ -41,7 +39,6 @@ public abstract class CoroutineLauncher {
     public static final void startCancellable(Continuation continuation, Continuation failureCompletion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable throwable) {
             failAndRethrow(failureCompletion, throwable);
@@ -52,7 +49,6 @@ public abstract class CoroutineLauncher {
     public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-            Result.Companion resultCompanion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (Throwable throwable) {
             // completion is told of the failure first, then the same throwable propagates to the

@@ -15,7 +15,7 @@ class PolygonCloseAutoSnappingPredicate : IAutoSnappingPredicate<List<PointF>>, 
     override fun checkState(param: List<PointF>): Boolean {
         val lastDetectedPolygon = lastPolygon
 
-        val result = when {
+        return when {
             param.isEmpty() -> {
                 lastPolygon = null
                 false
@@ -26,8 +26,6 @@ class PolygonCloseAutoSnappingPredicate : IAutoSnappingPredicate<List<PointF>>, 
                 lastDetectedPolygon == null || isSameCorners(lastDetectedPolygon, param)
             }
         }
-
-        return result
     }
 
     /**

@@ -9,8 +9,7 @@ class BarcodeExtensionsFilter : BarcodeFilter() {
      * Keeps only barcodes that carry UPC/EAN extension metadata and rejects all others.
      */
     override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
-        val isExtension = barcode.metadata.containsKey(BarcodeMetadataKey.UpcEanExtension)
-        return isExtension
+        return barcode.metadata.containsKey(BarcodeMetadataKey.UpcEanExtension)
     }
 
 }

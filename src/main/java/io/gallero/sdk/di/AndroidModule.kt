@@ -16,9 +16,8 @@ class AndroidModule constructor(private val application: Application) {
 
     fun providesActivityManager(): ActivityManager {
         // The safe cast turns a null or wrongly typed service into SdkInjectionException.
-        val activityManager = application.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        return application.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
             ?: throw SdkInjectionException("Could not retrieve ActivityManager")
-        return activityManager
     }
 
     fun providesApplication() = application

@@ -166,13 +166,12 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         val dx = (previewWidth - viewWidth) / 2
         val dy = (previewHeight - viewHeight) / 2
 
-        val relativeFinderBounds = RectF(
+        return RectF(
             clampUnit(dx / previewWidth.toFloat()),
             clampUnit(dy / previewHeight.toFloat()),
             clampUnit((previewWidth - dx) / previewWidth.toFloat()),
             clampUnit((previewHeight - dy) / previewHeight.toFloat()),
         )
-        return relativeFinderBounds
     }
 
     /**
@@ -229,13 +228,12 @@ class GalleroCameraXView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Find
         val dx = (previewWidth - viewWidth) / 2
         val dy = (previewHeight - viewHeight) / 2
 
-        val relativeFinderBounds = RectF(
+        return RectF(
             clampUnit((finderRect.left + dx) / previewWidth.toFloat()),
             clampUnit((finderRect.top + dy) / previewHeight.toFloat()),
             clampUnit((finderRect.right + dx) / previewWidth.toFloat()),
             clampUnit((finderRect.bottom + dy) / previewHeight.toFloat()),
         )
-        return relativeFinderBounds
     }
 
     /**
