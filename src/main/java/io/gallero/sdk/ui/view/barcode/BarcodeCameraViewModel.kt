@@ -69,15 +69,15 @@ internal class BarcodeCameraViewModel(
     private var autoStopOnSuccess: Boolean = true
     private var automaticSelectionEnabled: Boolean = false
 
-    private var minimumTextLength: Int = 0
-    private var maximumTextLength: Int = 0
-    private var minimum1DQuietZoneSize: Int = 10
+    private var minimumTextLength: Int = BarcodeScannerAdditionalConfig.DEFAULT_MIN_TEXT_LENGTH
+    private var maximumTextLength: Int = BarcodeScannerAdditionalConfig.DEFAULT_MAX_TEXT_LENGTH
+    private var minimum1DQuietZoneSize: Int = BarcodeScannerAdditionalConfig.DEFAULT_MIN_1D_QUIET_ZONE_SIZE
     private var gs1DecodingEnabled: Boolean = true
     private var msiPlesseyChecksumAlgorithms: EnumSet<MSIPlesseyChecksumAlgorithm> = BarcodeScannerAdditionalConfig.DEFAULT_MSI_PLESSEY_CHECKSUM_ALGORITHMS
     private var stripCheckDigits: Boolean = false
     private var lowPowerMode: Boolean = false
     private var codeDensity = BarcodeScannerAdditionalConfig.DEFAULT_CODE_DENSITY
-    private var decodeStacks1D: Int = 1
+    private var decodeStacks1D: Int = BarcodeScannerAdditionalConfig.DEFAULT_DECODE_STACKS_1D
     private var initialScanDelayMs = 0L
     /**
      * Used only in CAPTURED_IMAGE mode: the latest non-empty detection, which pageSnapped later

@@ -14,16 +14,16 @@ data class BarcodeScannerAdditionalConfiguration(
     /**
      * Specifies the minimum number of characters decoded from barcodes. Default is 0.
      */
-    val minimumTextLength: Int = 0,
+    val minimumTextLength: Int = BarcodeScannerAdditionalConfig.DEFAULT_MIN_TEXT_LENGTH,
     /**
      * Specifies the maximum number of characters decoded from barcodes.
      */
-    val maximumTextLength: Int = 0,
+    val maximumTextLength: Int = BarcodeScannerAdditionalConfig.DEFAULT_MAX_TEXT_LENGTH,
     /**
      * Specifies the size of the quiet zone next to the barcode's stop
      * and start markers required to decode 1D barcodes. Default is 10.
      */
-    val minimum1DQuietZoneSize: Int = 10,
+    val minimum1DQuietZoneSize: Int = BarcodeScannerAdditionalConfig.DEFAULT_MIN_1D_QUIET_ZONE_SIZE,
     /**
      * If set to true the GS1 decoding will be enabled. Default is true.
      */
@@ -52,5 +52,5 @@ data class BarcodeScannerAdditionalConfiguration(
      * Specifies the amount of iterations to decode a stack of 1D barcodes of
      * the scanned images. Defaults to 1.
      */
-    val decodeStacks1D: Int = 1,
+    val decodeStacks1D: Int = BarcodeScannerAdditionalConfig.DEFAULT_DECODE_STACKS_1D,
 )
