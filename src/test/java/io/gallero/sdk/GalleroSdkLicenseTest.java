@@ -32,7 +32,7 @@ import detector.StubMultipleObjectsDetector;
 public class GalleroSdkLicenseTest {
     private final Application app = ApplicationProvider.getApplicationContext();
 
-    /** S1: a key and a custom handler are given; the license stays refused and the handler hears of it. */
+    /** A key and a custom handler are given; the license stays refused and the handler hears of it. */
     @Test
     public void initializeReportsRefusedLicenseToCustomHandler() {
         List<int[]> reports = new ArrayList<>();
@@ -53,7 +53,7 @@ public class GalleroSdkLicenseTest {
         assertEquals(SdkFeature.Check.getCode(), reports.get(0)[1]);
     }
 
-    /** S2: under the refused license the factory hands out the Stub* objects. */
+    /** Under the refused license the factory hands out the Stub* objects. */
     @Test
     public void factoryHandsOutStubsWhenRefused() {
         new GalleroSDKInitializer().initialize(app);

@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S10/S11 behind the license: each Default recognizer, constructed directly, on a made image and on a
+ * Behind the license: each Default recognizer, constructed directly, on a made image and on a
  * plain one.
  */
 @RunWith(RobolectricTestRunner.class)

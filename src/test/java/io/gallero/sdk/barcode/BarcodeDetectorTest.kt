@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S7, behind the license: the Default* objects are built directly. */
+/** Behind the license: the Default* objects are built directly. */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeDetectorTest {
 

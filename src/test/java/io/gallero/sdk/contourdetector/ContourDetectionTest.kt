@@ -36,7 +36,7 @@ class ContourDetectionTest {
 
     private fun square(offset: Float) = listOf(PointF(0.1f + offset, 0.1f), PointF(0.9f, 0.1f), PointF(0.9f, 0.9f), PointF(0.1f, 0.9f))
 
-    /** S8, behind the licence: a light rectangle on a dark frame gives its corners and OK; a plain frame nothing. */
+    /** Behind the licence: a light rectangle on a dark frame gives its corners and OK; a plain frame nothing. */
     @Test
     fun detectorFindsTheRectangleAndNothingOnAPlainFrame() {
         val detector = ContourDetector(ContourDetector.Type.EDGE_BASED)

@@ -61,7 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S9: OCR, text orientation and text lines, behind the license check (the engine is the stand-in handing on to Tesseract). */
+/** OCR, text orientation and text lines, behind the license check (the engine is the stand-in handing on to Tesseract). */
 @RunWith(RobolectricTestRunner.class)
 public class TextRecognitionTest {
     private final Application app = ApplicationProvider.getApplicationContext();

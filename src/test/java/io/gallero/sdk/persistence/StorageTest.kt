@@ -43,7 +43,7 @@ class StorageTest {
 
     private fun sdk() = GalleroSDK(app.also { GalleroSDKInitializer().initialize(it) })
 
-    /** S3: the factory lists the assets under the OCR blobs path, the manager copies them; a missing asset is reported. */
+    /** The factory lists the assets under the OCR blobs path, the manager copies them; a missing asset is reported. */
     @Test
     fun blobsAreListedCopiedAndMissingOnesReported() {
         val sdk = GalleroSDK(app.also { GalleroSDKInitializer().ocrBlobsPath(it, "www").initialize(it) })
@@ -60,7 +60,7 @@ class StorageTest {
         assertEquals("pdf.ttf", sdk.createBlobFactory().getBlobsForType(BlobType.PDF_FONT).single().remotePath)
     }
 
-    /** S4: a page stored from an image keeps its source, reads back, gets processed versions written and removed. */
+    /** A page stored from an image keeps its source, reads back, gets processed versions written and removed. */
     @Test
     fun pageIsStoredReadProcessedAndRemoved() {
         val storage = sdk().createPageFileStorage()
@@ -93,7 +93,7 @@ class StorageTest {
         assertEquals(emptyList<String>(), storage.getStoredPages())
     }
 
-    /** S4: a draft page is kept apart and turned into a page; the cleaner removes only the pages it is given. */
+    /** A draft page is kept apart and turned into a page; the cleaner removes only the pages it is given. */
     @Test
     fun draftsBecomePagesAndCleanerRemovesOnlyTheGivenPages() {
         val sdk = sdk()
@@ -110,7 +110,7 @@ class StorageTest {
         assertEquals(listOf(kept.pageId), sdk.createPageFileStorage().getStoredPages().filter { it == kept.pageId || it == draft.pageId })
     }
 
-    /** S4: file IO round trip plain and encrypted; encrypted files replace old ones and fail under another key. */
+    /** File IO round trip plain and encrypted; encrypted files replace old ones and fail under another key. */
     @Test
     fun fileIoRoundTripWithAndWithoutEncryption() {
         val bytes = "page data".toByteArray()

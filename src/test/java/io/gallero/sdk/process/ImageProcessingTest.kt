@@ -48,7 +48,7 @@ class ImageProcessingTest {
 
     private fun sdk() = GalleroSDK(app.also { GalleroSDKInitializer().initialize(it) })
 
-    /** S5: operations apply in their order: crop then turn differs from turn then crop; the filter greys. */
+    /** Operations apply in their order: crop then turn differs from turn then crop; the filter greys. */
     @Test
     fun imageProcessorAppliesOperationsInOrder() {
         val processor = sdk().imageProcessor()
@@ -61,7 +61,7 @@ class ImageProcessingTest {
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel) && Color.red(pixel) > 0)
     }
 
-    /** S5: a stored page is cropped and turned, filtered and turned again by the page processor. */
+    /** A stored page is cropped and turned, filtered and turned again by the page processor. */
     @Test
     fun pageProcessorEditsStoredPage() {
         val sdk = sdk()
@@ -80,7 +80,7 @@ class ImageProcessingTest {
         assertEquals(PointF(1f, 0f), page.polygon[0])
     }
 
-    /** S5: a sharp image scores less blur than the same image smoothed. */
+    /** A sharp image scores less blur than the same image smoothed. */
     @Test
     fun blurIsEstimatedHigherForBlurredImage() {
         val sharp = Bitmap.createBitmap(IntArray(32 * 32) { if ((it % 32 / 2 + it / 64) % 2 == 0) Color.BLACK else Color.WHITE }, 32, 32, Bitmap.Config.ARGB_8888)
@@ -90,7 +90,7 @@ class ImageProcessingTest {
         assertTrue(estimator.estimateInBitmap(sharp, 0) < estimator.estimateInBitmap(blurred, 0))
     }
 
-    /** S6: under the refused licence the PDF renderer answers null and TIFF writing reports the refusal. */
+    /** Under the refused licence the PDF renderer answers null and TIFF writing reports the refusal. */
     @Test
     fun pdfAndTiffAreRefusedUnderTheLicence() {
         val sdk = sdk()
@@ -100,7 +100,7 @@ class ImageProcessingTest {
         assertFalse(sdk.createTiffWriter().writeTIFFFromImages(arrayOf(image), File(app.filesDir, "pages.tiff"), TIFFImageWriterParameters()))
     }
 
-    /** S6: behind the licence, a PDF composed from two pages is imported back as two pages; AUTO_LOCALE gives US Letter to a US locale. */
+    /** Behind the licence, a PDF composed from two pages is imported back as two pages; AUTO_LOCALE gives US Letter to a US locale. */
     @Test
     fun pdfIsComposedAndImportedBackInTheLocalesPageSize() {
         val sdk = sdk()

@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** U1: the single barcode scanner as its caller starts it. */
+/** The single barcode scanner as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerActivityTest {
 

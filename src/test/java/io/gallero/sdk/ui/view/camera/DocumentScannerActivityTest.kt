@@ -51,7 +51,7 @@ class DocumentScannerActivityTest {
         }
     }
 
-    /** U3 as its caller starts it: configuration applied, the camera's frames meet the refused licence: 501. */
+    /** The document scanner as its caller starts it: configuration applied, the camera's frames meet the refused licence: 501. */
     @Test
     fun opensConfiguredAndAnswers501UnderTheRefusedLicence() {
         val activity = start(DocumentScannerConfiguration().apply {

@@ -49,7 +49,7 @@ class FinderDocumentScannerActivityTest {
         }
     }
 
-    /** U4 as its caller starts it: JSON and setter configuration applied (off-centre hint under its own key, top-bar colour under the finder's key), 501 under the refused licence. */
+    /** The finder document scanner as its caller starts it: JSON and setter configuration applied (off-centre hint under its own key, top-bar colour under the finder's key), 501 under the refused licence. */
     @Test
     fun opensConfiguredAndAnswers501UnderTheRefusedLicence() {
         val configuration = FinderDocumentScannerConfiguration.fromJson("""{"textHintOffCenter": "Centre it", "cancelButtonTitle": "Back"}""")

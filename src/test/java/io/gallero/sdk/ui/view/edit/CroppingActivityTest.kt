@@ -55,7 +55,7 @@ class CroppingActivityTest {
 
     private fun sdk() = GalleroSDK(app.also { GalleroSDKInitializer().initialize(it) })
 
-    /** U5 as its caller starts it: configuration applied (titles, swapped bars), 501 under the refused licence. */
+    /** The cropping screen as its caller starts it: configuration applied (titles, swapped bars), 501 under the refused licence. */
     @Test
     fun opensConfiguredAndAnswers501UnderTheRefusedLicence() {
         val configuration = CroppingConfiguration().apply {

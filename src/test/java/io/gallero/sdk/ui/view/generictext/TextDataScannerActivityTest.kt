@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** U8: the text data scanner as its caller starts it. */
+/** The text data scanner as its caller starts it. */
 @RunWith(RobolectricTestRunner::class)
 class TextDataScannerActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

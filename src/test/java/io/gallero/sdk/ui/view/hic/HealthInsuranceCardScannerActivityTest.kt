@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** U9: the health insurance card scanner as its caller starts it. */
+/** The health insurance card scanner as its caller starts it. */
 @RunWith(RobolectricTestRunner::class)
 class HealthInsuranceCardScannerActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** U10: the license plate scanner as its caller starts it. */
+/** The license plate scanner as its caller starts it. */
 @RunWith(RobolectricTestRunner::class)
 class LicensePlateScannerActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** U12: the MRZ scanner as its caller starts it. */
+/** The MRZ scanner as its caller starts it. */
 @RunWith(RobolectricTestRunner::class)
 class MRZScannerActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** U13: the multiple objects detector as its caller starts it. */
+/** The multiple objects detector as its caller starts it. */
 @RunWith(RobolectricTestRunner::class)
 class MultipleObjectsDetectorActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** U2: the batch barcode scanner as its caller starts it. */
+/** The batch barcode scanner as its caller starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchBarcodeScannerActivityTest {
 
