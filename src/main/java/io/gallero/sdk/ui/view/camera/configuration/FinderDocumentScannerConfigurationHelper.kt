@@ -176,7 +176,7 @@ class FinderDocumentScannerConfigurationHelper {
 
                 }
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_OUTER_COLOR -> checkIfValuePresented(it, ShutterManualOuterColorBinder(finderBinding, this, it))
-                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(it, ShutterInnerColorBinder2(finderBinding, this, it))
+                FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_MANUAL_INNER_COLOR -> checkIfValuePresented(it, FinderShutterManualInnerColorBinder(finderBinding, this, it))
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_OUTER_COLOR -> checkIfValuePresented(it, ShutterOuterColorBinder(finderBinding, this, it))
                 FinderDocumentScannerConfigurationParams.SHUTTER_BUTTON_AUTO_INNER_COLOR -> checkIfValuePresented(it, ShutterInnerColorBinder(finderBinding, this, it))
                 FinderDocumentScannerConfigurationParams.POLYGON_DRAW_SHADOWS -> checkIfValuePresented(it, PolygonDrawShadowsBinder(finderBinding, this, it))

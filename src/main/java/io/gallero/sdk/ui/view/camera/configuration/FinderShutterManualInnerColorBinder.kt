@@ -2,7 +2,7 @@ package io.gallero.sdk.ui.view.camera.configuration
 
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 
-internal class ShutterInnerColorBinder2(
+internal class FinderShutterManualInnerColorBinder(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams
