@@ -13,6 +13,6 @@ internal class PolygonCornerRadiusApplier(
      */
     override fun invoke(value: Any) {
         binding.documentScannerView.polygonConfiguration
-            .polygonCornerRadius = helper.configuration[params.key] as Int
+            .setPolygonCornerRadius(helper.configuration[params.key] as Int)
     }
 }

@@ -13,7 +13,7 @@ internal class PolygonFillColorApplier(
      */
     override fun invoke(value: Any) {
         binding.documentScannerView.polygonConfiguration
-            .polygonFillColor = helper.configuration[params.key] as Int
+            .setPolygonFillColor(helper.configuration[params.key] as Int)
     }
 
 }

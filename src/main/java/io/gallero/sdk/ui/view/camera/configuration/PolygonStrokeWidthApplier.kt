@@ -13,6 +13,6 @@ internal class PolygonStrokeWidthApplier(
      */
     override fun invoke(value: Any) {
         binding.documentScannerView.polygonConfiguration
-            .polygonStrokeWidth = helper.configuration[params.key] as Int
+            .setPolygonStrokeWidth(helper.configuration[params.key] as Int)
     }
 }

@@ -12,7 +12,7 @@ internal class ShutterOuterColorBinder(
 ) : (Any) -> Unit {
 
     /**
-     * Sets the auto mode color only; ShutterManualOuterColorBinder sets the manual one. The
+     * Sets the auto mode color only; FinderShutterManualOuterColorBinder sets the manual one. The
      * argument is ignored, and a non-Int throws.
      */
     override fun invoke(p1: Any) {

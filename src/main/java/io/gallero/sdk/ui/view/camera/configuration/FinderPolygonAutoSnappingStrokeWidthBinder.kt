@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 /**
  * Applies the configured auto-snapping progress stroke width to both the polygon and the finder view.
  */
-internal class PolygonAutoSnappingStrokeWidthBinder(
+internal class FinderPolygonAutoSnappingStrokeWidthBinder(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

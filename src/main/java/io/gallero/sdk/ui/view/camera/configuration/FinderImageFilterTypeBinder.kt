@@ -6,7 +6,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 /**
  * Applies the configured image filter to the view model.
  */
-internal class ImageFilterTypeBinder(
+internal class FinderImageFilterTypeBinder(
     private val model: DocumentScannerCameraViewModel,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

@@ -3,20 +3,20 @@ package io.gallero.sdk.ui.view.camera.configuration
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
 
 /**
- * Applies the configured "don't move" hint text to the camera view.
+ * Applies the configured "bad aspect ratio" hint text to the camera view.
  */
-internal class HintDontMoveApplier(
+internal class FinderHintBadAspectRatioApplier(
     private val binding: GalleroSdkActivityFinderCameraBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,
 ) : (Any) -> Unit {
 
     /**
-     * The text is read from the configuration, not from the argument; a null or non-String entry
-     * makes the cast throw.
+     * Ignores the passed value and reads the hint from the configuration; the entry must be a
+     * non-null String, or the cast throws.
      */
     fun applyValue(value: Any) = binding.cameraView.run {
-        hintDontMove = helper.configuration[params.key] as String
+        hintBadAspectRatio = helper.configuration[params.key] as String
     }
 
     override fun invoke(value: Any) {

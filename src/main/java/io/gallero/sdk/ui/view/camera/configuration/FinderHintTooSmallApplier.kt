@@ -3,20 +3,20 @@ package io.gallero.sdk.ui.view.camera.configuration
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
 
 /**
- * Applies the configured "nothing detected" hint text to the camera view.
+ * Applies the configured "too small" hint text to the camera view.
  */
-internal class HintNothingDetectedApplier(
+internal class FinderHintTooSmallApplier(
     private val binding: GalleroSdkActivityFinderCameraBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,
 ) : (Any) -> Unit {
 
     /**
-     * The text comes from the configuration entry, not from the argument; a null or non-String
-     * entry makes the cast throw.
+     * Ignores its argument and takes the hint from the configuration; the entry must be a non-null
+     * String or the cast throws.
      */
     fun applyValue(value: Any) = binding.cameraView.run {
-        hintNothingDetected = helper.configuration[params.key] as String
+        hintTooSmall = helper.configuration[params.key] as String
     }
 
     override fun invoke(value: Any) {

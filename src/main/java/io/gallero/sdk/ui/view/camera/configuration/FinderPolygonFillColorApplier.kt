@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 /**
  * Applies the configured polygon fill color to the document scanner view.
  */
-internal class PolygonFillColorApplier(
+internal class FinderPolygonFillColorApplier(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

@@ -3,20 +3,20 @@ package io.gallero.sdk.ui.view.camera.configuration
 import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkActivityFinderCameraBinding
 
 /**
- * Applies the configured "bad aspect ratio" hint text to the camera view.
+ * Applies the configured "bad angles" hint text to the camera view.
  */
-internal class HintBadAspectRatioApplier(
+internal class FinderHintBadAnglesApplier(
     private val binding: GalleroSdkActivityFinderCameraBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,
 ) : (Any) -> Unit {
 
     /**
-     * Ignores the passed value and reads the hint from the configuration; the entry must be a
-     * non-null String, or the cast throws.
+     * The hint is taken from the configuration, not the argument; a null or non-String entry makes
+     * the cast throw.
      */
     fun applyValue(value: Any) = binding.cameraView.run {
-        hintBadAspectRatio = helper.configuration[params.key] as String
+        hintBadAngles = helper.configuration[params.key] as String
     }
 
     override fun invoke(value: Any) {

@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 /**
  * Applies the configured flash state to the view model.
  */
-internal class FlashEnabledBinder(
+internal class FinderFlashEnabledBinder(
     private val model: DocumentScannerCameraViewModel,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerCameraViewModel
 /**
  * Applies the configured key code as the hardware shutter button of the view model.
  */
-internal class HardwareButtonKeyCodeBinder(
+internal class FinderHardwareButtonKeyCodeBinder(
     private val model: DocumentScannerCameraViewModel,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 /**
  * Applies the configured polygon corner radius to the document scanner view.
  */
-internal class PolygonCornerRadiusApplier(
+internal class FinderPolygonCornerRadiusApplier(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

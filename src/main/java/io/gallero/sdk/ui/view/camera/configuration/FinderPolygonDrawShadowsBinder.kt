@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 /**
  * Enables or disables shadows on the polygon.
  */
-internal class PolygonDrawShadowsBinder(
+internal class FinderPolygonDrawShadowsBinder(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 /**
  * Applies the configured polygon stroke width to the document scanner view.
  */
-internal class PolygonStrokeWidthApplier(
+internal class FinderPolygonStrokeWidthApplier(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,

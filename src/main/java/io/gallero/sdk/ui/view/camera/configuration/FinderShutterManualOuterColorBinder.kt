@@ -5,7 +5,7 @@ import io.gallero.sdk.ui.docdetector.databinding.GalleroSdkFinderViewBinding
 /**
  * Applies the configured color as the shutter button's outer color in manual mode.
  */
-internal class ShutterManualOuterColorBinder(
+internal class FinderShutterManualOuterColorBinder(
     private val binding: GalleroSdkFinderViewBinding,
     private val helper: FinderDocumentScannerConfigurationHelper,
     private val params: FinderDocumentScannerConfigurationParams,
