@@ -24,7 +24,7 @@ import javax.crypto.spec.PBEKeySpec;
 abstract class PassphraseCipher {
 
   static int iterations = 1000;
-  static int saltLength = 8;
+  static int saltLength = 16;
   /**
    * 16 bytes, the AES block size, which CBC requires for its IV.
    */
