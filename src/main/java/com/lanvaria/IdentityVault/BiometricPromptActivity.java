@@ -69,13 +69,13 @@ public class BiometricPromptActivity extends AppCompatActivity {
 
     this.setTitle(null);
 
-    // On recreation the prompt is neither rebuilt nor restarted, so one authentication is not
-    // issued twice.
+    // On recreation the prompt is rebuilt, which reattaches the callback to the authentication
+    // still showing, but not restarted, so one authentication is not issued twice.
+    this.prompt = createBiometricPrompt();
     if (savedInstanceState != null) {
       return;
     }
 
-    this.prompt = createBiometricPrompt();
     this.promptInfo = buildPromptInfo(this.session.config);
 
     authenticate();

@@ -128,6 +128,18 @@ public class DevicePluginTest {
     public void deviceSecuredVaultsUnlockThroughThePrompt() throws Exception {
         start(true);
         ShadowBiometricManager biometrics = Shadow.extract(app.controller.get().getSystemService(BiometricManager.class));
+        // The screen turns while the vault's prompt is open: the new activity gets the answer.
+        String turn = "{\"key\":\"d-turn\",\"type\":\"DeviceSecurity\",\"deviceSecurityType\":\"Biometrics\"}";
+        app.exec("VaultPlugin", "setup", "[" + turn + "]");
+        assertEquals("true", app.exec("VaultPlugin", "isLocked", "[" + turn + "]").value());
+        Plugins.Call unlock = app.exec("VaultPlugin", "requestBiometricPrompt", "[" + turn + "]");
+        Intent request = shadowOf(app.controller.get()).getNextStartedActivityForResult().intent;
+        ActivityController<BiometricPromptActivity> turned = Robolectric.buildActivity(BiometricPromptActivity.class, request).setup();
+        turned.recreate();
+        ActivityHost.answer("success", 0, null);
+        shadowOf(app.controller.get()).receiveResult(request, shadowOf(turned.get()).getResultCode(), null);
+        assertEquals(PluginResult.Status.OK.ordinal(), unlock.last().getStatus());
+
         for (String type : new String[] {"Biometrics", "SystemPasscode", "Both"}) {
             // the strong vault for a strong sensor or the passcode; a passcode alone with the
             // passcode preferred gives the weak vault
