@@ -1,6 +1,18 @@
 package io.gallero.sdk.barcode
 
+import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PointF
+import android.os.Looper
 import com.google.zxing.MultiFormatWriter
+import io.gallero.sdk.barcode.entity.BarcodeItem
+import io.gallero.sdk.barcode.entity.BarcodeScanningResult
+import io.gallero.sdk.barcode.ui.BarcodePolygonsView
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.FrameHandlerResult
 import io.gallero.sdk.barcode.document.DefaultBarcodeDocumentParser
 import io.gallero.sdk.barcode.entity.BarcodeDocumentFormat
 import io.gallero.sdk.barcode.entity.BarcodeFormat
@@ -9,7 +21,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Behind the license: the Default* objects are built directly. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +81,28 @@ class BarcodeDetectorTest {
         val plain = parser.parseDocument("just text")!!
         assertFalse(plain.parsedSuccessful)
         assertNull(plain.documentFormat)
+    }
+
+    @Test
+    fun overlayDrawsAHighlightedCodeWithTheHighlightedPaintAlsoWithoutLabels() {
+        val view = BarcodePolygonsView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        (view.context as Activity).setContentView(view)
+        view.barcodeItemViewBinder = null
+        view.barcodeHighlightDelegate = object : BarcodePolygonsView.BarcodeHighlightDelegate {
+            override fun shouldHighlight(barcodeItem: BarcodeItem) = true
+        }
+        view.setStrokeHighlightedColor(Color.RED)
+        view.frameHandler.handleFrame(FrameHandler.Frame(ByteArray(0), W, H, 0, null, null, 0, 0))
+        val corners = listOf(PointF(10f, 10f), PointF(50f, 10f), PointF(50f, 50f), PointF(10f, 50f))
+        val item = BarcodeItem(BarcodeFormat.QR_CODE, "a", "a", ByteArray(0), emptyMap(), corners)
+        view.barcodesResultHandler.handle(FrameHandlerResult.Success(BarcodeScanningResult(listOf(item))))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val strokes = mutableListOf<Int>()
+        view.draw(object : Canvas() {
+            override fun drawPath(path: Path, paint: Paint) { strokes += paint.color }
+        })
+        assertEquals(listOf(Color.RED), strokes)
     }
 
     private companion object {

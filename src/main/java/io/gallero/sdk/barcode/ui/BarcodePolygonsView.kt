@@ -393,11 +393,11 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
         }
 
         polygons.forEachIndexed { i, _ ->
+            val isHighlighted = barcodeHighlightDelegate?.shouldHighlight(items[i]) == true
+            // Stored for onDraw, which picks the highlighted paints from this array.
+            highlighted[i] = isHighlighted
             this.barcodeItemViewBinder?.let { binder ->
                 labelViews[i]?.let { view ->
-                    val isHighlighted = barcodeHighlightDelegate?.shouldHighlight(items[i]) == true
-                    // Stored for onDraw, which picks the highlighted paints from this array.
-                    highlighted[i] = isHighlighted
                     binder.bindView(view, items[i], isHighlighted)
                 }
             }
