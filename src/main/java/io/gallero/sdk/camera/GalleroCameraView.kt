@@ -285,13 +285,12 @@ class GalleroCameraView : FrameLayout, IGalleroCameraView, UiZoomDelegate, Finde
             return
         }
         // A shot still pending or in progress is dropped: listeners get a cancel and a new shot
-        // starts. While paused, the cancel is the only effect.
+        // starts. While paused, no new shot starts.
         if (currentState != State.IDLE) {
             currentState = State.IDLE
             notifyTakePictureCancelled()
-
-            if (!isPreviewing) return
         }
+        if (!isPreviewing) return
 
         if (doAutoFocus) {
             currentState = State.PENDING_SHOOT
