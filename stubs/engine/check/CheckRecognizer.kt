@@ -1,7 +1,8 @@
 // Native engine stand-in: the cheque engine. It reads no MICR line; it takes the largest area that
 // stands out from the plain background (engine.Luma.regions) as the cheque, which succeeds when the
 // area has a cheque's shape (at least twice as wide as high) and fails otherwise; a plain image
-// gives no result. The cheque's fields are not read, so the document it returns has none.
+// gives no result. The cheque's fields are not read, so the document it returns has none, and its
+// type "Check" names no standard: with accepted standards set, no cheque is accepted.
 package io.gallero.check
 
 import android.graphics.Bitmap

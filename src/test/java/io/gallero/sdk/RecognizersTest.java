@@ -16,7 +16,9 @@ import io.gallero.multipleobjectsscanner.DefaultMultipleObjectsDetector;
 import io.gallero.multipleobjectsscanner.model.Polygon;
 import io.gallero.sdk.camera.FrameHandler;
 import io.gallero.sdk.camera.FrameHandlerResult;
+import io.gallero.check.model.CheckRecognizerStatus;
 import io.gallero.sdk.check.CheckRecognizerFrameHandler;
+import io.gallero.sdk.check.DefaultCheckRecognizer;
 import io.gallero.sdk.blob.BlobManager;
 import io.gallero.sdk.blob.BlobType;
 import io.gallero.sdk.di.SdkComponent;
@@ -40,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 
 import multipleobjects.MultipleObjectsDetector;
+
+import standards.CheckStandard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +104,17 @@ public class RecognizersTest {
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(card, true, 0).getStatus());
         assertEquals(RecognitionStatus.Success, recognizer.scanBitmap(image(200, 100, new int[]{40, 10, 150, 88}), true, 0).getStatus());
         assertEquals(RecognitionStatus.ErrorNothingFound, recognizer.scanBitmap(image(200, 100), true, 0).getStatus());
+    }
+
+    /** A cheque-shaped area is a cheque; with accepted standards set, one of no accepted standard fails. */
+    @Test
+    public void chequeOfAcceptedStandardsOnly() {
+        sdk();
+        DefaultCheckRecognizer recognizer = new DefaultCheckRecognizer(new GalleroSDK(app).imageProcessor());
+        Bitmap cheque = image(200, 100, new int[]{20, 30, 180, 70});
+        assertEquals(CheckRecognizerStatus.SUCCESS, recognizer.recognizeBitmap(cheque, 0).getStatus());
+        recognizer.setAcceptedCheckStandards(new ArrayList<>(Collections.singletonList(CheckStandard.USA)));
+        assertEquals(CheckRecognizerStatus.FAIL, recognizer.recognizeBitmap(cheque, 0).getStatus());
     }
 
     /** The card's photo field unless excluded; a document in an image under the accepted sharpness is too blurry. */

@@ -14,5 +14,11 @@ import standards.CheckStandard
  */
 class CheckRecognizerResult(val status: CheckRecognizerStatus, val check: GenericDocument?, val image: Bitmap? = null)
 
+/**
+ * With accepted standards set, a cheque is recognized only when its type names one of them (the
+ * standard followed by "Check", as in "USACheck"); any other cheque fails. No standards accepts all.
+ */
 fun CheckRecognizer.Result.toPublicResult(acceptedStandards: List<CheckStandard>, image: Bitmap? = null) =
-    CheckRecognizerResult(status, check, image)
+    if (acceptedStandards.isEmpty() || acceptedStandards.any { check?.type?.name == "${it.name}Check" })
+        CheckRecognizerResult(status, check, image)
+    else CheckRecognizerResult(CheckRecognizerStatus.FAIL, null)
